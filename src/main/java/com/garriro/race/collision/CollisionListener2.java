@@ -1,0 +1,11 @@
+package com.garriro.race.collision;
+
+import java.io.Serializable;
+
+public interface CollisionListener2 extends Serializable
+{
+    /**
+     * other and obstacle are both null for the crash reported by limitSideForce.
+     */
+    void onCollision(final Vehicle vehicle, final Vehicle other, final Obstacle obstacle);
+}

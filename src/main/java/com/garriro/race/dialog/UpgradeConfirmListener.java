@@ -1,0 +1,34 @@
+package com.garriro.race.dialog;
+
+import android.view.View;
+
+class UpgradeConfirmListener
+        implements View.OnClickListener {
+	final UpgradeButtonListener parent;
+	private final MessageDialog confirmDialog;
+	private final int upgradeLevel;
+
+	UpgradeConfirmListener( UpgradeButtonListener upgradeButtonListener,
+	                        int n,  MessageDialog messageDialog ) {
+		parent = upgradeButtonListener;
+		upgradeLevel = n;
+		confirmDialog = messageDialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+			// This is the same value that formatCost turned into the confirm text.
+			com.garriro.race.state.GameState.spendCash((long) upgradeLevel, false);
+		        // The car is saved before refresh so the redrawn dialog shows the saved state.
+		        com.garriro.race.state.GameState.getDataWriter().save(parent.owner.car);
+		        parent.owner.refresh();
+			if (parent.owner.callback != null) {
+				// The value is negated so the callback sees a spend, unlike the positive item id
+				// that a purchase reports.
+				parent.owner.callback.onResult(-upgradeLevel);
+			}
+		// Dismissal runs whether or not a callback is set.
+		confirmDialog.dismiss();
+	}
+}

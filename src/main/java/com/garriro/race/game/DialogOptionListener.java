@@ -1,0 +1,22 @@
+package com.garriro.race.game;
+
+import com.garriro.race.dialog.DialogConfirmCallback;
+import com.garriro.race.dialog.MessageDialog;
+
+/**
+ * Dismisses the dialog first, then passes its result to handleOption.
+ */
+class DialogOptionListener implements DialogConfirmCallback {
+	DialogOptionListener(GoldActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+    @Override
+    public void onDialogConfirmed(MessageDialog messagedialog) {
+        messagedialog.dismiss();
+        activity.handleOption(messagedialog.getResult());
+    }
+
+    final GoldActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.garriro.race.game;
+
+import com.garriro.race.dialog.DialogConfirmCallback;
+import com.garriro.race.dialog.MessageDialog;
+
+/**
+ * Dismisses the dialog first, then passes its result to dispatchInitializedMsg.
+ */
+class DialogPurchaseListener implements DialogConfirmCallback {
+	DialogPurchaseListener(GoldActivity Activity) {
+		super();
+		activity = Activity;
+	}
+    final GoldActivity activity;
+
+    @Override
+    public void onDialogConfirmed(MessageDialog messagedialog) {
+        messagedialog.dismiss();
+        activity.dispatchInitializedMsg(messagedialog.getResult());
+    }
+}

@@ -1,0 +1,21 @@
+package com.garriro.race.game;
+
+import com.garriro.race.dialog.DialogConfirmCallback;
+import com.garriro.race.dialog.MessageDialog;
+
+/**
+ * Dismisses the dialog first, then hands its result to processDialogResult.
+ */
+class DialogResultListener implements DialogConfirmCallback {
+	DialogResultListener(GoldActivity Activity) {
+		super();
+		activity = Activity;
+	}
+    final GoldActivity activity;
+
+    @Override
+    public void onDialogConfirmed(MessageDialog messagedialog) {
+        messagedialog.dismiss();
+        activity.processDialogResult(messagedialog.getResult());
+    }
+}

@@ -1,0 +1,39 @@
+package com.garriro.race.game.garage;
+
+import com.garriro.race.state.GameState;
+import com.garriro.race.util.AnimationTickListener;
+
+/**
+ * Grows the garage stat bars from zero toward the current car's values as normalizedTime runs from
+ * 0 to 1.
+ */
+class StatBarAnimator implements AnimationTickListener {
+    final CarGarageFragment fragment;
+
+    StatBarAnimator(CarGarageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTick(float normalizedTime, long tick) {
+        if (fragment.holder.valueABar != null) {
+            // The cast truncates: value 75 at time 0.5 gives 37.
+            fragment.holder.valueABar.setProgress((int) (GameState.getCurCarObject().getValueA() * normalizedTime));
+            fragment.holder.valueABar.invalidate();
+        }
+        if (fragment.holder.valueBBar != null) {
+            // This bar shows the complement of value B: B = 30 at time 0.5 gives (100 - 30) * 0.5
+            // = 35.
+            fragment.holder.valueBBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getValueB()) * normalizedTime));
+            fragment.holder.valueBBar.invalidate();
+        }
+        if (fragment.holder.bonusBar != null) {
+            fragment.holder.starsBar.setProgress((int) (GameState.getCurCarObject().getStars() * normalizedTime));
+            fragment.holder.starsBar.invalidate();
+        }
+        if (fragment.holder.starsBar != null) {
+            fragment.holder.bonusBar.setProgress((int) (GameState.getCurCarObject().getBonusTotal() * normalizedTime));
+            fragment.holder.bonusBar.invalidate();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.garriro.race.state;
+
+import com.garriro.race.dialog.DialogConfirmCallback;
+import com.garriro.race.dialog.MessageDialog;
+
+/**
+ * Confirming only closes the dialog and triggers no other action.
+ */
+class DismissDialogListener implements DialogConfirmCallback {
+    @Override
+    public void onConfirm(MessageDialog dialog) {
+        dialog.dismiss();
+    }
+}

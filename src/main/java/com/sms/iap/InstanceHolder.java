@@ -1,0 +1,6 @@
+package com.sms.iap;
+
+class InstanceHolder
+{
+	static final SmsPayManager INSTANCE = new SmsPayManager();
+}
