@@ -1,0 +1,26 @@
+package com.garriro.race.collision;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class TuningConfigTest {
+
+    @Test
+    public void applyModeLoadsThePresetAndAnUnlistedModeKeepsTheValues() {
+        TuningConfig.mode = 31;
+        TuningConfig.applyMode();
+        assertEquals(0.6F, TuningConfig.gripFactor, 0F);
+        assertEquals(2, TuningConfig.laps);
+
+        TuningConfig.mode = 1;
+        TuningConfig.applyMode();
+        assertEquals(1.0F, TuningConfig.gripFactor, 0F);
+        assertEquals(3.5F, TuningConfig.cameraDistance, 0F);
+
+        TuningConfig.mode = 99;
+        TuningConfig.applyMode();
+        assertEquals(1.0F, TuningConfig.gripFactor, 0F);
+        assertEquals(1, TuningConfig.laps);
+    }
+}
