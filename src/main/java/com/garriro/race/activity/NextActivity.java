@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.garriro.race.R;
 import com.garriro.race.common.BaseActivity;
-import com.garriro.race.common.Logger2;
+import com.garriro.race.util.Logger2;
 import com.garriro.race.common.ResultCallback;
 import com.garriro.race.config.BuyViewIds;
 import com.garriro.race.config.Car;

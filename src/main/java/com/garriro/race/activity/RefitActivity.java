@@ -29,7 +29,7 @@ import com.garriro.race.billing.CostType;
 import com.garriro.race.common.AnimationRunner;
 import com.garriro.race.common.Assets;
 import com.garriro.race.common.BaseActivity;
-import com.garriro.race.common.Logger2;
+import com.garriro.race.util.Logger2;
 import com.garriro.race.common.PayChecker;
 import com.garriro.race.common.StateHelper;
 import com.garriro.race.common.ToastHelper;

@@ -1,6 +1,6 @@
 package com.garriro.race.collision;
 
-import com.garriro.race.log.Logger2;
+import com.garriro.race.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -75,7 +75,7 @@ public class RoadGenerator {
         // texture span covers the whole block.
         float[] uvX = new float[]{clampRatio(s1.getIndex(), s1.getCount()), clampRatio(s1.getIndex() + 1, s1.getCount())};
         if (res == null) {
-            log.e("DDG", "generateTunnelSegment res == null");
+            log.error("DDG", "generateTunnelSegment res == null");
             return null;
         } else {
             for (int i = 1; i < 4 + 1; i++) {
@@ -353,16 +353,16 @@ public class RoadGenerator {
         int tunnelEnd = postions[(int) range[1]];
         int tunnelCount = (int) range[1] - (int) range[0];
         if (tunnelStart >= tunnelEnd) {
-            log.e("DDG", "generateTunnelSegments tunnel startId >= endId!");
+            log.error("DDG", "generateTunnelSegments tunnel startId >= endId!");
             return tunnels;
         }
         int maxId = segments.length - 1;
         if (tunnelStart >= maxId) {
-            log.e("DDG", "generateTunnelSegments tunnel startId >= maxId!");
+            log.error("DDG", "generateTunnelSegments tunnel startId >= maxId!");
             return tunnels;
         }
         if (tunnelEnd > maxId) {
-            log.e("DDG", "generateTunnelSegments tunnel endId > maxId!");
+            log.error("DDG", "generateTunnelSegments tunnel endId > maxId!");
             return tunnels;
         }
         // Points are also computed for the segment at tunnelEnd, one past the last pair that gets
@@ -440,7 +440,7 @@ public class RoadGenerator {
                 s1.rightPoints[i] = start.calcAdd(vy).calcAdd(vx);
             }
         } else {
-            log.d("waring: calcRoadPointCommon  array null ,type = ", roadType.toString());
+            log.debug("waring: calcRoadPointCommon  array null ,type = ", roadType.toString());
         }
     }
 

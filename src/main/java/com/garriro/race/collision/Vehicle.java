@@ -1,6 +1,6 @@
 package com.garriro.race.collision;
 
-import com.garriro.race.log.Logger2;
+import com.garriro.race.util.Logger2;
 import com.garriro.race.state.GameMode;
 import com.garriro.race.state.GameState;
 import com.threed.jpct.Object3D;

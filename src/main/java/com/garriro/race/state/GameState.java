@@ -741,9 +741,9 @@ public class GameState {
         if (SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.addGoldSpecialAttr) {
             setGhostMode(true);
         }
-        log.infoWithTag("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getBoostBonus()) / 100.0f)).toString());
-        log.infoWithTag("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getSteerBonus()) / 2000.0f)).toString());
-        log.infoWithTag("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(getCurCar().getTurboBonus() + 1000)).toString());
+        log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getBoostBonus()) / 100.0f)).toString());
+        log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getSteerBonus()) / 2000.0f)).toString());
+        log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(getCurCar().getTurboBonus() + 1000)).toString());
         // boostBonus is a percentage. For example, 20 gives 0.2, and setSpeedMultiplier stores
         // 1.2. Results above 0.5 are ignored.
         setSpeedMultiplier(((float) getCurCar().getBoostBonus()) / 100.0f);

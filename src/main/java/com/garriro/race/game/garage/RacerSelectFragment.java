@@ -19,7 +19,7 @@ import com.garriro.race.util.StringUtils;
  * Racer selection page. Each slot is selected, or offers an unlock prompt when locked.
  */
 public class RacerSelectFragment extends BaseFragment {
-  static Logger2 logger = Logger2.forClass(RacerSelectFragment.class);
+  static Logger2 logger = Logger2.getLogger(RacerSelectFragment.class);
   CarSelectViewHolder holder;
   /**
    * The handler is tied to the thread that builds the fragment. Click listeners post to it, so

@@ -22,7 +22,7 @@ import com.garriro.race.util.Logger2;
 public class ShopFragment extends BaseFragment  {
 	private ShopViewHolder holder;
 	ShopPanel panel;
-	static Logger2 logger = Logger2.forClass(ShopFragment.class);
+	static Logger2 logger = Logger2.getLogger(ShopFragment.class);
 	protected MessageDialog dialog;
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
