@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import com.garriro.race.R;
 import com.garriro.race.common.BaseActivity;
 import com.garriro.race.util.Logger2;
-import com.garriro.race.common.ResultCallback;
+import com.garriro.race.util.ResultCallback;
 import com.garriro.race.config.BuyViewIds;
 import com.garriro.race.config.Car;
 import com.garriro.race.dialog.ConfirmDialog;

@@ -21,7 +21,7 @@ import com.garriro.race.dialog.MessageDialog;
 import com.garriro.race.game.GoldActivity;
 import com.garriro.race.game.MainActivity;
 import com.garriro.race.model.Account;
-import com.garriro.race.model.BillingManager;
+import com.garriro.race.billing.BillingManager;
 import com.garriro.race.model.CarItem;
 import com.garriro.race.model.RankReward;
 import com.garriro.race.model.RewardKey;

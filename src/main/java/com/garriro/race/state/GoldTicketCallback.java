@@ -3,8 +3,8 @@ package com.garriro.race.state;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garriro.race.data.CostType;
-import com.garriro.race.data.BillingManager;
+import com.garriro.race.billing.CostType;
+import com.garriro.race.billing.BillingManager;
 import com.garriro.race.config.CarConfig;
 import com.garriro.race.util.ResultCallback;
 import com.garriro.race.game.GoldActivity;

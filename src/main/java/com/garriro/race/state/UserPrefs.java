@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.garriro.race.util.StringUtil;
 import com.garriro.race.util.StringUtils;
-import com.garriro.race.tools.TimeUtil;
+import com.garriro.race.time.TimeUtil;
 
 /**
  * Process-wide cache of "UserConfig". Setters change the field and commit at once, so getters need
