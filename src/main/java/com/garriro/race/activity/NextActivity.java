@@ -24,7 +24,7 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	private ImageView logoImage;
 
 	/**
-	 * Indexed by the speed-limit level. Each entry is the car index offered at that level, so
+	 * Indexed by the reward level (GameState.getRewardLevel). Each entry is the car index offered at that level, so
 	 * level 0 offers car 2 and level 3 offers car 8. The length of 4 is the number of levels that
 	 * get an offer.
 	 */
@@ -43,7 +43,7 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	private void selectCar(int level) {
 		this.selectedIndex = carLevels[level];
 		this.carImageRes = carImageResIds[level];
-		this.tipText = getString(R.string.get_better_car, GameState.getCars()[this.selectedIndex].getName(this));
+		this.tipText = getString(R.string.get_better_car, GameState.getCars()[this.selectedIndex].getBrandName(this));
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	 * game screen.
 	 */
 	private void checkBetterCar() {
-		int level = GameState.getSpeedLimit();
+		int level = GameState.getRewardLevel();
 
 		if (level < 0) {
 			exitActivity();

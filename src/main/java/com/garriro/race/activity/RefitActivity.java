@@ -91,7 +91,7 @@ public class RefitActivity extends BaseActivity {
 					break;
 
 				}
-				if (GameState.getCarUpgrade().isUpgraded()) {
+				if (GameState.getCurCarObject().isUpgradesComplete()) {
 					refitViews.successButton.setVisibility(View.VISIBLE);
 				} else {
 					refitViews.successButton.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class RefitActivity extends BaseActivity {
 			refitViews.successButton.setBackgroundResource(R.drawable.img_btn_refit_successful);
 			rootLayout.addView(refitViews.successButton);
 			
-			if (GameState.getCarUpgrade().isUpgraded()) {
+			if (GameState.getCurCarObject().isUpgradesComplete()) {
 				refitViews.successButton.setVisibility(View.VISIBLE);
 			} else {
 				refitViews.successButton.setVisibility(View.GONE);
@@ -327,8 +327,8 @@ public class RefitActivity extends BaseActivity {
 				updateMaxSpeed();
 				updateAddSpeed();
 				updateManipulation();
-				refitViews.brandImage.setImageResource(carModels[GameState.getCurCarIndex()].getBrandImage());
-				refitViews.nameImage.setImageResource(carModels[GameState.getCurCarIndex()].getNameImage());
+				refitViews.brandImage.setImageResource(carModels[GameState.getCurCarIndex()].getFlagResId());
+				refitViews.nameImage.setImageResource(carModels[GameState.getCurCarIndex()].getNameResId());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -346,13 +346,13 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshMaxSpeed();
-				int runType = carModels[GameState.getCurCarIndex()].getMaxSpeedLevel();
+				int runType = carModels[GameState.getCurCarIndex()].countUpgradesDone();
 
-				int runTypeAll = carModels[GameState.getCurCarIndex()].getMaxSpeedLevelCount();
+				int runTypeAll = carModels[GameState.getCurCarIndex()].upgradeCount();
 
-				float addSpeed = ((carModels[GameState.getCurCarIndex()].getMaxSpeedBonus() / carModels[GameState.getCurCarIndex()].getMaxSpeed()) * 100.0F);
+				float addSpeed = ((carModels[GameState.getCurCarIndex()].sumUpgradeValues() / carModels[GameState.getCurCarIndex()].getValueA()) * 100.0F);
 
-				refitViews.maxSpeedNow.setText(Html.fromHtml(getString(R.string.refit_max_speed_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getMaxSpeed()))));
+				refitViews.maxSpeedNow.setText(Html.fromHtml(getString(R.string.refit_max_speed_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getValueA()))));
 
 				if (runType < runTypeAll) {
 					refitViews.maxSpeedResult.setText(getResources()
@@ -386,14 +386,14 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshAddSpeed();
-				int corner = carModels[GameState.getCurCarIndex()].getAddSpeedLevel();
-				int cornerAll = carModels[GameState.getCurCarIndex()].getAddSpeedLevelCount();
+				int corner = carModels[GameState.getCurCarIndex()].countDowngradesDone();
+				int cornerAll = carModels[GameState.getCurCarIndex()].downgradeCount();
 				// The bonus is negated, so a negative bonus displays as a positive percentage: a
 				// bonus of -2 on 10 shows "20%".
-				float addSpeed = (-carModels[GameState.getCurCarIndex()].getAddSpeedBonus() / carModels[GameState.getCurCarIndex()].getAddSpeed()) * 100.0F;
+				float addSpeed = (-carModels[GameState.getCurCarIndex()].sumDowngradeValues() / carModels[GameState.getCurCarIndex()].getValueB()) * 100.0F;
 
 				// The stored value is divided by 10 for display, so 65 shows as "6.5".
-				refitViews.addSpeedNow.setText(Html.fromHtml(getString(R.string.refit_add_speed_now,String.valueOf(carModels[GameState.getCurCarIndex()].getAddSpeed() / 10.0F))));
+				refitViews.addSpeedNow.setText(Html.fromHtml(getString(R.string.refit_add_speed_now,String.valueOf(carModels[GameState.getCurCarIndex()].getValueB() / 10.0F))));
 				if (corner < cornerAll) {
 					refitViews.addSpeedResult.setText(getResources().getString(R.string.refit_unsuccessful,(String.valueOf((int) addSpeed) + "%")));
 				} else {
@@ -424,12 +424,12 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshManipulation();
-				int nature = carModels[GameState.getCurCarIndex()].getManipulationLevel();
-				int natureAll = carModels[GameState.getCurCarIndex()].getManipulationLevelCount();
+				int nature = carModels[GameState.getCurCarIndex()].countBonusesDone();
+				int natureAll = carModels[GameState.getCurCarIndex()].bonusCount();
 
-				float manipulation = (carModels[GameState.getCurCarIndex()].getManipulationBonus() / carModels[GameState.getCurCarIndex()].getManipulation()) * 100.0F;
+				float manipulation = (carModels[GameState.getCurCarIndex()].sumBonusValues() / carModels[GameState.getCurCarIndex()].getBonusTotal()) * 100.0F;
 
-				refitViews.manipulationNow.setText(Html.fromHtml(getString(R.string.refit_manipulat_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getManipulation()))));
+				refitViews.manipulationNow.setText(Html.fromHtml(getString(R.string.refit_manipulat_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getBonusTotal()))));
 
 				if (nature < natureAll) {
 					refitViews.manipulationResult.setText(getString(R.string.refit_unsuccessful,(String.valueOf((int) manipulation) + "%")));
@@ -549,13 +549,13 @@ public class RefitActivity extends BaseActivity {
 	final void onUpgradeClick() {
 		// Null for all three upgrades means the car is at its last level, so only a toast is
 		// shown.
-		if (GameState.getCarUpgrade().getSpeedUpgrade() == null
-				&& GameState.getCarUpgrade().getAccelUpgrade() == null
-				&& GameState.getCarUpgrade().getHandlingUpgrade() == null) {
+		if (GameState.getCurCarObject().firstUnfinishedUpgrade() == null
+				&& GameState.getCurCarObject().firstUnfinishedDowngrade() == null
+				&& GameState.getCurCarObject().firstUnfinishedBonus() == null) {
 			ToastHelper.show(this,
 					R.string.upgrade_last_level);
 		} else {
-			GameState.getCarUpgrade().getSpeedUpgrade().isAffordable();
+			GameState.getCurCarObject().firstUnfinishedUpgrade().isAffordable();
 			// When payment is unavailable, a single-button tip dialog is shown instead. While
 			// StateHelper reports busy, the click does nothing.
 			if (PayChecker.isUnavailable((Context) this)) {
@@ -588,10 +588,10 @@ public class RefitActivity extends BaseActivity {
 		} else if (fromType == 1) {
 			BillingManager.getInstance().recordCost(CostType.COST_UPGRADE_CAR_1,CarConfig.getInstance().getCurrentLevel());
 		}
-		GameState.getCarUpgrade().commit();
+		GameState.getCurCarObject().markAllDone();
 		applyRefitAction(5);
 
-		if (GameState.getCarUpgrade().isUpgraded()) {
+		if (GameState.getCurCarObject().isUpgradesComplete()) {
 			if (refitViews != null && refitViews.successButton != null) {
 				refitViews.successButton.setVisibility(View.VISIBLE);
 			}

@@ -67,34 +67,34 @@ public class SettingActivity extends BaseActivity {
 	 * An "on" setting uses the base drawable and an "off" setting the variant ending in 1. View
 	 * mode 0 and quality 1 count as the base state.
 	 */
-	private void refreshSettingIcons() {
+	void refreshSettingIcons() {
 		GameConfig cfg =  GameConfig.getInstance(this);		
 		
-		if (cfg.isMusicOn()) {
+		if (cfg.isBackMusic()) {
 			bgMusicImage.setImageResource(R.drawable.setting_yinyue);
 		} else {
 			bgMusicImage.setImageResource(R.drawable.setting_yinyue1);
 		}
 
-		if (cfg.isSoundOn()) {
+		if (cfg.isGameMusic()) {
 			soundImage.setImageResource(R.drawable.setting_yinxiao);
 		} else {
 			soundImage.setImageResource(R.drawable.setting_yinxiao1);
 		}
 
-		if (cfg.isVibrateOn()) {
+		if (cfg.isVibrateFeedback()) {
 			shockImage.setImageResource(R.drawable.setting_zhendong);
 		} else {
 			shockImage.setImageResource(R.drawable.setting_zhendong1);
 		}
 
-		if (cfg.getViewMode() == 0) {
+		if (cfg.getGameView() == 0) {
 			viewImage.setImageResource(R.drawable.setting_shijiao);
 		} else {
 			viewImage.setImageResource(R.drawable.setting_shijiao1);
 		}
 
-		if (cfg.getQuality() == 1) {
+		if (cfg.getScreenQuality() == 1) {
 			qualityImage.setImageResource(R.drawable.setting_huazhi);
 		} else {
 			qualityImage.setImageResource(R.drawable.setting_huazhi1);
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
 		
 		// Sensitivity 0 to 2 sets the background rather than the image. Any other value leaves the
 		// previous background in place.
-		switch (cfg.getSensitivity()) {
+		switch (cfg.getGameSensitivity()) {
 		case 0:
 			sensitivityImage.setBackgroundResource(R.drawable.img_sensitivity_low);			
 			break;
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 
 	}
 }

@@ -2,7 +2,6 @@ package com.garriro.race.collision;
 
 import com.garriro.race.util.Logger2;
 import com.garriro.race.config.AppConfig;
-import com.garriro.race.config.GamePhase;
 import com.garriro.race.game.effect.RaceEffect;
 import com.garriro.race.state.GameConfig;
 import com.garriro.race.state.GameMode;
@@ -38,7 +37,7 @@ public class Kart extends Vehicle {
 
 	private int boostTicks = 0;
 
-	private GamePhase raceType = null;
+	private com.garriro.race.config.GameState raceType = null;
 
 	private float cameraBackOffset;
 	private float cameraSideOffset;
@@ -52,6 +51,7 @@ public class Kart extends Vehicle {
 	private int segIndex;
 
 	private int segmentIndex;
+	private float rawAccel;
 
 	public Kart(CollisionListener2 listener, Object3D model, int segIndex, int segmentIndex) {
 	    super(model);
@@ -93,8 +93,8 @@ public class Kart extends Vehicle {
 			float forwardDelta = forward * gAdj;
 			float turnDelta = forward * gAdj * 0.3F;
 
-			float displacement = computeDisplacement(gAdj);
-			float newEffectiveSpeed = computeSpeed(gAdj);
+			float displacement = calcDisplacement(gAdj);
+			float newEffectiveSpeed = calcTargetSpeed(gAdj);
 
 			float heading = clampAngle(this.heading);
 			clampAngle(this.turnRate);
@@ -119,17 +119,17 @@ public class Kart extends Vehicle {
 					this.slideVel = -0.5235988F;
 				}
 
-				this.slideRecoverTime = 0.5F;
-			} else if (this.slideRecoverTime > this.slideRecoverThreshold) {
+				this.slideAcc = 0.5F;
+			} else if (this.slideAcc > this.slideX) {
 				// Each step removes the fraction gAdj / recoverTime of the slide: 0.016 / 0.5
 				// takes off 3.2 percent.
-				float recovered = this.slideVel * (Math.min(gAdj, this.slideRecoverTime) / this.slideRecoverTime);
+				float recovered = this.slideVel * (Math.min(gAdj, this.slideAcc) / this.slideAcc);
 				if (Math.signum(recovered) * Math.signum(this.heading) < 0.0F) {
 					this.slideVel = 0.0F;
-					this.slideRecoverTime = 0.0F;
+					this.slideAcc = 0.0F;
 				} else {
 					this.slideVel -= recovered;
-					this.slideRecoverTime -= gAdj;
+					this.slideAcc -= gAdj;
 					// Only the local heading used for this step's displacement changes here;
 					// this.heading is set later from nextHeadingDelta.
 					heading = clampAngle(this.heading - recovered);
@@ -152,7 +152,7 @@ public class Kart extends Vehicle {
 			if (this.crashing) {
 				// subStep runs from 1 down to 0 as a 660 ms crash timer expires.
 				float subStep = this.crashTimer * 1.0F / 660.0F;
-				mov1 -= Math.signum(this.crashDirection) * subStep * gAdj * 60.0F * Math.abs(this.crashForward) / 3.1415927F;
+				mov1 -= Math.signum(this.crashLateral) * subStep * gAdj * 60.0F * Math.abs(this.crashForward) / 3.1415927F;
 				float fwdCrash = Math.abs(this.crashForward);
 				// Full 0.2 * crashForward below 30 degrees, nothing above 60 degrees, linear in
 				// between: at 45 degrees half of it.
@@ -177,25 +177,25 @@ public class Kart extends Vehicle {
 
 			int segCount = this.segments.length;
 			int currentLane = this.lane;
-			TrackSegment s1 = this.segments[currentLane];
+			RoadSegment s1 = this.segments[currentLane];
 
 			// Advance over every segment passed during this step
 			while (true) {
 				int nextLane = (currentLane + 1) % segCount;
-				TrackSegment s2 = this.segments[nextLane];
+				RoadSegment s2 = this.segments[nextLane];
 				float segmentLen = s1.getStart().distance(s2.getStart());
 				if (nextX < segmentLen) {
 					// A lane index smaller than the old one while the old one was in the back half
 					// means the ring wrapped past index 0.
 					if (currentLane < this.lane && this.lane > this.segments.length / 2) {
-						this.lapCount++;
+						this.progress++;
 					}
 
 					// A pending speed of zero or more replaces the computed speed for one step; -1
 					// marks none pending.
-					if (this.pendingSpeed >= 0.0F) {
-						newEffectiveSpeed = this.pendingSpeed;
-						this.pendingSpeed = -1.0F;
+					if (this.targetSpeed >= 0.0F) {
+						newEffectiveSpeed = this.targetSpeed;
+						this.targetSpeed = -1.0F;
 					}
 
 					this.rawAccel = (newEffectiveSpeed - this.speed) / gAdj;
@@ -229,7 +229,7 @@ public class Kart extends Vehicle {
 					updateSpeedBoost((long) elapsed);
 					updateTimers((long) elapsed);
 					if (this.entry != null) {
-						this.entry.updatePosition(this.segments[this.lane].getLane(), this.lanePosition + this.segments[this.lane].getIndex() * this.segments[this.lane].getScale(), this.sideOffset);
+						this.entry.setPosition(this.segments[this.lane].getLane(), this.lanePosition + this.segments[this.lane].getIndex() * this.segments[this.lane].getScale(), this.sideOffset);
 					}
 
 					if (this.wobbleFlag) {
@@ -270,7 +270,7 @@ public class Kart extends Vehicle {
 
 				// Each segment crossed turns the heading by the segment's signed bend times
 				// tireGrip.
-				float segmentHeading = clampAngle(nextHeadingDelta - GeometryUtil.signedAngle(s1.getCenter(), s2.getCenter(), s1.getEnd()) * this.tireGrip);
+				float segmentHeading = clampAngle(nextHeadingDelta - VectorMath.signedAngle(s1.getCenter(), s2.getCenter(), s1.getEnd()) * this.tireGrip);
 				float slideCorrection = (nextHeadingDelta - segmentHeading) * this.slideRate;
 				// The slide is reduced only when the correction has the same sign and is smaller,
 				// so it never flips sign here.
@@ -335,7 +335,7 @@ public class Kart extends Vehicle {
 	    }
 	  }
 
-	  public void setRaceType(GamePhase raceType) {
+	  public void setRaceType(com.garriro.race.config.GameState raceType) {
 	    this.raceType = raceType;
 	  }
 
@@ -404,7 +404,7 @@ public class Kart extends Vehicle {
 
 	    if (!updateCamera) {
 	      // Blend factor per call: 16 ms at massFactor 1 gives 0.064.
-	      this.heading2 = GeometryUtil.lerp(this.smoothedHeading, this.forward, elapsedMs * 0.004F * TuningConfig.massFactor);
+	      this.heading2 = VectorMath.lerp(this.smoothedHeading, this.forward, elapsedMs * 0.004F * TuningConfig.massFactor);
 	      this.heading2.normalize();
 	      this.smoothedHeading = this.heading2;
 	    }
@@ -517,17 +517,17 @@ public class Kart extends Vehicle {
 	      return;
 	    }
 
-	    if ((GameState.getGameMode() != GameMode.Gold) || (this.raceType != GamePhase.GAME_RACE)) {
+	    if ((GameState.getGameMode() != GameMode.Gold) || (this.raceType != com.garriro.race.config.GameState.GAME_RACE)) {
 	      return;
 	    }
 
 	    GameState.enqueueEvent(this.lane);
 
-	    int currentRoad = GameState.getRoadIndex();
-	    TrackSegment segment = this.segments[currentRoad];
+	    int currentRoad = GameState.pollEvent();
+	    RoadSegment segment = this.segments[currentRoad];
 
 	    SimpleVector SimpleVector = segment.getCenter();
-	    SimpleVector.scalarMul((float)(GameState.counter * 20.0D));
+	    SimpleVector.scalarMul((float)(GameConfig.laneCount * 20.0D));
 
 	    for (Obstacle obstacle : (List<Obstacle>) this.obstacleRings[currentRoad].getObstacles()) {
 	      // A stored offset is the position before collectNearbyGold started pulling the pickup;
@@ -548,7 +548,7 @@ public class Kart extends Vehicle {
 
 	    SimpleVector start = segment.getStart();
 	    // Shifts the start by the same counter * 20 used to scale the center above.
-	    start.z = ((float)(start.z + GameState.counter * 20.0D));
+	    start.z = ((float)(start.z + GameConfig.laneCount * 20.0D));
 
 	    segment.setStart(start);
 	  }
@@ -560,14 +560,14 @@ public class Kart extends Vehicle {
 	    }
 
 	    // Gold is only pulled during GAME_RACE while an effect is active.
-	    if ((this.raceType != GamePhase.GAME_RACE) || (!this.effectActive)) {
+	    if ((this.raceType != com.garriro.race.config.GameState.GAME_RACE) || (!this.effectActive)) {
 	      return;
 	    }
 
-	    ObstacleBucket currentBucket = this.obstacleRings[this.segments[this.lane].getLane()];
-	    ObstacleBucket nextBucket = currentBucket.next();
+	    ObstacleRing currentBucket = this.obstacleRings[this.segments[this.lane].getLane()];
+	    ObstacleRing nextBucket = currentBucket.getNext();
 	    // Only the kart's current bucket and the one after it are searched.
-	    ObstacleBucket[] buckets = {currentBucket, nextBucket};
+	    ObstacleRing[] buckets = {currentBucket, nextBucket};
 
 	    for (int i = 0; i < buckets.length; i++) {
 	      if (buckets[i].getObstacles().size() <= 0)
@@ -627,7 +627,7 @@ public class Kart extends Vehicle {
 	          continue;
 	        }
 
-	        getListener().onObstacleCollected(this, obstacle.getRoad(), obstacle);
+	        getListener().onCollision(this, obstacle.getRoad(), obstacle);
 	      }
 	    }
 	  }
@@ -636,8 +636,8 @@ public class Kart extends Vehicle {
 	   * Returns the last eight segment starts in order; fewer than eight starts throws
 	   * ArrayIndexOutOfBoundsException.
 	   */
-	  public static int[] lastSegmentIndices(TrackSegment[] segments) {
-	    int[] segmentStarts = TrackUtils.findSegmentStarts(segments);
+	  public static int[] lastSegmentIndices(RoadSegment[] segments) {
+	    int[] segmentStarts = RoadGenerator.findSegmentStarts(segments);
 	    int[] lastSegments = new int[8];
 	    lastSegments[0] = segmentStarts[(segmentStarts.length - 8)];
 	    lastSegments[1] = segmentStarts[(segmentStarts.length - 7)];

@@ -89,7 +89,7 @@ public class Obstacle {
 	public float distanceFrom(Kart view) {
 		// The view's lane indexes racerModels, and the lane of that model is compared with this
 		// obstacle's lane.
-		int view_index = GameState.racerModels[view.getLane()].getLane();
+		int view_index = GameState.roadSegments[view.getLane()].getLane();
 
 		if (view_index == lane)
 			return lane_position - view.getLanePosition();
@@ -97,7 +97,7 @@ public class Obstacle {
 		// Each lane step counts as 20 units. Example: obstacle lane 3 at 7, view lane 1 at 5,
 		// gives 2*20 - 5 + 7 = 42. Lane 0 counts as one step past the last lane. Obstacles in
 		// earlier lanes give -1.
-		if (lane > view_index || (lane == 0 && view_index == GameState.racerModels[GameState.racerModels.length - 1].getLane())) {
+		if (lane > view_index || (lane == 0 && view_index == GameState.roadSegments[GameState.roadSegments.length - 1].getLane())) {
 
 			if (lane > view_index) {
 				return (float) ((lane - view_index) * 20.0 - view.getLanePosition() + lane_position);
@@ -135,8 +135,8 @@ public class Obstacle {
 
 	public boolean hits(RoadSegment segment, float distance, float offset, float radius, float height) {
 		int s_lane = segment.getLane();
-		int track_lanes = GameState.racerModels[GameState.racerModels.length - 1].getLane();
-		float track_size = GameState.racerModels[GameState.racerModels.length - 1].getScale();
+		int track_lanes = GameState.roadSegments[GameState.roadSegments.length - 1].getLane();
+		float track_size = GameState.roadSegments[GameState.roadSegments.length - 1].getScale();
 
 		// Obstacles with an offset set never report a hit.
 		if (this.offset != null)

@@ -113,7 +113,7 @@ public class Rocket extends Vehicle {
 				if (super.entry != null) {
 					// The entry receives the position along the whole lane, adding index * scale
 					// to the position in the segment.
-					super.entry.setLane(super.segments[super.lane].getLane(),
+					super.entry.setPosition(super.segments[super.lane].getLane(),
 							super.lanePosition + super.segments[super.lane].getIndex()
 									* super.segments[super.lane].getScale(),
 							super.sideOffset);

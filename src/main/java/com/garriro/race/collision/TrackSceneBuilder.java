@@ -268,7 +268,7 @@ public class TrackSceneBuilder {
 	}
 	
 	private ObstacleRing[] placeObstacles(AnimationQueue queue, Obstacle[] obstacles) {
-		ObstacleRing[] generatedRings = ObstacleRing.createRings(GameState.racerModels[segments.length-1].getRoadType()+1);
+		ObstacleRing[] generatedRings = ObstacleRing.createRings(GameState.roadSegments[segments.length-1].getLane()+1);
 		for (int i = 0; i < obstacles.length; i++) {
 
 			String textureName = obstacles[i].getType().toString();
@@ -276,7 +276,7 @@ public class TrackSceneBuilder {
 			// Lanes at or past the last segment's lane are dropped. The warning is silent in Gold
 			// mode.
 			if (obstacles[i].getLane() >= this.segments[this.segments.length -1].getLane()) {
-				if (GameState.getAppName() != GameMode.Gold) {
+				if (GameState.getGameMode() != GameMode.Gold) {
 					LOG.warn("warning: generatorObstacle obs segId = " + obstacles[i].getLane() + 
 							" rps max segId = "+this.segments[this.segments.length-1].getLane());
 				}
@@ -284,7 +284,7 @@ public class TrackSceneBuilder {
 			}
 			// Each lane needs a following start in segmentIndices (lane + 1), or it is dropped.
 			if (obstacles[i].getLane() >= this.segmentIndices.length -1) {
-				if (GameState.getAppName() == GameMode.Gold) {
+				if (GameState.getGameMode() == GameMode.Gold) {
 					continue;
 				}                    
 				LOG.warn("warning : generatorObstacle SegmentId" + obstacles[i].getLane());
@@ -354,7 +354,7 @@ public class TrackSceneBuilder {
 			if (obstacles[i].getType() == ObstacleType.OBS_TYPE_ACCFLAG) {
 				animateObstacle(obstacle, queue, obstacles[i], currSegment);
 			} else {
-				if (GameState.getAppName() == GameMode.Gold) {
+				if (GameState.getGameMode() == GameMode.Gold) {
 					obstacle.scale(obstacles[i].getScale());
 				}
 				world.addObject(obstacle);
@@ -368,8 +368,8 @@ public class TrackSceneBuilder {
 			
 			// Gold coins are attached to the racer model of their lane. They start hidden for
 			// lanes up to GameConfig.maxLevel.
-			if (GameState.getAppName() == GameMode.Gold && obstacles[i].getType() == ObstacleType.OBS_TYPE_GOLD) {
-				GameState.racerModels[obstacles[i].getLane()].addMesh(obstacle);
+			if (GameState.getGameMode() == GameMode.Gold && obstacles[i].getType() == ObstacleType.OBS_TYPE_GOLD) {
+				GameState.roadSegments[obstacles[i].getLane()].addObject(obstacle);
                 if (obstacles[i].getLane() <= GameConfig.maxLevel) {
                     obstacle.setVisibility(false);
                 }
@@ -384,7 +384,7 @@ public class TrackSceneBuilder {
 		
 		int count = 0;
 		for (int i = 0; i < config.length; i++) {
-			if (GameState.getAppName() == GameMode.Gold) {
+			if (GameState.getGameMode() == GameMode.Gold) {
 				
 				if (config[i].length > 6 && config[i][6] < 0.9f) {
 					continue;
@@ -412,7 +412,7 @@ public class TrackSceneBuilder {
 				obs[count].setType(type);
 			}
 			
-			if (GameState.getAppName() == GameMode.Gold && config[i].length > 6) {
+			if (GameState.getGameMode() == GameMode.Gold && config[i].length > 6) {
 				obs[count].setScale(config[i][6]);
 			}
 			count++;
@@ -427,7 +427,7 @@ public class TrackSceneBuilder {
 	}
 	
 	private float[][] generateRandomObstacleConfig() {
-		int numRacers = GameState.racerModels.length;
+		int numRacers = GameState.roadSegments.length;
 		float mapLateral[] = new float[]{-6.8f, -2.3f, 2.3f, 6.8f};
 		float posY[] = new float[]{3.3f, 9.9f, 16.5f};
 		// One row per racer, per row position and per lateral lane, with seven columns each. With
@@ -468,7 +468,7 @@ public class TrackSceneBuilder {
 	}
 	
 	public void addTournamentFlag() {
-		if (GameState.getAppName() != GameMode.Tournament) {
+		if (GameState.getGameMode() != GameMode.Tournament) {
 			return;
 		}
 		
@@ -526,7 +526,7 @@ public class TrackSceneBuilder {
             		CarObjectTable.hasAlphaTexture(objIdx), CarObjectTable.isMirrored(objIdx), false);
             // Index 4 is not placed in Tournament mode.
             if (objIdx == 4) {
-                if (GameState.getAppName() == GameMode.Tournament) {
+                if (GameState.getGameMode() == GameMode.Tournament) {
                     continue;
                 }
             }
@@ -601,10 +601,10 @@ public class TrackSceneBuilder {
 		// when obstacles are skipped, which Gold mode ignores. Gold needs a non-null config but
 		// replaces its content with random rows.
 		if (obstacleConfig == null || (AppConfig.skipObstacles && 
-				GameState.getAppName() != GameMode.Gold)) {
+				GameState.getGameMode() != GameMode.Gold)) {
 			return new ObstacleRing[1];
 		} else {
-			float[][] config = (GameState.getAppName() == GameMode.Gold) ?
+			float[][] config = (GameState.getGameMode() == GameMode.Gold) ?
 					generateRandomObstacleConfig() : obstacleConfig;
 			
 			Obstacle[] obstacles = parseObstacles(config);
@@ -614,7 +614,7 @@ public class TrackSceneBuilder {
 	
 	public void addLineMarkers() {
 		boolean[] addedMarkers = new boolean[] {false, false, false};
-		for (int i = 0; i < GameState.racerModels.length; i++) {
+		for (int i = 0; i < GameState.roadSegments.length; i++) {
 			// One start line goes at segment 0, then one at the first racer whose road type is 1,
 			// then one at the first with type 2. Each is placed at most once. The racer index is
 			// passed directly as the segment position.
@@ -622,11 +622,11 @@ public class TrackSceneBuilder {
 				addStartLine(0, 0.0f);
 				addedMarkers[0] = true;
 			}
-			if (GameState.racerModels[i].getRoadType() == 1 && !addedMarkers[1]) {
+			if (GameState.roadSegments[i].getLane() == 1 && !addedMarkers[1]) {
 				addStartLine(i, 0.0f);
 				addedMarkers[1] = true;
 			}
-			if (GameState.racerModels[i].getRoadType() == 2 && !addedMarkers[2]) {
+			if (GameState.roadSegments[i].getLane() == 2 && !addedMarkers[2]) {
 				addStartLine(i, 0.0f);
 				addedMarkers[2] = true;
 				break;
@@ -714,7 +714,7 @@ public class TrackSceneBuilder {
             // start after the last span.
             for(int j = startSdId;j < endSdId;j++)
             {
-                if(GameState.getAppName() == GameMode.Gold && objIdx == 90)
+                if(GameState.getGameMode() == GameMode.Gold && objIdx == 90)
                 {
                     // The Gold object with index 90 is placed only on every fifth span.
                     if(j % 5 != 0)
@@ -764,7 +764,7 @@ public class TrackSceneBuilder {
                     dir00.y = 0;
                     float angleRad0 = VectorMath.signedAngle(defaultUp, dir00, defaultDir);
                     // Gold mode adds a quarter turn (π/2) on this side. The other side uses -π/2.
-                    float angleY = GameState.getAppName() == GameMode.Gold ? 1.57079637f : 0;
+                    float angleY = GameState.getGameMode() == GameMode.Gold ? 1.57079637f : 0;
                     obj.rotateY(angleY + angleRad0);
                     obj.setLighting(Object3D.LIGHTING_NO_LIGHTS);
                     // The weights are 20 - interpolation and interpolation. 0 places the object at
@@ -774,10 +774,10 @@ public class TrackSceneBuilder {
                     obj.setCulling(false);
                     
                     world.addObject(obj);
-					if(GameState.getAppName() == GameMode.Gold)
+					if(GameState.getGameMode() == GameMode.Gold)
 					{
 						// In Gold mode the mesh is registered with the racer model of span j.
-						GameState.racerModels[j].addMesh(obj);
+						GameState.roadSegments[j].addObject(obj);
 					}
                 }
                 if(positionType != 3 && positionType != 2)
@@ -814,16 +814,16 @@ public class TrackSceneBuilder {
                     SimpleVector dir10 = pos1.calcSub(pos0).normalize();
                     dir10.y = 0;
                     float angleRad1 = VectorMath.signedAngle(defaultUp, dir10, defaultDir);
-                    float angleY = GameState.getAppName() == GameMode.Gold ? -1.57079637f : 0;
+                    float angleY = GameState.getGameMode() == GameMode.Gold ? -1.57079637f : 0;
                     obj.rotateY(angleY + angleRad1);
                     obj.setLighting(Object3D.LIGHTING_NO_LIGHTS);
                     SimpleVector pos0Weight = VectorMath.weightedAverage(pos0, 20.0f - interpolation, pos1, interpolation);
                     obj.translate(pos0Weight.calcAdd(translateOffset));
                     obj.setCulling(false);
                     world.addObject(obj);
-					if(GameState.getAppName() == GameMode.Gold)
+					if(GameState.getGameMode() == GameMode.Gold)
 					{
-						GameState.racerModels[j].addMesh(obj);
+						GameState.roadSegments[j].addObject(obj);
 					}
                 }
             }

@@ -571,7 +571,7 @@ public class Car implements Serializable {
 	}
 
 	/**
-	 * The reward is stars * 500, scaled by (1 + rewardBonus/100). At 10000 or more it is first
+	 * The reward is stars * 500, scaled by (1 + racer gripBonus/100). At 10000 or more it is first
 	 * rounded down to a multiple of 10000 by integer division. Examples with no bonus: 45 stars
 	 * gives 22500, which becomes 20000. Any positive value under 10000 is raised to 10000, so 3
 	 * stars gives 10000. Zero stars gives 0, and negative stars give a negative reward.
@@ -579,11 +579,11 @@ public class Car implements Serializable {
 	public int computeReward() {
 		int decimal = this.stars * 500;
 		if (decimal >= 10000) {
-			return (int) (decimal / 10000 * 10000 * (1 + GameState.getPlayerStats().getRewardBonus() / 100.0f));
+			return (int) (decimal / 10000 * 10000 * (1 + GameState.getCurCar().getGripBonus() / 100.0f));
 		} else if (decimal > 0 && decimal < 10000) {
-			return (int) (10000 * (1 + GameState.getPlayerStats().getRewardBonus() / 100.0f));
+			return (int) (10000 * (1 + GameState.getCurCar().getGripBonus() / 100.0f));
 		} else {
-			return (int) (decimal * (1 + GameState.getPlayerStats().getRewardBonus() / 100.0f));
+			return (int) (decimal * (1 + GameState.getCurCar().getGripBonus() / 100.0f));
 		}
 	}
 
@@ -698,6 +698,19 @@ public class Car implements Serializable {
 
 	public void setFallbackIndex(int fallbackIndex) {
 		this.fallbackIndex = fallbackIndex;
+	}
+
+	/**
+	 * The three refit stats are worked out from the bought upgrades on every read, so the
+	 * refresh calls before a read have nothing to bring up to date.
+	 */
+	public void refreshMaxSpeed() {
+	}
+
+	public void refreshAddSpeed() {
+	}
+
+	public void refreshManipulation() {
 	}
 
 }

@@ -25,12 +25,12 @@ public class CarInfo implements Serializable {
         int[] iArr = {1, 2, 3, 4};
         levels = iArr;
         levelBonuses = new int[]{-1, -2, -3, -5};
-        // Holds the same values, in order, as each preset's tireLevel and level arguments.
+        // Holds the same values, in order, as each preset's mass and upgradeCost arguments.
         rewardCoins = new int[]{100, 150, 200, 400};
         // Holds the same values, in order, as each preset's price argument.
         maxPrices = new int[]{10000, 4000000, 8000000, 12000000};
         // Arguments are taken by position in the constructor's parameter order, which differs from
-        // the field order. Only the first car starts unlocked, and tier and handlingBonus equal
+        // the field order. Only the first car starts unlocked, and tier and level equal
         // the car's index 0..3.
         CarInfo carInfo = new CarInfo(R.drawable.img_speed_racer1, 0, 0, 0, 0, 0, 0, 1, -1, 100, 1, 100, 10000, 5000, 275000, 0, true, 0);
         // The speedRacerN fields are declared below with no initializer. Giving them one would
@@ -75,7 +75,7 @@ public class CarInfo implements Serializable {
     public static CarInfo speedRacer3;
     public static CarInfo speedRacer4;
 
-    public CarInfo(int imageRes, int speedBonus, int gripBonus, int boostBonus, int steerBonus, int turboBonus, int maxSpeed, int accel, int mass, int tireLevel, int upgradeCost, int level, int price, int rentPrice, int unlockCost, int handlingBonus, boolean unlocked, int tier) {
+    public CarInfo(int imageRes, int handlingBonus, int speedBonus, int gripBonus, int boostBonus, int steerBonus, int turboBonus, int maxSpeed, int accel, int mass, int tireLevel, int upgradeCost, int price, int rentPrice, int unlockCost, int level, boolean unlocked, int tier) {
         this.imageRes = imageRes;
         this.speedBonus = speedBonus;
         this.gripBonus = gripBonus;

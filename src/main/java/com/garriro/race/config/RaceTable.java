@@ -1,8 +1,8 @@
 package com.garriro.race.config;
 
 import com.garriro.race.collision.RivalInfo;
-import com.garriro.race.state.GameData;
-import com.garriro.race.util.MathUtil;
+import com.garriro.race.state.GameState;
+import com.garriro.race.util.StringUtils;
 
 /**
  * Rival tables per road. Twenty tiers of seven RivalInfo rows are built once at class load, and
@@ -50,11 +50,11 @@ public class RaceTable {
         }
         // Runs after the left shift, so its result stands. Both ends fit only when there are at
         // least five cars.
-        while (max > GameData.getCarCount() - 1) {
+        while (max > GameState.getCarCount() - 1) {
             max--;
             min--;
         }
-        return MathUtil.randomBetween(min, max);
+        return StringUtils.randomBetween(min, max);
     }
 
     static {
@@ -279,7 +279,7 @@ public class RaceTable {
      * returns the shared array, so writes to it show up in every later call.
      */
     public static RivalInfo[] currentTiers() {
-        return tiers[GameData.getCurRoadIndex()];
+        return tiers[GameState.getCurRoadIndex()];
     }
 
     /**

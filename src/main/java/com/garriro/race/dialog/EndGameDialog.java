@@ -336,7 +336,7 @@ public class EndGameDialog extends Dialog {
 			refreshExtra();
 		}
 		startEntrance();
-		com.garriro.race.model.BillingManager.getInstance().onDialogShown();
+		com.garriro.race.billing.BillingManager.getInstance().onDialogShown();
 	}
 
 	@Override

@@ -12,11 +12,13 @@ class PurchaseResultCallback
 
 	@Override
 	public void onResult(int n) {
-		    // The value n is ignored; the item id is what goes to addCash and to the owner
-		    // callback.
-		    com.garriro.race.state.GameState.addCash( gameItem.getId(), false );
+		    // Only a paid pack (code 2) credits its gold, and that amount goes to the owner callback.
+		    if (n != 2) {
+		    	return;
+		    }
+		    com.garriro.race.state.GameState.addCash( gameItem.getPriceValue(), false );
 			if (parent.owner.callback != null) {
-				parent.owner.callback.onResult(gameItem.getId());
+				parent.owner.callback.onResult(gameItem.getPriceValue());
 			}
 	}
 }

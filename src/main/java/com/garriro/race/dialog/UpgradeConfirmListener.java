@@ -20,8 +20,8 @@ class UpgradeConfirmListener
 
 			// This is the same value that formatCost turned into the confirm text.
 			com.garriro.race.state.GameState.spendCash((long) upgradeLevel, false);
-		        // The car is saved before refresh so the redrawn dialog shows the saved state.
-		        com.garriro.race.state.GameState.getDataWriter().save(parent.owner.car);
+		        // The car goes up a level and is saved before refresh, so the redrawn dialog shows it.
+		        com.garriro.race.state.GameState.getDataWriter().levelUpRacer(parent.owner.car);
 		        parent.owner.refresh();
 			if (parent.owner.callback != null) {
 				// The value is negated so the callback sees a spend, unlike the positive item id

@@ -2,8 +2,8 @@ package com.garriro.race.driving;
 
 import com.garriro.race.collision.Car;
 import com.garriro.race.collision.CarFactory;
-import com.garriro.race.collision.CarInfo;
 import com.garriro.race.collision.Kart;
+import com.garriro.race.collision.RivalInfo;
 import com.garriro.race.collision.RoadSegment;
 import com.garriro.race.config.AppConfig;
 import com.garriro.race.config.RaceTable;
@@ -41,7 +41,7 @@ public class AiCarManager {
 	 * carCount must be at most 7 to fit highCnt and highX, and laneSegs must yield at least
 	 * carCount+1 group numbers.
 	 */
-	public Car[] createCars(CarInfo[] aiCarInfos, RoadSegment[] laneSegs) {
+	public Car[] createCars(RivalInfo[] aiCarInfos, RoadSegment[] laneSegs) {
 		cars = new Car[carCount];
 
 		int[] highCnt = { 10, 10, 10, 10, 10, 10, 10 };
@@ -71,11 +71,11 @@ public class AiCarManager {
 					GameState.getMapCircle());
 			// 250/3.6 converts 250 km/h to m/s, so a speedFactor of 1.0 gives about 69.4. A
 			// speedFactor of 0 makes the second argument infinite.
-			cars[i].setSpeedParams(aiCarInfos[i].speedFactor * 250.0f
+			cars[i].setPhysics(aiCarInfos[i].speedFactor * 250.0f
 					/ 3.6f, 7.5f/ aiCarInfos[i].speedFactor,
 					aiCarInfos[i].speedFactor * 15);
 			cars[i].setRoadIndex(GameState.getCarByIndex(
-					aiCarInfos[i].carIndex).getCurRoadIndex());
+					aiCarInfos[i].carIndex).findIndex());
 
 			// The model is posed once here so it sits at its start before the first update.
 			cars[i].updateFrame();

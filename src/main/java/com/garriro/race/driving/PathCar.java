@@ -34,10 +34,10 @@ public class PathCar extends Vehicle {
 		super.lane = i; // The location ring
 		super.speed = speed; // Current speed
 		super.lanePosition = s; // Current (ring) position
-		super.afterMove(ticks);
+		super.updateSpeedBoost(ticks);
 		super.updateTimers(ticks); // Update the timers
 		if (super.entry != null) {
-			super.entry.updatePosition(super.segments[super.lane].getLane(),
+			super.entry.setPosition(super.segments[super.lane].getLane(),
 					super.lanePosition + super.segments[super.lane].getScale()
 							* super.segments[super.lane].getIndex(),
 					super.sideOffset);

@@ -1,8 +1,10 @@
 package com.garriro.race.driving;
 
+import com.garriro.race.collision.ObstacleType;
 import com.garriro.race.collision.RoadSegment;
 import com.garriro.race.collision.Vehicle;
 import com.garriro.race.collision.VectorMath;
+import com.threed.jpct.Object3D;
 
 public class TrackCar extends Vehicle {
 
@@ -61,12 +63,12 @@ public class TrackCar extends Vehicle {
 		while (true) {
 			int ni = (i + 1) % li;
 			RoadSegment next = super.segments[ni];
-			float d = laneSeg.getPosition().distance(next.getPosition());
+			float d = laneSeg.getStart().distance(next.getStart());
 			if (s < d) {
 				break; // We have our block!
 			}
 			heading = clampAngle(
-					heading - VectorMath.signedAngle(laneSeg.getDirection(), next.getDirection(), laneSeg.getNormal()));
+					heading - VectorMath.signedAngle(laneSeg.getCenter(), next.getCenter(), laneSeg.getNormal()));
 			s -= d;
 			laneSeg = next; // The next block is the one we need
 			i = ni;
@@ -93,13 +95,13 @@ public class TrackCar extends Vehicle {
 		super.lanePosition = s; // Distance traveled along the lane
 		super.heading = heading;
 		super.sideOffset = sidePos; // location over the lane
-		super.afterMove(ticks);
+		super.updateSpeedBoost(ticks);
 		super.updateTimers(ticks);
 
 		// The entry gets an absolute lane position: the offset within the segment plus scale times
 		// index.
 		if (super.entry != null) {
-			super.entry.updatePosition(super.segments[super.lane].getLane(),
+			super.entry.setPosition(super.segments[super.lane].getLane(),
 					super.lanePosition + super.segments[super.lane].getScale()
 							* super.segments[super.lane].getIndex(),
 					super.sideOffset);
@@ -118,8 +120,8 @@ public class TrackCar extends Vehicle {
 		}
 	}
 
-	protected TrackCar() {
-		super(null);
+	protected TrackCar(Object3D model, ObstacleType type) {
+		super(model, type);
 	}
 
 }

@@ -18,7 +18,7 @@ class BuySuccessListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         dialog.dismiss();
         activity.gameHud.refresh();
         if(result == 0 || result == 2)

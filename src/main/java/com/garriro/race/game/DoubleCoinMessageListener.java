@@ -21,7 +21,7 @@ class DoubleCoinMessageListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         if(result == 2) {
             BillingManager.getInstance().recordCost(CostType.COST_GOLD_DOUBLE_COIN, CarConfig.DOUBLE_COIN.getPrice());
             Bundle bundle = new Bundle();

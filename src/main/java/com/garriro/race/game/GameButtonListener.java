@@ -9,7 +9,7 @@ import com.garriro.race.R;
  */
 class GameButtonListener implements View.OnClickListener {
 
-    GameButtonListener(GoldActivity activity) {
+    GameButtonListener(BaseGameActivity activity) {
         super();
         this.activity = activity;
     }
@@ -29,5 +29,5 @@ class GameButtonListener implements View.OnClickListener {
         }
     }
 
-    final GoldActivity activity;
+    final BaseGameActivity activity;
 }

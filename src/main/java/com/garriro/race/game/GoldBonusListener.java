@@ -16,7 +16,7 @@ class GoldBonusListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         if(result == 2) {
             GameState.unlockAllRoads();
             GameState.addCash(50000L, true);

@@ -9,7 +9,7 @@ import com.garriro.race.util.ToastHelper;
 import com.garriro.race.state.GameConfig;
 
 /**
- * Only result 2 records the cost, starts double coins for GameConfig.updateTime, sets the HUD flag
+ * Only result 2 records the cost, starts double coins for GameConfig.unlockPrice, sets the HUD flag
  * and shows a toast. exit(false) runs for every result.
  */
 class GoldDoubleCoinListener implements ResultCallback {
@@ -21,10 +21,10 @@ class GoldDoubleCoinListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         if(result == 2) {
             BillingManager.getInstance().recordCost(CostType.COST_GOLD_DOUBLE_COIN, CarConfig.DOUBLE_COIN.getPrice());
-            activity.coinManager.startDoubleCoin(GameConfig.updateTime);
+            activity.coinManager.startDoubleCoin(GameConfig.unlockPrice);
             activity.gameHud.setDoubleCoin(true);
             ToastHelper.show(activity, activity.getString(R.string.gold_double_success, new Object[] {
                 Integer.valueOf(amount)

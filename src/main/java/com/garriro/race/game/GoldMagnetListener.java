@@ -20,7 +20,7 @@ class GoldMagnetListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         if(result == 2) {
             BillingManager.getInstance().recordCost(CostType.COST_GOLD_MAGENT, CarConfig.MAGNET.getPrice());
             activity.coinManager.startMagnet(activity.playerCar, GameConfig.rewardCoin);

@@ -21,7 +21,7 @@ class GoldMoreTimeListener implements ResultCallback {
     }
 
     @Override
-    public void onPurchaseResult(int result) {
+    public void onResult(int result) {
         if(result == 2) {
             BillingManager.getInstance().recordCost(CostType.COST_GOLD_TIME, CarConfig.MORE_TIME.getPrice());
             activity.timer.addTime(GameConfig.buyPrice);

@@ -269,7 +269,7 @@ public class Weapon
                     }
 
                     // A hit check result of 1 on a user car turns that car's passive state off.
-                    if (m_target != null && m_pRocket.checkHit(m_target) == 1 && m_target.getObstacleType() == ObstacleType.OBS_TYPE_USERCAR)
+                    if (m_target != null && m_pRocket.compareLane(m_target) == 1 && m_target.getType() == ObstacleType.OBS_TYPE_USERCAR)
                     {
                         m_target.setPassive(false);
                     }
@@ -312,7 +312,7 @@ public class Weapon
 	public void release()
 	{
         if (m_pRocket != null)
-            m_pRocket.destroy(true);
+            m_pRocket.setCollidable(true);
         
         world.removeObject(m_pModel);
 

@@ -41,34 +41,33 @@ public class CarStore {
             // Overlay stored state onto the seeded catalog
             for (int i = 0; i < GameState.cars.length; i++) {
                 Car car = GameState.cars[i];
-                car.setStars(instance.prefs.getInt("CarDegree" + car.getCarId(),
+                car.setStars(instance.prefs.getInt("CarDegree" + car.findIndex(),
                         0));
 
                 // With no stored lock value, the first car defaults to premium true and every
                 // other car to false.
                 if (i == 0) {
-                    car.setPremium(instance.prefs.getBoolean("CarLock" + car.getCarId(), true));
+                    car.setPremium(instance.prefs.getBoolean("CarLock" + car.findIndex(), true));
                 } else {
-                    car.setPremium(instance.prefs.getBoolean("CarLock" + car.getCarId(), false));
+                    car.setPremium(instance.prefs.getBoolean("CarLock" + car.findIndex(), false));
                 }
                 car.setFallbackIndex(i);
-                car.setStars(car.getCarId());
-                car.setRank(instance.prefs.getInt("RecommentPrice" + car.getCarId(),
+                car.setRank(instance.prefs.getInt("RecommentPrice" + car.findIndex(),
                         0));
 
                 // Upgrade keys follow "prefix,carId,index" and read false when absent; they must
                 // match the keys written in saveCars.
                 for (int j = 0; j < car.getDowngrades().length; j++) {
                     car.getDowngrades()[j].setBought(instance.prefs.getBoolean(
-                            "UpgradeAcce," + car.getCarId() + "," + j, false));
+                            "UpgradeAcce," + car.findIndex() + "," + j, false));
                 }
                 for (int j = 0; j < car.getBonuses().length; j++) {
                     car.getBonuses()[j].setBought(instance.prefs.getBoolean(
-                            "UpgradeCont," + car.getCarId() + "," + j, false));
+                            "UpgradeCont," + car.findIndex() + "," + j, false));
                 }
                 for (int j = 0; j < car.getUpgrades().length; j++) {
                     car.getUpgrades()[j].setBought(instance.prefs.getBoolean(
-                            "UpgradeSpeed," + car.getCarId() + "," + j, false));
+                            "UpgradeSpeed," + car.findIndex() + "," + j, false));
                 }
             }
             Car.trialMode = false;
@@ -83,25 +82,25 @@ public class CarStore {
     public void saveCars() {
         for (int i = 0; i < GameState.cars.length; i++) {
             Car car = GameState.cars[i];
-            editor.putInt("CarDegree" + car.getCarId(), car.getStars());
-            editor.putInt("RecommentPrice" + car.getCarId(), car.getRank());
+            editor.putInt("CarDegree" + car.findIndex(), car.getStars());
+            editor.putInt("RecommentPrice" + car.findIndex(), car.getRank());
 
             for (int j = 0; j < car.getDowngrades().length; j++) {
                 CarUpgrade upgrade = car.getDowngrades()[j];
-                editor.putBoolean("UpgradeAcce," + car.getCarId() + "," + j,
+                editor.putBoolean("UpgradeAcce," + car.findIndex() + "," + j,
                         upgrade.isBought());
             }
             for (int j = 0; j < car.getBonuses().length; j++) {
                 CarUpgrade upgrade = car.getBonuses()[j];
-                editor.putBoolean("UpgradeCont," + car.getCarId() + "," + j,
+                editor.putBoolean("UpgradeCont," + car.findIndex() + "," + j,
                         upgrade.isBought());
             }
             for (int j = 0; j < car.getUpgrades().length; j++) {
                 CarUpgrade upgrade = car.getUpgrades()[j];
-                editor.putBoolean("UpgradeSpeed," + car.getCarId() + "," + j,
+                editor.putBoolean("UpgradeSpeed," + car.findIndex() + "," + j,
                         upgrade.isBought());
             }
-            editor.putBoolean("CarLock" + car.getCarId(), car.isPremium());
+            editor.putBoolean("CarLock" + car.findIndex(), car.isPremium());
             editor.commit();
         }
     }

@@ -40,4 +40,11 @@ public class CarUpgrade implements Serializable {
         return duration;
     }
 
+    /**
+     * True when the cash covers this level's price, which duration holds.
+     */
+    public boolean isAffordable() {
+        return GameState.getCash() >= duration;
+    }
+
 }

@@ -18,7 +18,7 @@ class ConfirmDialogListener implements DialogConfirmCallback {
      * given at construction.
      */
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onDialogConfirmed(MessageDialog dialog) {
         dialog.dismiss();
         GameState.showRewardDialog(context, dialog.getResult());
     }

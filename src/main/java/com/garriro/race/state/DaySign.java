@@ -82,7 +82,7 @@ public class DaySign {
 
     /** 记录当前签到天数 */
     public void recordSign(int date) {
-        signTimes++;
+        signTimes = date;
         editor.putInt("signTimes", date);
         editor.commit();
     }

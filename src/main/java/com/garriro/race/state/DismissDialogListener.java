@@ -8,7 +8,7 @@ import com.garriro.race.dialog.MessageDialog;
  */
 class DismissDialogListener implements DialogConfirmCallback {
     @Override
-    public void onConfirm(MessageDialog dialog) {
+    public void onDialogConfirmed(MessageDialog dialog) {
         dialog.dismiss();
     }
 }

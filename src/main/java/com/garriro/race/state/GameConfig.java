@@ -163,8 +163,8 @@ public class GameConfig {
     // Sensor
     public void setVibrateFeedback(boolean vibrateFeedback) {
         this.vibrateFeedback = vibrateFeedback;
-        // The vibrate flag is copied into GameState.autoRefill.
-        GameState.autoRefill = vibrateFeedback;
+        // The vibrate flag is copied into GameState.inRace.
+        GameState.inRace = vibrateFeedback;
         editor.putBoolean("VibrFeed", vibrateFeedback);
         editor.commit();
     }

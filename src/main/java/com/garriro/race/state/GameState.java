@@ -16,11 +16,11 @@ import com.garriro.race.config.CarConfig;
 import com.garriro.race.config.CarInfo;
 import com.garriro.race.config.ItemKey;
 import com.garriro.race.config.SpecialAttr;
+import com.garriro.race.data.Notice;
 import com.garriro.race.dialog.ExchangeDialog;
 import com.garriro.race.dialog.MessageDialog;
 import com.garriro.race.game.GoldActivity;
 import com.garriro.race.game.MainActivity;
-import com.garriro.race.model.Account;
 import com.garriro.race.billing.BillingManager;
 import com.garriro.race.model.CarItem;
 import com.garriro.race.model.RankReward;
@@ -85,7 +85,7 @@ public class GameState {
     private static String appName;
     private static String bulletCount;
     private static String bulletReserve;
-    private static Account account;
+    private static Notice account;
     private static SpeedRacerStore dataWriter;
     private static boolean vibrateOn;
     private static boolean soundOn;
@@ -319,6 +319,10 @@ public class GameState {
         return spendKeys(1, false);
     }
 
+    public static int getRankPointCount() {
+        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rankPoints), (CharSequence) "0"));
+    }
+
     public static int getTokenCount() {
         return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tokens), (CharSequence) "0"));
     }
@@ -348,7 +352,7 @@ public class GameState {
 
     public static String getAccountName() {
         // Falls back to the help_tel string when there is no account or its name is empty.
-        return (getAccount() == null || StringUtils.isEmpty((CharSequence) getAccount().getName())) ? helpPhone : getAccount().getName();
+        return (getAccount() == null || StringUtils.isEmpty((CharSequence) getAccount().getTel())) ? helpPhone : getAccount().getTel();
     }
 
     public static String getCompanyName() {
@@ -501,47 +505,47 @@ public class GameState {
             return;
         }
         UserPrefs userPrefs = UserPrefs.getInstance(context);
-        profileId = userPrefs.getProfileId();
-        profileKey = userPrefs.getProfileKey();
-        shards = userPrefs.getShards();
-        cash = userPrefs.getCash();
-        tickets = userPrefs.getTickets();
-        keys = userPrefs.getKeys();
-        tokens = userPrefs.getTokens();
-        coupons = userPrefs.getCoupons();
-        profileSeed = userPrefs.getProfileSeed();
-        bulletCount = userPrefs.getBulletCount();
-        stageCount = userPrefs.getStageCount();
+        profileId = userPrefs.getUserId();
+        profileKey = userPrefs.getSessionKey();
+        shards = userPrefs.getDiamondNum();
+        cash = userPrefs.getGold();
+        tickets = userPrefs.getRocket();
+        keys = userPrefs.getSafe();
+        tokens = userPrefs.getSpeed();
+        coupons = userPrefs.getChest();
+        profileSeed = userPrefs.getInstallTime();
+        bulletCount = userPrefs.getTestDriveCarNum();
+        stageCount = userPrefs.getPlayCnt();
         CarStore.getInstance(context);
         roads = getRoads();
         Obstacle.getInstance(appContext);
         // getCars() must be non-null by this point; CarStore.getInstance is called just before. A
         // stored car index past the end of the list falls back to 0.
         curCarIndex = userPrefs.getCurCarIndex() >= getCars().length ? 0 : userPrefs.getCurCarIndex();
-        curRoadIndex = userPrefs.getCurRoadIndex() >= getCars().length ? 0 : userPrefs.getCurRoadIndex();
-        reviveAvailable = userPrefs.isReviveAvailable();
-        autoRenew = userPrefs.isAutoRenew();
-        adsEnabled = userPrefs.isAdsEnabled();
-        zoneLevel = userPrefs.getZoneLevel();
-        lastZone = userPrefs.getLastZone();
-        levelCount = userPrefs.getLevelCount();
-        rankPoints = userPrefs.getRankPoints();
+        curRoadIndex = userPrefs.getCurRoadIndex() >= roads.length ? 0 : userPrefs.getCurRoadIndex();
+        reviveAvailable = userPrefs.isFirst();
+        autoRenew = userPrefs.isFirstCharge();
+        adsEnabled = userPrefs.isShowTech();
+        zoneLevel = userPrefs.getTestDriveFailCnt();
+        lastZone = userPrefs.getTestDriveCarIdx();
+        levelCount = userPrefs.getGameVer();
+        rankPoints = userPrefs.getBestScore();
         lastPlayTime = userPrefs.getLastPlayTime();
-        hasBonus = userPrefs.hasBonus();
-        startTime = userPrefs.getStartTime();
-        lastStage = userPrefs.getLastStage();
+        hasBonus = userPrefs.isRocketAniShow();
+        startTime = userPrefs.getGoldTimeLast();
+        lastStage = userPrefs.getBestGoldNum();
         GameConfig gameConfig = GameConfig.getInstance(context);
-        vibrateOn = gameConfig.isVibrateOn();
-        soundOn = gameConfig.isSoundOn();
-        inRace = gameConfig.isInRace();
-        engineLevel = gameConfig.getEngineLevel();
-        brakeLevel = gameConfig.getBrakeLevel();
-        tireLevel = gameConfig.getTireLevel();
-        nitroLevel = gameConfig.getNitroLevel();
-        cardLevel = gameConfig.getCardLevel();
+        vibrateOn = gameConfig.isBackMusic();
+        soundOn = gameConfig.isGameMusic();
+        inRace = gameConfig.isVibrateFeedback();
+        engineLevel = gameConfig.getGameView();
+        brakeLevel = gameConfig.getContModel();
+        tireLevel = gameConfig.getScreenQuality();
+        nitroLevel = gameConfig.getGameFps();
+        cardLevel = gameConfig.getUpgradeCarTipTimes();
         // Control modes 0, 1 and 2 map to TuningConfig.mode 31, 32 and 33. Any other value leaves
         // TuningConfig.mode as it was.
-        switch (gameConfig.getControlMode()) {
+        switch (gameConfig.getGameSensitivity()) {
             case 0:
                 TuningConfig.mode = 31;
                 break;
@@ -565,7 +569,7 @@ public class GameState {
         log.info("Init data finish");
     }
 
-    public static void setAccount(Account account) {
+    public static void setAccount(Notice account) {
         GameState.account = account;
     }
 
@@ -645,7 +649,7 @@ public class GameState {
         return Integer.parseInt(StringUtil.decrypt(DATA_KEY, bulletReserve));
     }
 
-    public static Account getAccount() {
+    public static Notice getAccount() {
         return account;
     }
 
@@ -756,13 +760,18 @@ public class GameState {
     }
 
     /**
-     * points is scaled by the car's pointBonus percentage and truncated to int. For example, 100
-     * points with a bonus of 25 adds 100 × 1.25 = 125. The total is floored at 0 and is not saved
-     * here.
+     * points is scaled by the racer's speedBonus (road bonus) percentage and truncated to int. For
+     * example, 100 points with a bonus of 25 adds 100 × 1.25 = 125. The total is floored at 0 and
+     * is not saved here.
      */
     public static void addBonusPoints(int points) {
-        int total = Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, bonusPoints), (CharSequence) "0")) + (int) (points * (getCurCar().getPointBonus() / 100.0F + 1.0F));
+        int total = Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, bonusPoints), (CharSequence) "0")) + (int) (points * (getCurCar().getSpeedBonus() / 100.0F + 1.0F));
         bonusPoints = StringUtil.encrypt(DATA_KEY, String.valueOf(total < 0 ? 0 : total));
+    }
+
+    /** A gold run starts its coin total from 0. */
+    public static void clearBonusPoints() {
+        bonusPoints = null;
     }
 
     public static void setBulletCount(int count, boolean autoSave) {
@@ -772,7 +781,7 @@ public class GameState {
         }
     }
 
-    private static void showRewardDialog(Context ctx, boolean showNext) {
+    static void showRewardDialog(Context ctx, boolean showNext) {
         ExchangeDialog dlg = new ExchangeDialog(ctx);
         dlg.setListener(new GoldTicketCallback(ctx));
         if (showNext) {
@@ -905,44 +914,44 @@ public class GameState {
             return;
         }
         UserPrefs userPrefs = UserPrefs.getInstance(appContext);
-        userPrefs.setProfileId(profileId);
-        userPrefs.setProfileKey(profileKey);
-        userPrefs.setShards(shards);
-        userPrefs.setCash(cash);
-        userPrefs.setBulletCount(bulletCount);
-        userPrefs.setTickets(tickets);
-        userPrefs.setKeys(keys);
-        userPrefs.setTokens(tokens);
-        userPrefs.setCoupons(coupons);
+        userPrefs.setUserId(profileId);
+        userPrefs.setSessionKey(profileKey);
+        userPrefs.setDiamondNum(shards);
+        userPrefs.setGold(cash);
+        userPrefs.setTestDriveCarNum(bulletCount);
+        userPrefs.setRocket(tickets);
+        userPrefs.setSafe(keys);
+        userPrefs.setSpeed(tokens);
+        userPrefs.setChest(coupons);
         userPrefs.setCurCarIndex(curCarIndex);
         userPrefs.setCurRoadIndex(curRoadIndex);
-        userPrefs.setAutoRenew(autoRenew);
-        userPrefs.setReviveAvailable(reviveAvailable);
-        userPrefs.setAdsEnabled(adsEnabled);
-        userPrefs.setZoneLevel(zoneLevel);
-        userPrefs.setLastZone(lastZone);
-        userPrefs.setLevelCount(levelCount);
-        userPrefs.setRankPoints(rankPoints);
+        userPrefs.setFirstCharge(autoRenew);
+        userPrefs.setFirst(reviveAvailable);
+        userPrefs.setShowTech(adsEnabled);
+        userPrefs.setTestDriveFailCnt(zoneLevel);
+        userPrefs.setTestDriveCarIdx(lastZone);
+        userPrefs.setGameVer(levelCount);
+        userPrefs.setBestScore(rankPoints);
         userPrefs.setLastPlayTime(System.currentTimeMillis());
-        userPrefs.setHasBonus(hasBonus);
-        userPrefs.setStartTime(startTime);
-        userPrefs.setLastStage(lastStage);
-        userPrefs.setStageCount(stageCount);
+        userPrefs.setRocketAniShow(hasBonus);
+        userPrefs.setGoldTimeLast(startTime);
+        userPrefs.setBestGoldNum(lastStage);
+        userPrefs.setPlayCnt(stageCount);
         Obstacle.getInstance(appContext).save();
-        CarStore.getInstance(appContext).save();
+        CarStore.getInstance(appContext).saveCars();
         GameConfig gameConfig2 = GameConfig.getInstance(appContext);
-        gameConfig2.setVibrateOn(vibrateOn);
-        gameConfig2.setSoundOn(soundOn);
-        gameConfig2.setInRace(inRace);
-        gameConfig2.setEngineLevel(engineLevel);
-        gameConfig2.setBrakeLevel(brakeLevel);
-        gameConfig2.setTireLevel(tireLevel);
-        gameConfig2.setNitroLevel(nitroLevel);
-        gameConfig2.setCardLevel(cardLevel);
+        gameConfig2.setBackMusic(vibrateOn);
+        gameConfig2.setGameMusic(soundOn);
+        gameConfig2.setVibrateFeedback(inRace);
+        gameConfig2.setGameView(engineLevel);
+        gameConfig2.setContModel(brakeLevel);
+        gameConfig2.setScreenQuality(tireLevel);
+        gameConfig2.setGameFps(nitroLevel);
+        gameConfig2.setUpgradeCarTipTimes(cardLevel);
         GameInit.getInstance(appContext).saveNotice(account);
         // Session data is saved only while autoRenew is on.
         if (autoRenew) {
-            gameConfig2.saveSessionData(((GameApplication) appContext.getApplicationContext()).getSessionData());
+            gameConfig2.setDeviceId(((GameApplication) appContext.getApplicationContext()).getSessionData());
         }
         TrackUtils.save();
         BillingManager.getInstance().saveOrders();
@@ -1091,7 +1100,7 @@ public class GameState {
 
     public static CarInfo[] getSkills() {
         if (skills == null) {
-            skills = CarInfo.loadAll();
+            skills = CarInfo.getCars();
         }
         return skills;
     }

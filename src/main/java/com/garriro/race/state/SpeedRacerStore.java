@@ -179,7 +179,7 @@ public class SpeedRacerStore implements Serializable {
         }
 
         // Saved under "isSelected", which getInstance reads back through resetSelectedIndex.
-        instance.editor.putInt("isSelected", GameState.ghostMode());
+        instance.editor.putInt("isSelected", GameState.getSelectedIndex());
         instance.editor.commit();
     }
 

@@ -32,16 +32,16 @@ public class UserPrefs {
 			instance.editor = instance.prefs.edit();
 			instance.userId = instance.prefs.getString("UserId", "");
 			instance.sessionKey = instance.prefs.getString("SessionKey", "");
-			// These counters are stored as strings whose default is StringUtil.encode output
+			// These counters are stored as strings whose default is StringUtil.encrypt output
 			// rather than plain "0". The setters store their argument unchanged, so written values
 			// should take the same form as these defaults.
-			instance.diamondNum = instance.prefs.getString("DiamondNum",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.gold = instance.prefs.getString("Gold",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.chest = instance.prefs.getString("Chest",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.rocket = instance.prefs.getString("Rocket",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.safe = instance.prefs.getString("Safe",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.speed = instance.prefs.getString("Speed",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.bestScore = instance.prefs.getString("bestScore",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.diamondNum = instance.prefs.getString("DiamondNum",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.gold = instance.prefs.getString("Gold",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.chest = instance.prefs.getString("Chest",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.rocket = instance.prefs.getString("Rocket",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.safe = instance.prefs.getString("Safe",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.speed = instance.prefs.getString("Speed",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.bestScore = instance.prefs.getString("bestScore",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
 			
 			instance.userName = instance.prefs.getString("UserName", "");
 			instance.lastPlayTime = instance.prefs
@@ -89,8 +89,8 @@ public class UserPrefs {
 			instance.testDriveCarIdx = instance.prefs.getInt(
 					"testDriveCarIdx", 0);
 			instance.testDriveCarNum = instance.prefs.getString(
-					"testDriveCarNum",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
-			instance.gameVer = instance.prefs.getString("mGameVer",StringUtil.encode("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+					"testDriveCarNum",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
+			instance.gameVer = instance.prefs.getString("mGameVer",StringUtil.encrypt("U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI", "0"));
 			instance.curSpeedRaceIndex = instance.prefs.getInt(
 					"CurSpeedRaceIndex", 0);
 		}
@@ -143,6 +143,12 @@ public class UserPrefs {
 
 	public String getSessionKey() {
 		return sessionKey;
+	}
+
+	public void setSessionKey(String sessionKey) {
+		this.sessionKey = sessionKey;
+		editor.putString("SessionKey", sessionKey);
+		editor.commit();
 	}
 
 	public void setCurRoadIndex(int curRoadIndex) {

@@ -34,9 +34,9 @@ public class ChampionshipFragment extends BaseFragment  {
         {
         	// Short-circuiting means the period check only runs once a championship with a
         	// description is known.
-        	if(GameState.getChampionship()!=null && !StringUtils.isEmpty(GameState.getChampionship().getDescription()) && !isOutsideChampionshipPeriod())
+        	if(GameState.getAccount()!=null && !StringUtils.isEmpty(GameState.getAccount().getDescription()) && !isOutsideChampionshipPeriod())
 			{
-        	    holder.descriptionText.setText(Html.fromHtml(GameState.getChampionship().getDescription()));
+        	    holder.descriptionText.setText(Html.fromHtml(GameState.getAccount().getDescription()));
 			}else{
         	    holder.descriptionText.setText(Html.fromHtml(a(R.string.championship_explain)));
 			}
@@ -77,19 +77,19 @@ public class ChampionshipFragment extends BaseFragment  {
 		}
 	}
 
-	// True when the offset current date lies before the championship start or after its end.
+	// True when the current date lies before the championship start or after its end.
 	private boolean isOutsideChampionshipPeriod()
 	{
 		// Any exception, including a null championship, is logged and counts as inside the period,
 		// so the result is false.
 		boolean isOutsidePeriod = true;
 		try {
-		// The current time is shifted by the championship offset before it is compared with the
+		// The current date, written in the championship date format, is compared with the
 		// start and end dates.
-		if (TimeUtil.compareDate(TimeUtil.offsetDate(new Date(), GameState.getChampionship().getOffset()),
-				GameState.getChampionship().getStartDate(), GameState.getChampionship().getOffset()) < 0
-				|| TimeUtil.compareDate(TimeUtil.offsetDate(new Date(), GameState.getChampionship().getOffset()),
-				GameState.getChampionship().getEndDate(), GameState.getChampionship().getOffset()) > 0)
+		if (TimeUtil.compareDate(TimeUtil.offsetDate(new Date(), GameState.getAccount().getDateFormat()),
+				GameState.getAccount().getStartDate(), GameState.getAccount().getDateFormat()) < 0
+				|| TimeUtil.compareDate(TimeUtil.offsetDate(new Date(), GameState.getAccount().getDateFormat()),
+				GameState.getAccount().getEndDate(), GameState.getAccount().getDateFormat()) > 0)
 		{
 			return isOutsidePeriod;
 		}
@@ -153,5 +153,6 @@ public class ChampionshipFragment extends BaseFragment  {
 		// The holder is null if the view was never created.
 		if (holder != null)
 		    holder.release();
+		super.onDestroyView();
 	}
 }

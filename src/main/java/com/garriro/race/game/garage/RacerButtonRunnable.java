@@ -11,9 +11,9 @@ class RacerButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both branches open the same unlock prompt. The slot's getRawResId() only picks which
+        // Both branches open the same unlock prompt. The slot's isUnlocked() only picks which
         // fragment method makes the call.
-        if (GameState.getSkills()[this.parent.selectedIndex].getRawResId()) {
+        if (GameState.getSkills()[this.parent.selectedIndex].isUnlocked()) {
             this.parent.fragment.onLockedRacerLongClick(this.parent.selectedIndex);
         } else {
             this.parent.fragment.onLockedRacerClick(this.parent.selectedIndex);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garriro.race.R;
+import com.garriro.race.config.CarInfo;
 import com.garriro.race.dialog.CarUnlockDialog;
 import com.garriro.race.dialog.MessageDialog;
 import com.garriro.race.game.view.CarSelectViewHolder;
@@ -33,7 +34,7 @@ public class RacerSelectFragment extends BaseFragment {
      * Writes game state out before redrawing the slots.
      */
     void saveAndRefresh(int slot) {
-	GameState.getDataWriter().flush();
+	GameState.getDataWriter().saveRacers();
 	holder.refresh();
     }
 
@@ -43,22 +44,22 @@ public class RacerSelectFragment extends BaseFragment {
     }
 
   void selectRacer(int slot) {
-    // The selection changes only when the slot's value A differs from the ghost mode. Otherwise
+    // The selection changes only when the slot's tier differs from the selected index. Otherwise
     // nothing is written or redrawn.
-    if (GameState.getSkills()[slot].getValueA() != GameState.getGhostMode()) {
+    if (GameState.getSkills()[slot].getTier() != GameState.getSelectedIndex()) {
 	GameState.setSelectedIndex(slot);
-      GameState.getDataWriter().flush();
+      GameState.getDataWriter().saveRacers();
       holder.refresh();
     }
   }
   
     private void showUnlockPrompt(int slot) {
-	// No prompt appears while StateHelper reports the network as ready.
-	if (!StateHelper.isNetworkReady()) {
-	    // When getRawResId() is false, a priced confirm dialog is shown, with the price from
-	    // isPremium(). Otherwise CarUnlockDialog handles the unlock.
-	    if (!GameState.getSkills()[slot].getRawResId()) {
-          long cost = GameState.getSkills()[slot].isPremium();
+	// No prompt appears while StateHelper reports a purchase as pending.
+	if (!StateHelper.isBusy()) {
+	    // When isUnlocked() is false, a priced confirm dialog is shown, with the price from
+	    // getPrice(). Otherwise CarUnlockDialog handles the unlock.
+	    if (!GameState.getSkills()[slot].isUnlocked()) {
+          long cost = GameState.getSkills()[slot].getPrice();
           String subtitle = a(R.string.unlock_cost_info,
                   new Object[]{StringUtils.formatPrice(cost, b())});
           String title = a(R.string.unlock_driver_title);
@@ -78,6 +79,13 @@ public class RacerSelectFragment extends BaseFragment {
 	}
     }
     
+    /**
+     * The racers CarUnlockDialog takes the slot's racer from.
+     */
+    CarInfo[] getOwnedCars() {
+	return GameState.getSkills();
+    }
+
     /**
      * Opens the same prompt as a click but returns false.
      */

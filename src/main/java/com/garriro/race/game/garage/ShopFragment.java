@@ -42,9 +42,9 @@ public class ShopFragment extends BaseFragment  {
 		ExchangeDialog exchangeDialog = new ExchangeDialog(b());
 		exchangeDialog.setCallback(new ShopPurchaseCallback(this, car));
 		if (isViewOnly) {
-			exchangeDialog.showPrompt(104, car.getId());
+			exchangeDialog.showPrompt(104, car.getRank());
 		} else {
-		    exchangeDialog.showPrompt(4, car.getId());
+		    exchangeDialog.showPrompt(4, car.getRank());
 		}
 	}
 
@@ -59,7 +59,7 @@ public class ShopFragment extends BaseFragment  {
 				holder.keyText.setText(c().getString(
 						R.string.num_1, GameState.getKeyCount()));
 				holder.rankPointText.setText(c().getString(
-						R.string.num_1, GameState.getRankPointCount()));
+						R.string.num_1, GameState.getTokenCount()));
 				// The coin label is a fixed string, not a count.
 				holder.coinText.setText(c().getString(R.string.shop_coin));
 				holder.couponText.setText(c().getString(
@@ -123,5 +123,6 @@ public class ShopFragment extends BaseFragment  {
 		// The holder is null if the view was never created.
 		if (holder != null)
 		    holder.release();
+		super.onDestroyView();
 	}
 }

@@ -34,7 +34,7 @@ class UnlockConfirmListener implements View.OnClickListener {
         this.fragment.soundPlayer.play("race3d_click_ok");
         // Order: unlock and select the slot, deduct cash, report the event, then close the dialog
         // and write state in saveAndRefresh.
-        GameState.getSkills()[this.index].setPremium(true);
+        GameState.getSkills()[this.index].setUnlocked(true);
         GameState.resetSelectedIndex(this.index);
         GameState.spendCash(this.cost, false);
         if (this.fragment.eventListener != null) {

@@ -16,8 +16,10 @@ class UnlockPurchaseCallback implements ResultCallback {
 
     @Override
     public void onResult(int actionType) {
-        // Runs for every result code. It credits the item's price and reports that amount as
-        // positive.
+        // Only a paid pack (code 2) credits the item's price and reports that amount as positive.
+        if (actionType != 2) {
+            return;
+        }
         this.parent.parent.fragment.soundPlayer.play("race3d_click_ok");
         GameState.addCash(this.car.getPriceValue(), false);
         this.parent.parent.fragment.eventListener.onEvent(GameEventType.SPEED_RACER, this.car.getPriceValue(), 0);

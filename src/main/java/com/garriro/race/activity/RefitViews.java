@@ -1,0 +1,43 @@
+package com.garriro.race.activity;
+
+import android.graphics.drawable.Animatable;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garriro.race.Widgets.BackgroundView;
+import com.garriro.race.render.GlSurfaceView;
+
+/**
+ * The refit screen's views, created by RefitActivity.createViews and setupGlView.
+ */
+class RefitViews {
+	BackgroundView backView;
+	/** Holds the GL view of the car. */
+	RelativeLayout rootRelative;
+	ImageView refitLogo;
+	ImageView brandImage;
+	ImageView nameImage;
+	ImageView upgradeBg;
+	TextView maxSpeedNow;
+	TextView maxSpeedResult;
+	ProgressBar maxSpeedBar;
+	TextView addSpeedNow;
+	TextView addSpeedResult;
+	ProgressBar addSpeedBar;
+	TextView manipulationNow;
+	TextView manipulationResult;
+	ProgressBar manipulationBar;
+	ImageButton refitButton;
+	ImageButton backButton;
+	ImageButton successButton;
+	GlSurfaceView glView;
+	RefitRenderer renderer;
+	/** Runs while the screen is started, where one is set. */
+	Animatable animation;
+
+	RefitViews(RefitActivity activity) {
+	}
+}

@@ -1,0 +1,22 @@
+package com.garriro.race.game.garage;
+
+import android.view.View;
+
+import com.garriro.race.state.GameState;
+
+/**
+ * Gift button of the shop: buys the largest currency pack, without a second prompt.
+ */
+class GiftClickListener implements View.OnClickListener {
+    final ShopFragment fragment;
+
+    GiftClickListener(ShopFragment shopFragment) {
+        this.fragment = shopFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.playSound("race3d_button");
+        this.fragment.showBuyDialog(GameState.getLastRoad(), true);
+    }
+}

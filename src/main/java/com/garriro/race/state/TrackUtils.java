@@ -1,0 +1,18 @@
+package com.garriro.race.state;
+
+import android.content.Context;
+
+/**
+ * Start and save step for track data kept between starts. The roads' flags are kept by Obstacle,
+ * so nothing else is loaded or written here yet.
+ */
+public class TrackUtils {
+    private static Context context;
+
+    public static void init(Context context) {
+        TrackUtils.context = context;
+    }
+
+    public static void save() {
+    }
+}
