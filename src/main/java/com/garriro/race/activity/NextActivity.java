@@ -171,6 +171,6 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 	}
 }

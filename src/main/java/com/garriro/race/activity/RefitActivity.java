@@ -514,7 +514,7 @@ public class RefitActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		super.onPause();
+		super.onResume();
 
 	}
 

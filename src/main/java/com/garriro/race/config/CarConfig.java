@@ -1,5 +1,6 @@
 package com.garriro.race.config;
 
+import com.garriro.race.state.CarUpgrade;
 import com.garriro.race.state.GameState;
 
 /**
@@ -9,7 +10,7 @@ import com.garriro.race.state.GameState;
  */
 public class CarConfig {
 
-	/** A car refit: the next level of the current car's speed, acceleration and handling. */
+	/** A car refit: every level of the current car's speed, acceleration and handling not bought yet. */
 	private static final CarConfig upgrade = new CarConfig(23, 1, 0f);
 	/** Entry to the timed gold race: count races for price. */
 	public static final CarConfig goldGame = new CarConfig(39, 3, 2.0f);
@@ -44,8 +45,17 @@ public class CarConfig {
 		return price;
 	}
 
-	/** The current car's refit level: how many speed upgrades it has. */
+	/** The current car's refit price in units of 10000 cash: the levels it has not bought yet. */
 	public int getCurrentLevel() {
-		return GameState.getCurCarObject().countUpgradesDone();
+		Car car = GameState.getCurCarObject();
+		long cost = 0;
+		for (CarUpgrade[] levels : new CarUpgrade[][] { car.getUpgrades(), car.getDowngrades(), car.getBonuses() }) {
+			for (CarUpgrade level : levels) {
+				if (!level.isBought()) {
+					cost += level.getDuration();
+				}
+			}
+		}
+		return (int) (cost / 10000);
 	}
 }

@@ -186,18 +186,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	public void startUpgrade(int type, int level) {
 		requestCode = type % 100;
 		logger.info("startUpgrade level " + level);
-		Car car = GameState.getCurCarObject();
-		long cost = 0;
-		if (car.firstUnfinishedUpgrade() != null) {
-			cost += car.firstUnfinishedUpgrade().getDuration();
-		}
-		if (car.firstUnfinishedDowngrade() != null) {
-			cost += car.firstUnfinishedDowngrade().getDuration();
-		}
-		if (car.firstUnfinishedBonus() != null) {
-			cost += car.firstUnfinishedBonus().getDuration();
-		}
-		exchange(cost, true, null, type < 100);
+		exchange(GameState.toCashUnit(level), true, null, type < 100);
 	}
 
 	public void showUpgradeSuccess() {

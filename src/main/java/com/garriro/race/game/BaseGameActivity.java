@@ -80,6 +80,10 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		CarFactory.loadTexture(this, GameState.getMapTextureId(), GameState.getRoadMapResName(), false, false);
 		for (Object3D[] block : generator.generateMeshes(all)) {
 			for (Object3D mesh : block) {
+				// The gold road's last blocks get no mesh
+				if (mesh == null) {
+					continue;
+				}
 				mesh.setTexture(GameState.getRoadMapResName());
 				mesh.setLighting(Object3D.LIGHTING_NO_LIGHTS);
 				mesh.build();
@@ -248,8 +252,11 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 			}
 			GameState.setCurRoadIndex(GameState.getCurRoadIndex() + 1);
 		}
-		finish();
 		GameState.openGameScreen(this);
+		// On the gold road this screen may first ask whether to buy the gold game
+		if (GameState.getCurRoadIndex() != 1) {
+			finish();
+		}
 	}
 
 	/** Touch control (control mode 0): holding the right half steers right, the left half left. */

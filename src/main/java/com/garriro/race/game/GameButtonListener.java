@@ -23,6 +23,7 @@ class GameButtonListener implements View.OnClickListener {
         case R.id.btn_restart_game: 
             activity.startGame(true);
             return;
+        case R.id.btn_Upload: 
         case R.id.btn_next_game: 
             activity.startGame(false);
             return;

@@ -49,12 +49,13 @@ public class MainActivity extends BaseGameActivity {
 		RivalInfo[] rivals = RaceTable.currentTiers();
 		aiCars = new AiCarManager(this, world, rivals.length);
 		aiCars.createCars(rivals, segments);
+		// The minimap marks the AI cars red and, drawn last, the kart green
 		SpriteView[] marks = new SpriteView[aiCars.getCarCount() + 1];
-		marks[0] = new SpriteView(Color.GREEN);
 		for (int i = 0; i < aiCars.getCarCount(); i++) {
 			aiCars.getCar(i).setListener(this);
-			marks[i + 1] = new SpriteView(Color.RED);
+			marks[i] = new SpriteView(Color.RED);
 		}
+		marks[aiCars.getCarCount()] = new SpriteView(Color.GREEN);
 		rank = aiCars.getCarCount() + 1;
 		bestRank = rank;
 		trackMap = new TrackMap(this, segments, 0, 0);
@@ -121,10 +122,10 @@ public class MainActivity extends BaseGameActivity {
 	@Override
 	void updateRace(int elapsed) {
 		SimpleVector[] positions = new SimpleVector[aiCars.getCarCount() + 1];
-		positions[0] = kart.getPosition();
 		for (int i = 0; i < aiCars.getCarCount(); i++) {
-			positions[i + 1] = aiCars.getCar(i).getPosition();
+			positions[i] = aiCars.getCar(i).getPosition();
 		}
+		positions[aiCars.getCarCount()] = kart.getPosition();
 		trackMap.drawPath(mapScene, positions);
 		mapScene.postInvalidate();
 		if (raceState != com.garriro.race.config.GameState.GAME_RACE) {

@@ -22,6 +22,7 @@ import com.garriro.race.dialog.DialogViews;
 import com.garriro.race.state.CarStore;
 import com.garriro.race.state.GameConfig;
 import com.garriro.race.state.GameInit;
+import com.garriro.race.state.CarUpgrade;
 import com.garriro.race.state.GameState;
 import com.garriro.race.state.Obstacle;
 import com.garriro.race.state.SpeedRacerStore;
@@ -75,9 +76,15 @@ public class RefitActivityTest {
 		GameState.addCash(cash - GameState.getCash(), false);
 	}
 
+	/** A refit buys every level of the three stats that is not bought yet. */
 	private static long upgradeCost(Car car) {
-		return car.firstUnfinishedUpgrade().getDuration() + car.firstUnfinishedDowngrade().getDuration()
-				+ car.firstUnfinishedBonus().getDuration();
+		long cost = 0;
+		for (CarUpgrade[] levels : new CarUpgrade[][] { car.getUpgrades(), car.getDowngrades(), car.getBonuses() }) {
+			for (CarUpgrade level : levels) {
+				cost += level.isBought() ? 0 : level.getDuration();
+			}
+		}
+		return cost;
 	}
 
 	private static void confirm() {
