@@ -1,22 +1,15 @@
 /*
  * Stand-in for jPCT's Loader (com.threed.jpct; no registry serves jPCT, so only the members the
- * project calls are here). The game's model files are not available: each model read from a
+ * project calls are here). The game's model files are not available: each model loaded from a
  * stream becomes the same placeholder, a box 2 wide (x), 4 long (y) and 1.2 high (z).
  */
 package com.threed.jpct;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class Loader {
+	/** The stream's model data is not read. */
 	public static Object3D loadSerializedObject(InputStream in) {
-		try {
-			while (in.read() >= 0) {
-				// the model data is not used
-			}
-		} catch (IOException e) {
-			Logger.log("model read failed: " + e);
-		}
 		return box(1f, 2f, 1.2f);
 	}
 

@@ -46,20 +46,8 @@ public class Matrix implements java.io.Serializable {
 		}
 	}
 
-	public void rotateX(float angle) {
-		rotateAxis(new SimpleVector(1, 0, 0), angle);
-	}
-
-	public void rotateY(float angle) {
-		rotateAxis(new SimpleVector(0, 1, 0), angle);
-	}
-
-	public void rotateZ(float angle) {
-		rotateAxis(new SimpleVector(0, 0, 1), angle);
-	}
-
 	/** Multiplies by the rotation that turns each row vector as SimpleVector.rotateAxis does. */
-	public void rotateAxis(SimpleVector axis, float angle) {
+	void rotateAxis(SimpleVector axis, float angle) {
 		Matrix r = new Matrix();
 		SimpleVector[] basis = {new SimpleVector(1, 0, 0), new SimpleVector(0, 1, 0), new SimpleVector(0, 0, 1)};
 		for (int i = 0; i < 3; i++) {

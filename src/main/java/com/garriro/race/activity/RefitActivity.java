@@ -578,8 +578,8 @@ public class RefitActivity extends BaseActivity {
 
 	/**
 	 * The cost is recorded under a type chosen by fromType; values other than 0 or 1 record
-	 * nothing. commit runs before applyRefitAction(5) so the refreshed stats show the committed
-	 * upgrade.
+	 * nothing. It is read before markAllDone, which runs before applyRefitAction(5) so the
+	 * refreshed stats show the bought levels.
 	 */
 	final void onUpgradeDone() {
 

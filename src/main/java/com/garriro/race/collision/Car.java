@@ -13,7 +13,6 @@ public class Car extends TrackCar {
 	private int laps;
 	private int roadIndex;
 	private int modelIndex;
-	private MainActivity activity;
 
 	public Car(Object3D model, RivalInfo info, int startSegment, float startPosition, float startSide) {
 		super(model, ObstacleType.OBS_TYPE_AICAR);
@@ -44,8 +43,9 @@ public class Car extends TrackCar {
 		this.roadIndex = roadIndex;
 	}
 
+	/** The race screen receives this car's collisions. */
 	public void setActivity(MainActivity activity) {
-		this.activity = activity;
+		setListener(activity);
 	}
 
 	public void setModelIndex(int modelIndex) {

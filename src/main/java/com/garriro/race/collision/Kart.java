@@ -547,7 +547,7 @@ public class Kart extends Vehicle {
 	    }
 
 	    SimpleVector start = segment.getStart();
-	    // Shifts the start by the same counter * 20 used to scale the center above.
+	    // Shifts the start by the same laneCount * 20 used to scale the center above.
 	    start.z = ((float)(start.z + GameConfig.laneCount * 20.0D));
 
 	    segment.setStart(start);

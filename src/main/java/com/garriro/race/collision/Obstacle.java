@@ -87,7 +87,7 @@ public class Obstacle {
 	}
 
 	public float distanceFrom(Kart view) {
-		// The view's lane indexes racerModels, and the lane of that model is compared with this
+		// The view's lane indexes roadSegments, and the lane of that segment is compared with this
 		// obstacle's lane.
 		int view_index = GameState.roadSegments[view.getLane()].getLane();
 
@@ -150,7 +150,7 @@ public class Obstacle {
 		float delta2;
 		// delta2 is the gap along the track. Example: obstacle lane 2 at 3, segment lane 1 at
 		// track distance 5, gives 20*1 - 5 + 3 = 18. Between the last lane and lane 0 the last
-		// racer model's scale is used instead of 20.
+		// road segment's scale is used instead of 20.
 		if (this.lane > s_lane) {
 			if (this.lane == track_lanes && s_lane == 0) {
 				delta2 = track_size + track_distance - this.lane_position;

@@ -361,8 +361,8 @@ public class RoadGenerator {
             log.error("DDG", "generateTunnelSegments tunnel startId >= maxId!");
             return tunnels;
         }
-        if (tunnelEnd >= maxId) {
-            log.error("DDG", "generateTunnelSegments tunnel endId >= maxId!");
+        if (tunnelEnd > maxId) {
+            log.error("DDG", "generateTunnelSegments tunnel endId > maxId!");
             return tunnels;
         }
         // Points are also computed for the segment at tunnelEnd, one past the last pair that gets

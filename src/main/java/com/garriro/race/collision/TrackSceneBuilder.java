@@ -366,7 +366,7 @@ public class TrackSceneBuilder {
 				generatedRings[obstacles[i].getLane()].getObstacles().add(obstacles[i]);
 			}
 			
-			// Gold coins are attached to the racer model of their lane. They start hidden for
+			// Gold coins are attached to the road segment of their lane. They start hidden for
 			// lanes up to GameConfig.maxLevel.
 			if (GameState.getGameMode() == GameMode.Gold && obstacles[i].getType() == ObstacleType.OBS_TYPE_GOLD) {
 				GameState.roadSegments[obstacles[i].getLane()].addObject(obstacle);
@@ -430,8 +430,8 @@ public class TrackSceneBuilder {
 		int numRacers = GameState.roadSegments.length;
 		float mapLateral[] = new float[]{-6.8f, -2.3f, 2.3f, 6.8f};
 		float posY[] = new float[]{3.3f, 9.9f, 16.5f};
-		// One row per racer, per row position and per lateral lane, with seven columns each. With
-		// 5 racers that is 5 × 3 × 4 = 60 rows. Column 1 holds the racer index, which
+		// One row per segment, per row position and per lateral lane, with seven columns each. With
+		// 5 segments that is 5 × 3 × 4 = 60 rows. Column 1 holds the segment index, which
 		// parseObstacles reads as the lane.
 		float[][] config = new float[numRacers * posY.length * mapLateral.length][7];
 		
@@ -615,8 +615,8 @@ public class TrackSceneBuilder {
 	public void addLineMarkers() {
 		boolean[] addedMarkers = new boolean[] {false, false, false};
 		for (int i = 0; i < GameState.roadSegments.length; i++) {
-			// One start line goes at segment 0, then one at the first racer whose road type is 1,
-			// then one at the first with type 2. Each is placed at most once. The racer index is
+			// One start line goes at segment 0, then one at the first segment whose lane is 1,
+			// then one at the first with lane 2. Each is placed at most once. The segment index is
 			// passed directly as the segment position.
 			if (i == 0 && !addedMarkers[0]) {
 				addStartLine(0, 0.0f);
@@ -776,7 +776,7 @@ public class TrackSceneBuilder {
                     world.addObject(obj);
 					if(GameState.getGameMode() == GameMode.Gold)
 					{
-						// In Gold mode the mesh is registered with the racer model of span j.
+						// In Gold mode the mesh is registered with the road segment of span j.
 						GameState.roadSegments[j].addObject(obj);
 					}
                 }

@@ -20,7 +20,7 @@ public class AppConfig {
 	public static float defaultRotationX = (float) (-Math.PI / 2);
 	/** Leaves the obstacles out of normal races. */
 	public static boolean skipObstacles = false;
-	/** First argument of the AI cars' initTrack: true lets them follow the track's bends. */
+	/** First argument of the AI cars' initTrack: true lets them drive on after their laps. */
 	public static boolean trackConfig = true;
 	public static boolean debugEnabled = false;
 	public static boolean p = false;

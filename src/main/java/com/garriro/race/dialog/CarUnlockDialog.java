@@ -70,7 +70,12 @@ public class CarUnlockDialog extends Dialog {
 		upgradeButton.setOnClickListener(new UpgradeButtonListener(this));
 		View closeButton = findViewById(R.id.upgrade_close_btn);
 		scaler.applyBounds(closeButton, UpgradeLayoutBounds.backButtonBounds);
-		closeButton.setOnClickListener(v -> dismiss());
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 		refresh();
 	}
 
@@ -99,7 +104,7 @@ public class CarUnlockDialog extends Dialog {
 		int level = car.getHandlingBonus();
 		upgradeButton.setEnabled(level < UpgradePanel.MAX_LEVEL);
 		upgradeButton.setText(level < UpgradePanel.MAX_LEVEL
-				? context.getString(R.string.upgrade_button, level + 1, StringUtils.formatCost(upgradePanel.getLevel(), context))
+				? context.getString(R.string.upgrade_button, level + 1, StringUtils.formatPrice(upgradePanel.getLevel(), context))
 				: context.getString(R.string.upgrade_top_level));
 	}
 }

@@ -1,18 +1,10 @@
 package com.garriro.race.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.garriro.race.R;
 import com.garriro.race.config.Car;
@@ -37,7 +29,7 @@ import cn.egame.terminal.smspay.EgamePayListener;
  * A request code of 100 or more means the player has already confirmed the exchange: it is made
  * without the prompt. A pack is always offered in the dialog before its order is sent.
  */
-public class ExchangeDialog extends Dialog implements View.OnClickListener, DialogInterface.OnCancelListener {
+public class ExchangeDialog extends MessageDialog implements DialogConfirmCallback, DialogCloseCallback {
 
 	private static final int RESULT_FREE = 0;
 	private static final int RESULT_CLOSED = 1;
@@ -52,10 +44,8 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 
 	private final Context context;
 	private final Handler handler;
-	private final TextView messageText;
-	private final Button cancelButton;
 	private ResultCallback callback;
-	int requestCode;
+	private int requestCode;
 	/** Cash price of the exchange; -1 when only a pack is sold. */
 	private long price = -1;
 	/** Whether this dialog spends the price; otherwise the caller does on result 2. */
@@ -68,7 +58,10 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	private boolean askOnly;
 	private String extra;
 	private boolean finished;
-	/** Turns EgamePay's callbacks into SmsPayManager's results. */
+	/**
+	 * Turns EgamePay's callbacks into SmsPayManager's results. Where EgamePay has no configuration
+	 * (-101) or the SIM is not China Telecom's (-104), the order goes to SmsPayManager instead.
+	 */
 	private final EgamePayListener egameListener = new EgamePayListener() {
 		@Override
 		public void paySuccess(String productId) {
@@ -82,8 +75,12 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 
 		@Override
 		public void payFailed(String productId, int errorCode) {
-			logger.warn("egame pay failed " + errorCode);
-			onPayResult("fail");
+			if (errorCode == -101 || errorCode == -104) {
+				payBySms();
+			} else {
+				logger.warn("egame pay failed " + errorCode);
+				onPayResult("fail");
+			}
 		}
 	};
 
@@ -98,32 +95,14 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 				}
 			}
 		};
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setPadding(24, 24, 24, 24);
-		messageText = new TextView(context);
-		LinearLayout buttons = new LinearLayout(context);
-		Button confirmButton = new Button(context);
-		confirmButton.setText(R.string.confirm);
-		confirmButton.setOnClickListener(this);
-		cancelButton = new Button(context);
-		cancelButton.setText(R.string.cancel);
-		cancelButton.setOnClickListener(this);
-		buttons.addView(confirmButton);
-		buttons.addView(cancelButton);
-		root.addView(messageText);
-		root.addView(buttons);
-		setContentView(root);
-		setOnCancelListener(this);
+		showCancelButton();
+		setConfirmListener((DialogConfirmCallback) this);
+		setCancelListener(this);
+		setCloseListener(this);
 	}
 
 	public void setCallback(ResultCallback callback) {
 		this.callback = callback;
-	}
-
-	public void setListener(ResultCallback callback) {
-		setCallback(callback);
 	}
 
 	/**
@@ -135,19 +114,25 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 		CarItem item = findPack(amount);
 		if (item == null) {
 			askOnly = true;
-			messageText.setText(context.getString(R.string.exchange_need_cash, amount - GameState.getCash()));
-			show();
+			setMessage(context.getString(R.string.exchange_need_cash, amount - GameState.getCash()));
 		} else {
 			offerPack(item, false);
-			show();
 		}
+		show();
 	}
 
 	/** Buys count gold races for their cash price. */
 	public void open(int type, int count) {
+		buy(type, CarConfig.goldGame, count);
+	}
+
+	/**
+	 * Spends the cash price of count items (CarConfig's price is in units of 10000): a type of 100
+	 * and up was confirmed already and is not asked again.
+	 */
+	void buy(int type, CarConfig item, int count) {
 		requestCode = type % 100;
-		long cost = Math.round(CarConfig.goldGame.getPrice() * 10000f) * count / CarConfig.goldGame.getCount();
-		exchange(cost, true, null, type < 100);
+		exchange(Math.round(item.getPrice() * 10000f) * count / item.getCount(), true, null, type < 100);
 	}
 
 	/** Shows the pack offer; with nothing prepared, the smallest pack, credited by this dialog. */
@@ -173,26 +158,28 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 		return false;
 	}
 
-	public boolean canAfford(CarItem item, String extra) {
-		return tryPurchase(item, extra);
-	}
-
 	/** Reports 2 when the player can pay the car's price, which the caller spends. */
 	public void buyCar(Car car) {
 		exchange(car.getPrice(), false, GameState.findRoadForCar(car), false);
 	}
 
-	/** Spends the price of the current car's next refit level. */
-	public void startUpgrade(int type, int level) {
+	/** Spends cost cash: a type of 100 and up was confirmed already and is not asked again. */
+	public void spend(int type, long cost) {
 		requestCode = type % 100;
+		exchange(cost, true, null, type < 100);
+	}
+
+	/** Spends the refit price, given in units of 10000 cash (CarConfig.getCurrentLevel). */
+	public void startUpgrade(int type, int level) {
 		logger.info("startUpgrade level " + level);
-		exchange(GameState.toCashUnit(level), true, null, type < 100);
+		spend(type, GameState.toCashUnit(level));
 	}
 
 	public void showUpgradeSuccess() {
 		askOnly = true;
-		messageText.setText(R.string.upgrade_success);
-		cancelButton.setVisibility(View.GONE);
+		setMessage(context.getString(R.string.upgrade_success));
+		setSingleButton(true);
+		applyStyle();
 		show();
 	}
 
@@ -200,13 +187,13 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	 * Exchanges price in cash: at once or after the prompt when the player has enough, otherwise
 	 * after the pack (by default the smallest one covering the shortfall) has been paid.
 	 */
-	void exchange(long cost, boolean spendHere, CarItem item, boolean prompt) {
+	private void exchange(long cost, boolean spendHere, CarItem item, boolean prompt) {
 		price = cost;
 		spend = spendHere;
 		long cash = GameState.getCash();
 		if (cash >= cost) {
 			if (prompt) {
-				messageText.setText(context.getString(R.string.exchange_confirm, cost));
+				setMessage(context.getString(R.string.exchange_confirm, cost));
 				show();
 			} else {
 				complete();
@@ -220,7 +207,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	private void offerPack(CarItem item, boolean credit) {
 		pack = item;
 		grant = credit;
-		messageText.setText(context.getString(R.string.exchange_buy_pack,
+		setMessage(context.getString(R.string.exchange_buy_pack,
 				(long) item.getPriceValue(), item.getRank() / 100f));
 	}
 
@@ -242,18 +229,16 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	}
 
 	/**
-	 * Sends the pack's order through the carrier SMS billing: EgamePay on a China Telecom SIM,
-	 * SmsPayManager on the others. The pack's price in fen is the fee and the product id.
+	 * Sends the pack's order through the carrier SMS billing, EgamePay first (see egameListener).
+	 * The pack's price in fen is the fee and the product id.
 	 */
 	private void pay() {
 		StateHelper.setBusy(true);
+		EgamePay.pay(context instanceof Activity ? (Activity) context : null, String.valueOf(pack.getRank()), null, egameListener);
+	}
+
+	private void payBySms() {
 		String fee = String.valueOf(pack.getRank());
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String operator = tm == null ? null : tm.getSimOperator();
-		if (operator != null && (operator.equals("46003") || operator.equals("46005") || operator.equals("46011"))) {
-			EgamePay.pay(context instanceof Activity ? (Activity) context : null, fee, null, egameListener);
-			return;
-		}
 		String hinfo = context.getPackageName() + ";" + pack.getPriceValue() + ";" + requestCode;
 		String payInfo = SmsPayManager.buildOrderParams(context, extra, hinfo, fee);
 		if (payInfo == null) {
@@ -302,9 +287,10 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 		});
 	}
 
+	/** The confirm or the cancel button, as getResult tells. */
 	@Override
-	public void onClick(View v) {
-		if (v == cancelButton) {
+	public void onDialogConfirmed(MessageDialog dialog) {
+		if (!getResult()) {
 			finish(RESULT_CANCEL);
 		} else if (askOnly) {
 			finish(RESULT_BOUGHT);
@@ -317,7 +303,7 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener, Dial
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialog) {
+	public void onDialogClosed(MessageDialog dialog) {
 		finish(RESULT_CLOSED);
 	}
 }

@@ -24,7 +24,6 @@ public class GoldInfoDialog extends Dialog implements Runnable {
 		infoText = new TextView(context);
 		infoText.setPadding(24, 24, 24, 24);
 		setContentView(infoText);
-		setCanceledOnTouchOutside(true);
 	}
 
 	public void setGoldInfo(String info) {

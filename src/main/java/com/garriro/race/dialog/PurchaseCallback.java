@@ -18,7 +18,7 @@ class PurchaseCallback
 				     ExchangeDialog dialog = new ExchangeDialog(owner.context);
                                   boolean canAfford;
 
-				     canAfford = dialog.canAfford(gameItem, null);
+				     canAfford = dialog.tryPurchase(gameItem, null);
 
 				     // The callback is attached even when the dialog is not opened.
 				     dialog.setCallback(new com.garriro.race.dialog.PurchaseResultCallback( this  ,gameItem ) );

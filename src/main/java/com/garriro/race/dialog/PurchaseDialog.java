@@ -11,12 +11,8 @@ public class PurchaseDialog extends ExchangeDialog {
 		super(context);
 	}
 
-	/**
-	 * Buys one of the gold race's items for its cash price (CarConfig's units of 10000), as open
-	 * does the gold race: a type of 100 and up was confirmed already and is not asked again.
-	 */
+	/** Buys one of the gold race's items for its cash price. */
 	public void buy(int type, CarConfig item) {
-		requestCode = type % 100;
-		exchange(Math.round(item.getPrice() * 10000f), true, null, type < 100);
+		buy(type, item, item.getCount());
 	}
 }

@@ -19,7 +19,7 @@ class UpgradeButtonListener
 		int n=owner.upgradePanel.getLevel();
 		// When canUpgrade is false the click does nothing and no dialog appears.
 		if  (owner.canUpgrade( n )  ){
-		      final  MessageDialog confirmDialog=new MessageDialog( owner.getContext(),    owner.context.getString( R.string.upgrade_Full_title ) , owner.context.getString( R.string.upgrade_cost_info ,  com.garriro.race.util.StringUtils.formatCost( n,  owner.context ) ) );
+		      final  MessageDialog confirmDialog=new MessageDialog( owner.getContext(),    owner.context.getString( R.string.upgrade_Full_title ) , owner.context.getString( R.string.upgrade_cost_info ,  com.garriro.race.util.StringUtils.formatPrice( n,  owner.context ) ) );
 
 				// No cash is spent until the confirm button is pressed.
 				confirmDialog.setConfirmListener( new UpgradeConfirmListener( this,  n, confirmDialog ) );

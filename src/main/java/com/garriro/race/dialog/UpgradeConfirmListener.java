@@ -18,13 +18,13 @@ class UpgradeConfirmListener
 	@Override
 	public void onClick(View view) {
 
-			// This is the same value that formatCost turned into the confirm text.
+			// This is the same value that formatPrice turned into the confirm text.
 			com.garriro.race.state.GameState.spendCash((long) upgradeLevel, false);
 		        // The car goes up a level and is saved before refresh, so the redrawn dialog shows it.
 		        com.garriro.race.state.GameState.getDataWriter().levelUpRacer(parent.owner.car);
 		        parent.owner.refresh();
 			if (parent.owner.callback != null) {
-				// The value is negated so the callback sees a spend, unlike the positive item id
+				// The value is negated so the callback sees a spend, unlike the positive pack gold
 				// that a purchase reports.
 				parent.owner.callback.onResult(-upgradeLevel);
 			}

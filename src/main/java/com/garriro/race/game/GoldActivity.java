@@ -30,7 +30,7 @@ import com.garriro.race.util.ResultCallback;
 public class GoldActivity extends BaseGameActivity {
 
 	/** Length of a gold run, ms. */
-	static final int RUN_TIME = 60000;
+	private static final int RUN_TIME = 60000;
 
 	GoldInfoDialog goldInfoDialog;
 	String goldInfo;
@@ -77,10 +77,10 @@ public class GoldActivity extends BaseGameActivity {
 		createRaceView().addView(getLayoutInflater().inflate(R.layout.gold_hud, null));
 		gameHud = new GoldHud(this);
 		gameHud.refresh();
-		HudClickListener hudClick = new HudClickListener(this);
-		findViewById(R.id.gold_btn_magnet).setOnClickListener(hudClick);
-		findViewById(R.id.gold_btn_double).setOnClickListener(hudClick);
-		findViewById(R.id.gold_btn_menu).setOnClickListener(hudClick);
+		ButtonListener buttons = new ButtonListener(this);
+		findViewById(R.id.gold_btn_magnet).setOnClickListener(buttons);
+		findViewById(R.id.gold_btn_double).setOnClickListener(buttons);
+		findViewById(R.id.gold_btn_menu).setOnClickListener(buttons);
 
 		handler.post(new GoldInfoDialogRunner(this));
 		handler.post(new RestartRunnable(this));
@@ -100,13 +100,9 @@ public class GoldActivity extends BaseGameActivity {
 		handler.post(new ActivityHolderRunnable(ActivityHolder.current));
 	}
 
-	void setPaused(boolean paused) {
-		this.paused = paused;
-	}
-
 	/** Starts the run, or holds it while paused. */
 	void restart(boolean paused) {
-		setPaused(paused);
+		this.paused = paused;
 	}
 
 	void updateUi() {
@@ -116,7 +112,7 @@ public class GoldActivity extends BaseGameActivity {
 
 	/** Time is up: more time is offered once a run, otherwise the run ends. */
 	void handleTimeout() {
-		setPaused(true);
+		paused = true;
 		if (moreTimeBought) {
 			finishRun();
 			return;
@@ -128,7 +124,7 @@ public class GoldActivity extends BaseGameActivity {
 	/** Leaves a purchase or the menu: the run goes on while time is left, otherwise it ends. */
 	void exit(boolean paused) {
 		if (timer.getTimeLeft() > 0) {
-			setPaused(paused);
+			this.paused = paused;
 		} else {
 			finishRun();
 		}
@@ -182,7 +178,7 @@ public class GoldActivity extends BaseGameActivity {
 
 	/** Pauses the run and offers an item: confirm buys, cancel and back go on. */
 	private void offer(String message, DialogConfirmCallback confirm, DialogConfirmCallback cancel, DialogCloseCallback close) {
-		setPaused(true);
+		paused = true;
 		MessageDialog dialog = new MessageDialog(this);
 		dialog.setMessage(message);
 		dialog.showCancelButton();
@@ -192,19 +188,31 @@ public class GoldActivity extends BaseGameActivity {
 		dialog.show();
 	}
 
-	/** The HUD's buttons. */
-	void onHudClick(int id) {
-		if (paused || runOver) {
+	/** The result's double and gift buttons, and the HUD's while the run goes on. */
+	void onButton(int id) {
+		if (id == R.id.gold_btn_double_result) {
+			MessageDialog dialog = new MessageDialog(this);
+			dialog.setMessage(getString(R.string.gold_double_result_offer, GameState.getBonusPoints(), cashPrice(CarConfig.DOUBLE_COIN)));
+			dialog.showCancelButton();
+			dialog.setPositiveListener(new DialogButtonClickListener(this, dialog));
+			dialog.setCancelListener(new DialogDismissListener(this));
+			dialog.setCloseListener(new DialogCloseListener(this));
+			dialog.show();
+		} else if (id == R.id.gold_btn_gift) {
+			// A cash pack by SMS, credited by the dialog, with the gold bonus on top.
+			PurchaseDialog dialog = new PurchaseDialog(this);
+			dialog.setCallback(new GoldBonusListener(this));
+			dialog.open();
+		} else if (paused || runOver) {
 			return;
-		}
-		if (id == R.id.gold_btn_magnet) {
+		} else if (id == R.id.gold_btn_magnet) {
 			offer(getString(R.string.gold_magnet_offer, GameConfig.rewardCoin / 1000, cashPrice(CarConfig.MAGNET)),
 					new DialogOptionListener(this), new DialogNextListener(this), new DialogCancelListener(this));
 		} else if (id == R.id.gold_btn_double) {
 			offer(getString(R.string.gold_double_offer, GameConfig.unlockPrice / 1000, cashPrice(CarConfig.DOUBLE_COIN)),
 					new DialogPurchaseListener(this), new DialogNextListener(this), new DialogBackListener(this));
 		} else if (id == R.id.gold_btn_menu) {
-			setPaused(true);
+			paused = true;
 			menuDialog = new MessageDialog(this);
 			menuDialog.setMessage(getString(R.string.gold_paused));
 			menuDialog.setPositiveButton(getString(R.string.gold_resume));
@@ -222,7 +230,7 @@ public class GoldActivity extends BaseGameActivity {
 			return;
 		}
 		runOver = true;
-		setPaused(true);
+		paused = true;
 		int coins = GameState.getBonusPoints();
 		if (coins > GameState.lastStage) {
 			GameState.lastStage = coins;
@@ -237,31 +245,13 @@ public class GoldActivity extends BaseGameActivity {
 		GameButtonListener buttons = new GameButtonListener(this);
 		resultDialog.findViewById(R.id.btn_go_back).setOnClickListener(buttons);
 		resultDialog.findViewById(R.id.btn_restart_game).setOnClickListener(buttons);
-		resultDialog.findViewById(R.id.gold_btn_double_result).setOnClickListener(new ResultClickListener(this));
-		resultDialog.findViewById(R.id.gold_btn_gift).setOnClickListener(new ResultClickListener(this));
+		resultDialog.findViewById(R.id.gold_btn_double_result).setOnClickListener(new ButtonListener(this));
+		resultDialog.findViewById(R.id.gold_btn_gift).setOnClickListener(new ButtonListener(this));
 		resultDialog.show();
 	}
 
 	void showResultCoins(int coins) {
 		((TextView) resultDialog.findViewById(R.id.gold_result_text)).setText(getString(R.string.gold_result, coins, GameState.lastStage));
-	}
-
-	/** The result's double and gift buttons. */
-	void onResultClick(int id) {
-		if (id == R.id.gold_btn_double_result) {
-			MessageDialog dialog = new MessageDialog(this);
-			dialog.setMessage(getString(R.string.gold_double_result_offer, GameState.getBonusPoints(), cashPrice(CarConfig.DOUBLE_COIN)));
-			dialog.showCancelButton();
-			dialog.setPositiveListener(new DialogButtonClickListener(this, dialog));
-			dialog.setCancelListener(new DialogDismissListener(this));
-			dialog.setCloseListener(new DialogCloseListener(this));
-			dialog.show();
-		} else {
-			// The gift: a cash pack by SMS, credited by the dialog, with the gold bonus on top.
-			PurchaseDialog dialog = new PurchaseDialog(this);
-			dialog.setCallback(new GoldBonusListener(this));
-			dialog.open();
-		}
 	}
 
 	/** Shows the doubled coins that message 8 carries on the result. */
@@ -281,29 +271,16 @@ public class GoldActivity extends BaseGameActivity {
 		}
 	}
 
-	private static class HudClickListener implements View.OnClickListener {
+	private static class ButtonListener implements View.OnClickListener {
 		private final GoldActivity activity;
 
-		HudClickListener(GoldActivity activity) {
+		ButtonListener(GoldActivity activity) {
 			this.activity = activity;
 		}
 
 		@Override
 		public void onClick(View view) {
-			activity.onHudClick(view.getId());
-		}
-	}
-
-	private static class ResultClickListener implements View.OnClickListener {
-		private final GoldActivity activity;
-
-		ResultClickListener(GoldActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			activity.onResultClick(view.getId());
+			activity.onButton(view.getId());
 		}
 	}
 }

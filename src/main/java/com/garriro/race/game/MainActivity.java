@@ -52,7 +52,6 @@ public class MainActivity extends BaseGameActivity {
 		// The minimap marks the AI cars red and, drawn last, the kart green
 		SpriteView[] marks = new SpriteView[aiCars.getCarCount() + 1];
 		for (int i = 0; i < aiCars.getCarCount(); i++) {
-			aiCars.getCar(i).setListener(this);
 			marks[i] = new SpriteView(Color.RED);
 		}
 		marks[aiCars.getCarCount()] = new SpriteView(Color.GREEN);
@@ -151,7 +150,6 @@ public class MainActivity extends BaseGameActivity {
 		CarInfo racer = GameState.getCurCar();
 		int bonus = racer == null ? 0 : coins * racer.getSpeedBonus() / 100;
 		stats = new GameStats(bestRank, rank, coins, bonus);
-		stats.prepare();
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

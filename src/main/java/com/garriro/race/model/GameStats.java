@@ -11,7 +11,6 @@ public class GameStats {
 	private int curRanking;
 	private int goldCoinBase;
 	private int goldCoinBonus;
-	private boolean credited;
 
 	public GameStats(int bestRanking, int curRanking, int goldCoinBase, int goldCoinBonus) {
 		this.bestRanking = bestRanking;
@@ -20,12 +19,9 @@ public class GameStats {
 		this.goldCoinBonus = goldCoinBonus;
 	}
 
-	/** Credits the coins, base and bonus, to the player's cash and saves; only the first call does. */
+	/** Credits the coins, base and bonus, to the player's cash and saves. */
 	public void prepare() {
-		if (!credited) {
-			credited = true;
-			GameState.addCash(goldCoinBase + goldCoinBonus, true);
-		}
+		GameState.addCash(goldCoinBase + goldCoinBonus, true);
 	}
 
 	public int getBestRanking() {

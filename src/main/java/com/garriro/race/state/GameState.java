@@ -351,7 +351,7 @@ public class GameState {
     }
 
     public static String getAccountName() {
-        // Falls back to the help_tel string when there is no account or its name is empty.
+        // Falls back to the help_tel string when there is no notice or its phone number is empty.
         return (getAccount() == null || StringUtils.isEmpty((CharSequence) getAccount().getTel())) ? helpPhone : getAccount().getTel();
     }
 
@@ -783,7 +783,7 @@ public class GameState {
 
     static void showRewardDialog(Context ctx, boolean showNext) {
         ExchangeDialog dlg = new ExchangeDialog(ctx);
-        dlg.setListener(new GoldTicketCallback(ctx));
+        dlg.setCallback(new GoldTicketCallback(ctx));
         if (showNext) {
             dlg.open(139, CarConfig.goldGame.getCount());
         } else {

@@ -7,10 +7,7 @@ import android.content.Context;
  * so nothing else is loaded or written here yet.
  */
 public class TrackUtils {
-    private static Context context;
-
     public static void init(Context context) {
-        TrackUtils.context = context;
     }
 
     public static void save() {

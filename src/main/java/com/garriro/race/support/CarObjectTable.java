@@ -14,7 +14,6 @@ public class CarObjectTable {
 	private static final int[] textureIds = {0, R.drawable.race_tree, R.drawable.race_house, R.drawable.race_sign, R.drawable.race_arch};
 	private static final String[] textureNames = {null, "race_tree", "race_house", "race_sign", "race_arch"};
 	private static final boolean[] alphaTextures = {false, true, false, true, false};
-	private static final boolean[] transparent = {false, false, false, false, false};
 	/** 1 draws both faces. */
 	private static final int[] cullModes = {0, 1, 0, 1, 1};
 
@@ -39,7 +38,7 @@ public class CarObjectTable {
 	}
 
 	public static boolean isTransparent(int index) {
-		return transparent[index];
+		return false;
 	}
 
 	public static int getCullMode(int index) {

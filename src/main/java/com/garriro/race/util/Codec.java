@@ -3,7 +3,8 @@ package com.garriro.race.util;
 import android.util.Base64;
 
 /**
- * Base64 text form of bytes, used for the encoded copy of a car's price.
+ * Base64 text form of bytes, used for the encoded copy of a car's price and
+ * the stored counters (StringUtil).
  */
 public class Codec {
 

@@ -1,12 +1,11 @@
 package com.garriro.race.util;
 
-import android.util.Base64;
-
 import java.nio.charset.StandardCharsets;
 
 /**
  * Keyed, reversible encoding of the stored counters: the UTF-8 bytes of the text are XORed with
- * the key's bytes in turn, then written as Base64. decrypt with the same key gives the text back.
+ * the key's bytes in turn, then written as Base64 by Codec. decrypt with the same key gives the
+ * text back.
  */
 public class StringUtil {
 
@@ -14,7 +13,7 @@ public class StringUtil {
         if (plain == null) {
             return null;
         }
-        return Base64.encodeToString(xor(key, plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        return Codec.encode(xor(key, plain.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
@@ -26,7 +25,7 @@ public class StringUtil {
             return null;
         }
         try {
-            return new String(xor(key, Base64.decode(cipher, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+            return new String(xor(key, Codec.decode(cipher)), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return "";
         }

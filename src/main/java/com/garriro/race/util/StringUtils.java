@@ -39,10 +39,6 @@ public class StringUtils {
     /**
      * Cash amount with digit grouping, as shown in the confirm texts.
      */
-    public static String formatCost(int cost, Context context) {
-        return formatPrice(cost, context);
-    }
-
     public static String formatPrice(long price, Context context) {
         return String.format("%,d", price);
     }

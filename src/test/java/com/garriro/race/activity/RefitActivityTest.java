@@ -130,7 +130,7 @@ public class RefitActivityTest {
 		assertEquals(View.VISIBLE, activity.refitViews.successButton.getVisibility());
 		Dialog success = ShadowDialog.getLatestDialog();
 		assertTrue(success.isShowing());
-		assertEquals(activity.getString(R.string.upgrade_success), DialogViews.find(success, TextView.class, 0).getText().toString());
+		assertEquals(activity.getString(R.string.upgrade_success), DialogViews.find(success, TextView.class, 1).getText().toString());
 		controller.pause().stop().destroy();
 		restart();
 		assertEquals(5, GameState.getCash());

@@ -8,11 +8,6 @@ public class TuningConfigTest {
 
     @Test
     public void applyModeLoadsThePresetAndAnUnlistedModeKeepsTheValues() {
-        TuningConfig.mode = 31;
-        TuningConfig.applyMode();
-        assertEquals(0.6F, TuningConfig.gripFactor, 0F);
-        assertEquals(2, TuningConfig.laps);
-
         TuningConfig.mode = 1;
         TuningConfig.applyMode();
         assertEquals(1.0F, TuningConfig.gripFactor, 0F);

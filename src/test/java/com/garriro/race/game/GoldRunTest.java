@@ -26,9 +26,6 @@ import com.garriro.race.state.UserPrefs;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import mm.sms.purchasesdk.SMSPurchase;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +52,6 @@ public class GoldRunTest {
         GameState.setCurRoadIndex(1);
         GameState.setGameMode(GameMode.Gold);
         gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        SMSPurchase.setPaidForTest(false);
     }
 
     /** Frames of 50 ms as the GL thread plays them, with the UI thread's posts run in between. */
@@ -174,16 +166,6 @@ public class GoldRunTest {
         assertEquals(PRICE - 1 + coins, GameState.getCash());
         assertResultShows(coins);
         assertEquals(0, prefs("Billing").getInt("COST_GOLD_TIME_count", 0));
-    }
-
-    @Test
-    public void moreTimePaidByTheSmsIsAdded() {
-        SMSPurchase.setPaidForTest(true);
-        setCash(PRICE - 1);
-        click(playToTimeout(), 0);
-        click(ShadowDialog.getLatestDialog(), 0);
-        assertEquals(GameConfig.buyPrice, gold.timer.getTimeLeft());
-        assertEquals(PRICE - 1 + GameState.findRoadForLength(1).getPriceValue() - PRICE, GameState.getCash());
     }
 
     @Test

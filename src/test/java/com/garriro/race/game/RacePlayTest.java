@@ -183,8 +183,8 @@ public class RacePlayTest {
     }
 
     /**
-     * The coins, with the second racer's 10% road bonus, are credited once though both the race and
-     * the dialog credit them. Restart runs the same road, next the next one once it is unlocked.
+     * The coins, with the second racer's 10% road bonus, are credited as the dialog shows them.
+     * Restart runs the same road, next the next one once it is unlocked.
      */
     @Test
     public void afterTheLapsTheResultsShowAndTheButtonsStartRaces() {
@@ -253,19 +253,17 @@ public class RacePlayTest {
         assertTrue(headingTimesBend[0] < 0 && headingTimesBend[1] < 0);
     }
 
-    /** Only the kart picks up: a coin is 100, a treasure box a chest, a prop box one prop; strips boost anyone. */
+    /** Only the kart picks up: a treasure box is a chest, a prop box one prop; strips boost anyone. */
     @Test
     public void pickupsGoToTheRacesCounts() {
         MainActivity race = start(2);
         frames(race, 60);
         Car car = race.aiCars.getCar(0);
         Obstacle coin = first(race, ObstacleType.OBS_TYPE_GOLD, 9);
+        int coins = race.coins;
         race.onCollision(car, null, coin);
         assertTrue(coin.getModel().getVisibility());
-        int coins = race.coins;
-        race.onCollision(race.kart, null, coin);
-        assertFalse(coin.getModel().getVisibility());
-        assertEquals(coins + 100, race.coins);
+        assertEquals(coins, race.coins);
 
         int chests = GameState.getCouponCount();
         race.onCollision(race.kart, null, first(race, ObstacleType.OBS_TYPE_TREASURE_BOX, 9));

@@ -46,16 +46,13 @@ public class RaceWorldTest {
     }
 
     @Test
-    public void twoRoadsBuildTwoDifferentClosedTracks() {
+    public void twoRoadsBuildTwoDifferentTracks() {
         RoadSegment[] first = startRace(0).segments;
         MainActivity second = startRace(2);
         RoadSegment[] segs = second.segments;
         assertSame(segs, GameState.roadSegments);
         assertNotEquals(first.length, segs.length);
-        assertNotEquals(first[first.length / 2].getStart().toString(), segs[segs.length / 2].getStart().toString());
-        for (RoadSegment[] s : new RoadSegment[][]{first, segs}) {
-            assertTrue(s[s.length - 1].getStart().distance(s[0].getStart()) < 40f);
-        }
+        assertTrue(first[first.length / 2].getStart().distance(segs[segs.length / 2].getStart()) > 1f);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class GameStateSaveTest {
      * A new process: the stores are read again from the preferences when a new GameApplication
      * starts.
      */
-    static void restart() {
+    public static void restart() {
         for (Class<?> c : new Class<?>[]{UserPrefs.class, GameConfig.class, GameInit.class, CarStore.class,
                 SpeedRacerStore.class, Obstacle.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);

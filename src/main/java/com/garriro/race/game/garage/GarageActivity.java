@@ -14,6 +14,7 @@ import com.garriro.race.activity.NextActivity;
 import com.garriro.race.activity.SettingActivity;
 import com.garriro.race.common.BaseActivity;
 import com.garriro.race.config.GameEventType;
+import com.garriro.race.state.GameMode;
 import com.garriro.race.state.GameState;
 
 /**
@@ -110,9 +111,14 @@ public class GarageActivity extends BaseActivity implements GarageEventListener,
         }
     }
 
+    /**
+     * Back from a race: the road a championship race replaced returns, and the mode is Normal again.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        GameState.toggleTournamentRoad(false);
+        GameState.setGameMode(GameMode.Normal);
         showPage(current);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.garriro.race.state.GameState;
 
 /**
- * Gift button of the shop: buys the largest currency pack, without a second prompt.
+ * Gift button of the shop: offers the largest currency pack.
  */
 class GiftClickListener implements View.OnClickListener {
     final ShopFragment fragment;

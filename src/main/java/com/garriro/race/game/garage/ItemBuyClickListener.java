@@ -4,13 +4,16 @@ import android.view.View;
 
 import com.garriro.race.config.GameEventType;
 import com.garriro.race.config.ItemKey;
+import com.garriro.race.dialog.ExchangeDialog;
 import com.garriro.race.state.GameConfig;
 import com.garriro.race.state.GameState;
+import com.garriro.race.util.ResultCallback;
 
 /**
- * A prop button of the shop: buys count of the prop for GameConfig.buyPrice cash.
+ * A prop button of the shop: buys count of the prop for GameConfig.buyPrice cash through the
+ * exchange dialog, which sells a currency pack first when cash is short.
  */
-class ItemBuyClickListener implements View.OnClickListener {
+class ItemBuyClickListener implements View.OnClickListener, ResultCallback {
     final ShopFragment fragment;
     private final ItemKey key;
     private final int count;
@@ -24,14 +27,17 @@ class ItemBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.playSound("race3d_button");
-        long cash = GameState.getCash();
-        // Short of cash nothing is bought: the shop offers the smallest currency pack that covers
-        // the shortfall.
-        if (cash < GameConfig.buyPrice) {
-            this.fragment.showBuyDialog(GameState.findRoadForLength(GameConfig.buyPrice - cash), false);
+        ExchangeDialog dialog = new ExchangeDialog(this.fragment.b());
+        dialog.setCallback(this);
+        dialog.spend(104, GameConfig.buyPrice);
+    }
+
+    /** Grants the prop only once its price is spent (2). */
+    @Override
+    public void onResult(int code) {
+        if (code != 2) {
             return;
         }
-        GameState.spendCash(GameConfig.buyPrice, false);
         // Rockets are held as tickets, shields as keys and speed boosts as tokens; adding saves.
         if (this.key == ItemKey.KEY_ROCKET) {
             GameState.addTickets(this.count, true);

@@ -35,7 +35,7 @@ public class ShopFragment extends BaseFragment  {
 	}
 
 	/**
-	 * isViewOnly picks prompt type 104 instead of 4, and both pass the car id.
+	 * isViewOnly picks prompt type 104 instead of 4, and both pass the pack's id, its rank.
 	 * ShopPurchaseCallback handles the result.
 	 */
 	public void showBuyDialog(CarItem car, boolean isViewOnly) {

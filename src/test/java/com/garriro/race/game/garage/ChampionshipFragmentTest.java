@@ -20,7 +20,6 @@ import com.garriro.race.game.view.ChampionshipViewHolder;
 import com.garriro.race.state.GameMode;
 import com.garriro.race.state.GameState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,11 +68,6 @@ public class ChampionshipFragmentTest {
         return s.toString();
     }
 
-    @After
-    public void normalMode() {
-        GameState.setGameMode(GameMode.Normal);
-    }
-
     @Test
     public void descriptionFollowsTheNoticePeriodAndStartButtonFlips() {
         GameState.setAccount(new Notice());
@@ -97,13 +91,18 @@ public class ChampionshipFragmentTest {
     }
 
     @Test
-    public void startRacesATournamentRoad() {
+    public void startRacesATournamentRoadAndTheLauncherRestoresTheRoad() {
+        GameState.setCurRoadIndex(0);
         openPage();
         holder.startButton.performClick();
         assertEquals(GameMode.Tournament, GameState.getGameMode());
         assertTrue(Arrays.asList(7, 11, 14, 20).contains(GameState.getCurRoadIndex()));
         Intent race = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), race.getComponent().getClassName());
+        // Back at the launcher after the race.
+        controller.pause().resume();
+        assertEquals(GameMode.Normal, GameState.getGameMode());
+        assertEquals(0, GameState.getCurRoadIndex());
     }
 
     @Test

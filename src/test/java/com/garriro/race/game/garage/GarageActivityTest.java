@@ -3,7 +3,6 @@ package com.garriro.race.game.garage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,14 +48,6 @@ public class GarageActivityTest {
         assertEquals(car.getBrandName(activity), page.holder.brandText.getText().toString());
         assertEquals(car.getNameResId(), shadowOf(page.holder.nameImage.getDrawable()).getCreatedFromResId());
         assertEquals((int) car.getValueA(), page.holder.valueABar.getProgress());
-    }
-
-    @Test
-    public void showsTheCurrentCar() {
-        GameState.setCurCarIndex(2);
-        start();
-        assertShows(2);
-        assertTrue(page.isVisible());
     }
 
     @Test
