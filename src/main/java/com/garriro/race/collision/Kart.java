@@ -81,6 +81,12 @@ public class Kart extends Vehicle {
 	    this.cameraLookOffset = lookAhead;
 	  }
 
+	  /** The racer's turbo bonus raises the kart's boosts. */
+	  @Override
+	  public void superBoost(int ms) {
+	    boost(1.2F * GameState.getTurboMultiplier(), ms);
+	  }
+
 	  public void addBoost(int ticks)
 	  {
 	    this.boostTicks += ticks;
@@ -164,7 +170,8 @@ public class Kart extends Vehicle {
 			}
 
 			float nextSideOffset = mov1 + this.sideOffset;
-			float steerInput = turnDelta * TuningConfig.gripFactor;
+			// The car's handling (setPhysics) scales the steering; the first car's 15 keeps the preset's
+			float steerInput = turnDelta * TuningConfig.gripFactor * this.handling / 15.0F;
 			float nextHeadingDelta = clampAngle(adjustSpeed(this.heading, steerInput) + this.heading - headingDelta);
 			float steeringFactor = nextHeadingDelta - this.heading;
 

@@ -90,7 +90,7 @@ public abstract class Vehicle {
 
     private CollisionListener2 listener;
     protected int progress;
-    protected float decel;
+    protected float handling;
     protected float maxSpeed;
     protected Object3D model;
     private SimpleVector tangent;
@@ -138,7 +138,7 @@ public abstract class Vehicle {
         this.lane = 0;
         this.sideOffset = 0f;
         this.maxSpeed = 0f;
-        this.decel = 0f;
+        this.handling = 0f;
         this.turnRate = 0f;
         this.lanePosition = 0f;
         this.heading = 0f;
@@ -195,7 +195,7 @@ public abstract class Vehicle {
         this.lane = 0;
         this.sideOffset = 0f;
         this.maxSpeed = 0f;
-        this.decel = 0f;
+        this.handling = 0f;
         this.turnRate = 0f;
         this.lanePosition = 0f;
         this.heading = 0f;
@@ -255,7 +255,7 @@ public abstract class Vehicle {
         this.lane = 0;
         this.sideOffset = 0f;
         this.maxSpeed = 0f;
-        this.decel = 0f;
+        this.handling = 0f;
         this.turnRate = 0f;
         this.lanePosition = 0f;
         this.heading = 0f;
@@ -614,11 +614,11 @@ public abstract class Vehicle {
         this.setScale(0f, 1000L);
     }
 
-    public void setPhysics(final float maxSpeed, final float n, final float decel) {
+    public void setPhysics(final float maxSpeed, final float n, final float handling) {
         // n must be non-zero. Example: n = 10 gives dragFactor 27.78.
         this.dragFactor = 277.77777f / n;
         this.maxSpeed = maxSpeed;
-        this.decel = decel;
+        this.handling = handling;
     }
 
     public void boost(final float n, final int n2) {

@@ -113,12 +113,14 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		Vehicle.cooldownC = 1000;
 		Vehicle.cooldownD = 1000;
 		Vehicle.cooldownE = 1000;
+		// The racer's bonuses for this race
+		GameState.applyCarBonuses();
 		Object3D model = CarFactory.createModel(world, this, GameState.getCurCarIndex(), "car_user");
 		world.addObject(model);
 		kart = new Kart(this, model, 0, 0);
 		Car car = GameState.getCarByIndex(GameState.getCurCarIndex());
-		// The garage's top speed in km/h and 0-100 time in tenths of a second
-		kart.setPhysics(car.getValueA() / 3.6f, car.getValueB() / 10.0f, 15.0f);
+		// The garage's top speed in km/h, raised by the racer, 0-100 time in tenths of a second and handling
+		kart.setPhysics(car.getValueA() / 3.6f * GameState.getSpeedMultiplier(), car.getValueB() / 10.0f, car.getBonusTotal());
 		kart.setCameraOffsets(10.0f, 1.0f, -TuningConfig.cameraDistance, 2.0f);
 		kart.updateFrame();
 		kart.applyTransform();
@@ -206,7 +208,8 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 			}
 		} else if (obstacle.getType() == ObstacleType.OBS_TYPE_SPEED) {
 			if (vehicle.isCooldownElapsedC(raceTime)) {
-				vehicle.superBoost(1000);
+				// The kart's boost lasts as long as its racer gives
+				vehicle.superBoost(vehicle == kart ? GameState.getSpeedLimit() : 1000);
 			}
 		} else if (vehicle == kart) {
 			pickUp(obstacle);

@@ -67,6 +67,13 @@ public class GoldActivity extends BaseGameActivity {
 		paused = true;
 		buildWorld();
 		playerCar = kart;
+		// The racer's gold attribute: the magnet or double coin for the whole run
+		if (GameState.isSpeedBoostActive()) {
+			coinManager.startMagnet(playerCar, RUN_TIME);
+		}
+		if (GameState.isGhostMode()) {
+			coinManager.startDoubleCoin(RUN_TIME);
+		}
 		// Kart.resetGoldTrack moves each left-behind segment ahead; queued lanes 0..maxLevel-1
 		// make it the one maxLevel segments behind the kart, which starts on lane maxLevel.
 		GameState.eventQueue = null;
@@ -76,7 +83,7 @@ public class GoldActivity extends BaseGameActivity {
 
 		createRaceView().addView(getLayoutInflater().inflate(R.layout.gold_hud, null));
 		gameHud = new GoldHud(this);
-		gameHud.refresh();
+		updateUi();
 		ButtonListener buttons = new ButtonListener(this);
 		findViewById(R.id.gold_btn_magnet).setOnClickListener(buttons);
 		findViewById(R.id.gold_btn_double).setOnClickListener(buttons);

@@ -104,6 +104,8 @@ public class GameConfig {
     // Game sensitivity
     public void setGameSensitivity(int gameSensitivity) {
         this.gameSensitivity = gameSensitivity;
+        // Pushed into the race's handling preset too, so the next race uses it without a reload.
+        GameState.setSensitivity(gameSensitivity);
         editor.putInt("gameSensitivity", gameSensitivity);
         editor.commit();
     }

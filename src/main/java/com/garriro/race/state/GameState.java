@@ -543,19 +543,7 @@ public class GameState {
         tireLevel = gameConfig.getScreenQuality();
         nitroLevel = gameConfig.getGameFps();
         cardLevel = gameConfig.getUpgradeCarTipTimes();
-        // Control modes 0, 1 and 2 map to TuningConfig.mode 31, 32 and 33. Any other value leaves
-        // TuningConfig.mode as it was.
-        switch (gameConfig.getGameSensitivity()) {
-            case 0:
-                TuningConfig.mode = 31;
-                break;
-            case 1:
-                TuningConfig.mode = 32;
-                break;
-            case 2:
-                TuningConfig.mode = 33;
-                break;
-        }
+        setSensitivity(gameConfig.getGameSensitivity());
         helpPhone = appContext.getString(R.string.help_tel);
         companyName = appContext.getString(R.string.com_name);
         appName = appContext.getString(R.string.app_name);
@@ -567,6 +555,24 @@ public class GameState {
         // Reset on every init, so a value left from an earlier session never carries over.
         lastIndex = -1;
         log.info("Init data finish");
+    }
+
+    /**
+     * Control modes 0, 1 and 2 map to TuningConfig.mode 31, 32 and 33, which the next race applies.
+     * Any other value leaves TuningConfig.mode as it was.
+     */
+    public static void setSensitivity(int sensitivity) {
+        switch (sensitivity) {
+            case 0:
+                TuningConfig.mode = 31;
+                break;
+            case 1:
+                TuningConfig.mode = 32;
+                break;
+            case 2:
+                TuningConfig.mode = 33;
+                break;
+        }
     }
 
     public static void setAccount(Notice account) {
@@ -736,15 +742,11 @@ public class GameState {
     /**
      * getCurCar() must be non-null here, so selectedIndex must not be -1. The car's level is used
      * as an ordinal into SpecialAttr.values(), so it must be below the number of SpecialAttr
-     * constants. This method only turns the two flags on and never clears them.
+     * constants. The two flags follow the current racer.
      */
     public static void applyCarBonuses() {
-        if (SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.goldMagnetSpecialAttr) {
-            setSpeedBoostActive(true);
-        }
-        if (SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.addGoldSpecialAttr) {
-            setGhostMode(true);
-        }
+        setSpeedBoostActive(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.goldMagnetSpecialAttr);
+        setGhostMode(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.addGoldSpecialAttr);
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getBoostBonus()) / 100.0f)).toString());
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getSteerBonus()) / 2000.0f)).toString());
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(getCurCar().getTurboBonus() + 1000)).toString());
