@@ -15,9 +15,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.garriro.race.R;
 import com.garriro.race.activity.SettingActivity;
+import com.garriro.race.game.garage.GarageActivity;
 import com.garriro.race.collision.Car;
 import com.garriro.race.collision.Obstacle;
 import com.garriro.race.collision.ObstacleRing;
@@ -374,5 +376,26 @@ public class RacePlayTest {
         float before = steered(start(2));
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.img_game_sensitivity).performClick();
         assertTrue(Math.abs(steered(start(2))) > Math.abs(before) * 1.1f);
+    }
+
+    /** The kart steered into the road's edge damages the car, saved with the results; AI cars' bumps do not. */
+    @Test
+    public void theKartsCrashesDamageTheCar() {
+        MainActivity race = start(2);
+        frames(race, 60);
+        race.onCollision(race.aiCars.getCar(0), race.aiCars.getCar(1), null);
+        assertEquals(0, GameState.getCarStars());
+        race.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int i = 0; i < 500 && GameState.getCarStars() < 2; i++) {
+            frames(race, 1);
+        }
+        int damage = GameState.getCarStars();
+        assertEquals(2, damage);
+        finish(race);
+        GameStateSaveTest.restart();
+        assertEquals(damage, GameState.getCarStars());
+        Activity garage = Robolectric.buildActivity(GarageActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(damage, ((ProgressBar) garage.findViewById(R.id.garage_bar_damage)).getProgress());
     }
 }
