@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 
 import com.garriro.race.R;
 import com.garriro.race.activity.SettingActivity;
-import com.garriro.race.game.garage.GarageActivity;
 import com.garriro.race.collision.Car;
 import com.garriro.race.collision.Obstacle;
 import com.garriro.race.collision.ObstacleRing;
@@ -27,6 +26,7 @@ import com.garriro.race.collision.ObstacleType;
 import com.garriro.race.collision.RoadSegment;
 import com.garriro.race.collision.VectorMath;
 import com.garriro.race.collision.Vehicle;
+import com.garriro.race.game.garage.GarageActivity;
 import com.garriro.race.state.GameMode;
 import com.garriro.race.state.GameState;
 import com.garriro.race.state.GameStateSaveTest;
