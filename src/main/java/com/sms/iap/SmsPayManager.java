@@ -313,6 +313,9 @@ public class SmsPayManager
 				showLoading();
 				initSdk(this.context, this.orderInfo.appId,
 						this.orderInfo.appKey);
+				this.timeoutHandler.sendMessageDelayed(
+						this.timeoutHandler.obtainMessage(MSG_INIT_TIMEOUT),
+						75000L);
 			}
 			else if (!this.initDone)
 			{

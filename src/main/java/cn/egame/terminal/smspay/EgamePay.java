@@ -136,7 +136,7 @@ public class EgamePay {
 		
 			popupWindow.update();
 
-			popupWindow.showAtLocation(popupBuilder.root, Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 			
 			Intent broadCastIntent=new Intent("com.egame.opengameaction");
 			broadCastIntent.putExtra("actionType", 3);

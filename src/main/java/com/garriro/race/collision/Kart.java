@@ -303,6 +303,7 @@ public class Kart extends Vehicle {
 	    }
 
 	    this.pulseTotal = duration;
+	    this.pulseDirection = 1;
 	    this.pulseCount = count;
 	    this.pulseStrength = strength;
 	    this.pulseTicks = (this.pulseTotal / this.pulseCount);
@@ -329,6 +330,7 @@ public class Kart extends Vehicle {
 	      if (this.effectTicks <= 0) {
 	        if (this.activeEffect != null) {
 	          this.activeEffect.end();
+	          this.activeEffect = null;
 	        }
 
 	        this.effectActive = false;

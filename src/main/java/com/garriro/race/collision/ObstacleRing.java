@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ObstacleRing
 {
-    private static Logger2 log = Logger2.getLogger(Vehicle.class);
+    private static Logger2 log = Logger2.getLogger(ObstacleRing.class);
     private static ObstacleRing[] rings;
     private ObstacleRing prev;
     private ObstacleRing next;

@@ -366,9 +366,9 @@ public class RoadGenerator {
             return tunnels;
         }
         // Points are also computed for the segment at tunnelEnd, one past the last pair that gets
-        // meshed.
+        // meshed; the last segment pairs with the first, as the road closes on itself.
         for (int i = tunnelStart; i <= tunnelEnd; i++) {
-            RoadGenerator.computeTunnelPoints(segments[i], segments[i + 1]);
+            RoadGenerator.computeTunnelPoints(segments[i], segments[(i + 1) % segments.length]);
         }
         tunnels = new Object3D[tunnelCount];
         Object3D mTunnel = null;
@@ -602,7 +602,7 @@ public class RoadGenerator {
     /**
      * Runs only when roadSmoothMode is 1. It stores in length a windowed sum of heading over
      * i..i+7 and i..i−7 (i counted twice), divided by 16 and by the largest absolute heading, then
-     * scaled by −5.5. Results therefore lie within ±5.5.
+     * scaled by −5.5. Results therefore lie within ±5.5; with every heading 0 they are 0.
      */
     private void smoothSegmentHeights(RoadSegment[] roadSegments) {
         if (com.garriro.race.config.AppConfig.roadSmoothMode == 1) {
@@ -618,7 +618,7 @@ public class RoadGenerator {
                     sum += roadSegments[wrapIndex(roadSegments, i + j)].getHeading();
                 for (int j = 0; j < 8; j++)
                     sum += roadSegments[wrapIndex(roadSegments, i - j)].getHeading();
-                roadSegments[i].setLength(sum / 16 / maxVal * -5.5f);
+                roadSegments[i].setLength(maxVal == 0 ? 0 : sum / 16 / maxVal * -5.5f);
             }
         }
     }

@@ -478,7 +478,7 @@ public abstract class Vehicle {
 
     /**
      * Linear in n and zero at maxSpeed. Below maxSpeed it is positive and above it negative,
-     * provided maxSpeed is under 20.833334. It scales with scale, so scale 0 gives no acceleration
+     * provided maxSpeed is over 20.833334. It scales with scale, so scale 0 gives no acceleration
      * and scale 30 gives 30 times as much.
      */
     private float calcAccel(final float n) {

@@ -169,8 +169,10 @@ public class EndGameDialog extends Dialog {
 	}
 
 	final void showCup() {
-		// stats is read here with no null check.
-		stats.prepare();
+		// Without stats there are no results to save.
+		if (stats != null) {
+			stats.prepare();
+		}
 		View view = persistentEffortsImage;
 		view.setVisibility(View.VISIBLE);
 		view.startAnimation(loadAnimation(R.anim.endgame_cup_anim));
@@ -314,7 +316,7 @@ public class EndGameDialog extends Dialog {
 	}
 
 	/**
-	 * Must be set before onCreate for the numbers to be drawn. showCup reads it once the cup step
+	 * Must be set before onCreate for the numbers to be drawn. showCup saves it once the cup step
 	 * runs.
 	 */
 	public void setStats(GameStats gameStats) {

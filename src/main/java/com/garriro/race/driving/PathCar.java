@@ -6,7 +6,7 @@ import com.garriro.race.collision.Vehicle;
 public class PathCar extends Vehicle {
 	private int maxHealth;
 	private int damageStage;
-	private boolean active;
+	private boolean active = true;
 	private float tilt2, rotSpeed;// tilt_sideOffset
 
 	/**

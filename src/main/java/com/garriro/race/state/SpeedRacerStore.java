@@ -43,10 +43,10 @@ public class SpeedRacerStore implements Serializable {
 
                 for (int i = 0; i < GameState.getSkills().length; i++) {
                     carInfo = new CarInfo();
-                    // Missing keys fall back to defaults: the speed_racer1 image, 0 bonuses, price
-                    // 10000, rent 5000, unlock cost 275000 and tier i.
+                    // Missing keys fall back to defaults: the img_speed_racer1 image, 0 bonuses,
+                    // price 10000, rent 5000, unlock cost 275000 and tier i.
                     carInfo.setImageRes(instance.prefs.getInt(
-                            "SpeedRaceheadpic" + i, R.id.speed_racer1));
+                            "SpeedRaceheadpic" + i, R.drawable.img_speed_racer1));
                     carInfo.setHandlingBonus(instance.prefs.getInt(
                             "SpeedRacedriverlv" + i, 0));
                     carInfo.setSpeedBonus(instance.prefs.getInt(

@@ -27,7 +27,7 @@ public class UserPrefs {
 	public static UserPrefs getInstance(Context context) {
 		if (instance == null) {
 			instance = new UserPrefs();
-			instance.context = context;
+			instance.context = context.getApplicationContext();
 			instance.prefs = instance.context.getSharedPreferences("UserConfig",  Context.MODE_PRIVATE);
 			instance.editor = instance.prefs.edit();
 			instance.userId = instance.prefs.getString("UserId", "");
@@ -276,11 +276,11 @@ public class UserPrefs {
 	}
 
 	/**
-	 * The match is by substring, not by entry. With signData "d12;", adding "d1" is skipped, while
-	 * adding "d3" gives "d12;d3;". signData loads with a default of "", so it is never null here.
+	 * The match is by whole entry. With signData "d12;", adding "d1" gives "d12;d1;", while adding
+	 * "d12" is skipped. signData loads with a default of "", so it is never null here.
 	 */
 	public void addSignData(String data) {
-		if (signData.indexOf(data) == -1) {
+		if ((";" + signData).indexOf(";" + data + ";") == -1) {
 			signData = (new StringBuilder(String.valueOf(signData)))
 					.append(data).append(";").toString();
 			editor.putString("SignData", signData);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.garriro.race.model.RoadConfig;
 import com.threed.jpct.SimpleVector;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +45,13 @@ public class RoadGenerationTest {
         }
     }
 
-    /** A tunnel gets one mesh per block. */
+    /** A tunnel gets one mesh per block, also where its end block starts on the last segment. */
     @Test
     public void tunnelsCoverTheirBlocks() {
         RoadSegment[] s = build(RoadConfig.createAll()[0].getTrackConfig());
         assertEquals(3, RoadGenerator.generateTunnelSegments(s, new float[]{1, 4, 1}).length);
+        RoadSegment[] cut = Arrays.copyOf(s, RoadGenerator.findSegmentStarts(s)[4] + 1);
+        assertEquals(1, RoadGenerator.generateTunnelSegments(cut, new float[]{3, 4, 1}).length);
     }
 
     /**

@@ -27,11 +27,11 @@ class StatBarAnimator implements AnimationTickListener {
             fragment.holder.valueBBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getValueB()) * normalizedTime));
             fragment.holder.valueBBar.invalidate();
         }
-        if (fragment.holder.bonusBar != null) {
+        if (fragment.holder.starsBar != null) {
             fragment.holder.starsBar.setProgress((int) (GameState.getCurCarObject().getStars() * normalizedTime));
             fragment.holder.starsBar.invalidate();
         }
-        if (fragment.holder.starsBar != null) {
+        if (fragment.holder.bonusBar != null) {
             fragment.holder.bonusBar.setProgress((int) (GameState.getCurCarObject().getBonusTotal() * normalizedTime));
             fragment.holder.bonusBar.invalidate();
         }
