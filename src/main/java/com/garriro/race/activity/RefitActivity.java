@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.TypedValue;
@@ -39,7 +40,6 @@ import com.garriro.race.config.RefitViewIds;
 import com.garriro.race.data.DataManager;
 import com.garriro.race.dialog.ExchangeDialog;
 import com.garriro.race.dialog.MessageDialog;
-import com.garriro.race.render.GlSurfaceView;
 import com.garriro.race.state.GameState;
 import com.threed.jpct.FrameBuffer;
 import com.threed.jpct.World;
@@ -284,7 +284,7 @@ public class RefitActivity extends BaseActivity {
 			Assets assets = Assets.getInstance(this);
 			initLayout();
 
-			refitViews.glView = new GlSurfaceView(this);
+			refitViews.glView = new GLSurfaceView(this);
 			refitViews.glView.setZOrderMediaOverlay(true);
 			// With a translucent format and an RGBA 8888 config plus a 16-bit depth buffer,
 			// transparent pixels of the 3D scene leave what lies behind the surface visible.

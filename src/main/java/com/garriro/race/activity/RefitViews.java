@@ -1,6 +1,7 @@
 package com.garriro.race.activity;
 
 import android.graphics.drawable.Animatable;
+import android.opengl.GLSurfaceView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -8,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garriro.race.Widgets.BackgroundView;
-import com.garriro.race.render.GlSurfaceView;
 
 /**
  * The refit screen's views, created by RefitActivity.createViews and setupGlView.
@@ -33,7 +33,7 @@ class RefitViews {
 	ImageButton refitButton;
 	ImageButton backButton;
 	ImageButton successButton;
-	GlSurfaceView glView;
+	GLSurfaceView glView;
 	RefitRenderer renderer;
 	/** Runs while the screen is started, where one is set. */
 	Animatable animation;

@@ -518,7 +518,7 @@ public class GameState {
         stageCount = userPrefs.getPlayCnt();
         CarStore.getInstance(context);
         roads = getRoads();
-        Obstacle.getInstance(appContext);
+        RoadStore.getInstance(appContext);
         // getCars() must be non-null by this point; CarStore.getInstance is called just before. A
         // stored car index past the end of the list falls back to 0.
         curCarIndex = userPrefs.getCurCarIndex() >= getCars().length ? 0 : userPrefs.getCurCarIndex();
@@ -939,7 +939,7 @@ public class GameState {
         userPrefs.setGoldTimeLast(startTime);
         userPrefs.setBestGoldNum(lastStage);
         userPrefs.setPlayCnt(stageCount);
-        Obstacle.getInstance(appContext).save();
+        RoadStore.getInstance(appContext).save();
         CarStore.getInstance(appContext).saveCars();
         GameConfig gameConfig2 = GameConfig.getInstance(appContext);
         gameConfig2.setBackMusic(vibrateOn);

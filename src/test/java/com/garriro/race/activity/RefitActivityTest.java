@@ -24,7 +24,7 @@ import com.garriro.race.state.GameConfig;
 import com.garriro.race.state.GameInit;
 import com.garriro.race.state.CarUpgrade;
 import com.garriro.race.state.GameState;
-import com.garriro.race.state.Obstacle;
+import com.garriro.race.state.RoadStore;
 import com.garriro.race.state.SpeedRacerStore;
 import com.garriro.race.state.UserPrefs;
 
@@ -52,7 +52,7 @@ public class RefitActivityTest {
 	/** A new process: the stores are read again from the preferences. */
 	private static void restart() {
 		for (Class<?> c : new Class<?>[] {UserPrefs.class, GameConfig.class, GameInit.class, CarStore.class,
-				SpeedRacerStore.class, Obstacle.class}) {
+				SpeedRacerStore.class, RoadStore.class}) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		GameState.roads = null;

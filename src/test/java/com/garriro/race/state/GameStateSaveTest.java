@@ -31,7 +31,7 @@ public class GameStateSaveTest {
      */
     public static void restart() {
         for (Class<?> c : new Class<?>[]{UserPrefs.class, GameConfig.class, GameInit.class, CarStore.class,
-                SpeedRacerStore.class, Obstacle.class}) {
+                SpeedRacerStore.class, RoadStore.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         CarInfo.setCars(null);

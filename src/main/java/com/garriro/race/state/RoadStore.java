@@ -9,17 +9,17 @@ import com.garriro.race.model.RoadConfig;
  * Loads the roads' unlocked flags into GameState.roads and saves them back, as CarStore does for
  * the cars.
  */
-public class Obstacle {
-    private static Obstacle instance;
+public class RoadStore {
+    private static RoadStore instance;
     private SharedPreferences prefs;
 
     /**
      * The first call overlays the stored flags on GameState.roads, which must exist; a road with
      * no stored flag keeps its own.
      */
-    public static Obstacle getInstance(Context context) {
+    public static RoadStore getInstance(Context context) {
         if (instance == null) {
-            instance = new Obstacle();
+            instance = new RoadStore();
             instance.prefs = context.getSharedPreferences("UserRoad", Context.MODE_PRIVATE);
             RoadConfig[] roads = GameState.getRoads();
             for (int i = 0; i < roads.length; i++) {
