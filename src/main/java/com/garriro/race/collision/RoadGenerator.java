@@ -726,13 +726,13 @@ public class RoadGenerator {
      */
     public Object3D[][] generateMeshes(RoadSegment[] newSegments) {
         int ii = newSegments.length;
-        int segLen = 0;
+        int blockCount = 0;
         for (int i = 0; i < ii; i++) {
             if (newSegments[i].getIndex() == 0)
-                segLen++;
+                blockCount++;
         }
         int lane_count = getLaneCount();
-        Object3D[][] allSegments = new Object3D[segLen][lane_count];
+        Object3D[][] allSegments = new Object3D[blockCount][lane_count];
         Object3D mRoad = null;
         Object3D mRoadSideLeft = null;
         Object3D mRoadSideRight = null;
@@ -743,11 +743,11 @@ public class RoadGenerator {
             // computeAllPoints, is never used.
             if (i == ii - 2 && roadType == RoadType.Type_Gold)
                 break;
-            RoadSegment exceptionS1 = newSegments[i];
-            RoadSegment exceptionS2 = newSegments[(i + 1) % ii];
+            RoadSegment s1 = newSegments[i];
+            RoadSegment s2 = newSegments[(i + 1) % ii];
             // Index 0 opens a new block. The previous block's meshes are compressed, and fresh
             // ones are sized for this block.
-            if (exceptionS1.getIndex() == 0) {
+            if (s1.getIndex() == 0) {
                 if (mRoad != null) {
                     mRoad.getMesh().compress();
                 }
@@ -755,16 +755,16 @@ public class RoadGenerator {
                 // keep all strips but the last in the main mesh (4 triangles per strip), Road and
                 // Gold keep all strips, and Road_P has one strip. For example, 6 profile points
                 // and 8 segments give 4·4·8 = 128.
-                int roadWidthvalue = (int) exceptionS1.rightPoints.length - 2;
+                int roadWidthvalue = s1.rightPoints.length - 2;
                 int containerCap = 4 * roadWidthvalue;
                 if (RoadType.Type_Road == roadType || RoadType.Type_Gold == roadType) {
-                    roadWidthvalue = (int) exceptionS1.rightPoints.length - 1;
+                    roadWidthvalue = s1.rightPoints.length - 1;
                     containerCap = 4 * roadWidthvalue;
                 } else if (RoadType.Type_Road_P == roadType) {
                     containerCap = 4;
                 }
 
-                mRoad = new Object3D(containerCap * exceptionS1.getCount());
+                mRoad = new Object3D(containerCap * s1.getCount());
                 allSegments[segIndex][0] = mRoad;
                 //侧面，三个车道时有效
                 if (getLaneCount() == 3) {
@@ -772,17 +772,17 @@ public class RoadGenerator {
                         mRoadSideLeft.getMesh().compress();
                     }
                     // Each side mesh receives the last strip's 2 triangles per segment.
-                    mRoadSideLeft = new Object3D(exceptionS1.getCount() * 2);
+                    mRoadSideLeft = new Object3D(s1.getCount() * 2);
                     allSegments[segIndex][1] = mRoadSideLeft;
                     if (mRoadSideRight != null)
                         mRoadSideRight.getMesh().compress();
-                    mRoadSideRight = new Object3D(exceptionS1.getCount() * 2);
+                    mRoadSideRight = new Object3D(s1.getCount() * 2);
                     allSegments[segIndex][2] = mRoadSideRight;
                 }
 
                 segIndex++;
             }
-            generateRoadSegment(mRoad, mRoadSideLeft, mRoadSideRight, exceptionS1, exceptionS2);
+            generateRoadSegment(mRoad, mRoadSideLeft, mRoadSideRight, s1, s2);
             if (roadType == RoadType.Type_Gold) {
                 // Gold segments keep a reference to their block's road mesh.
                 newSegments[i].addObject(mRoad);
