@@ -135,27 +135,27 @@ public class RoadGenerator {
         float totalAngle = AB.calcAngle(BC);    //当前点拐角总角度
         float ratio = angleRatio(AB, BC);        //水平夹角占总角度的比例
         // The node radius is also stored as the speed of every fine segment in this section.
-        float boatSpeed = (float) nodeA.getRadius();
-        double Aalpha = totalAngle * nodeA.getRadius();      //当前拐角的弧长
-        double angleBCoffsetLen = Math.abs(nodeA.getRadius() * Math.tan(totalAngle * 0.5f));    //切点到拐点的距离
+        float speed = (float) nodeA.getRadius();
+        double arcLength = totalAngle * nodeA.getRadius();      //当前拐角的弧长
+        double tangentLen = Math.abs(nodeA.getRadius() * Math.tan(totalAngle * 0.5f));    //切点到拐点的距离
         //前一个点到A点的距离，判定冲突
-        double preCoffsetLen = preAB.distance(A);
+        double remainingLen = preAB.distance(A);
         // The arc must fit between the previous segment start and A. A tangent length longer than
         // that distance, or NaN from tan, aborts the whole generation.
-        if (preCoffsetLen < angleBCoffsetLen || Double.isNaN(angleBCoffsetLen)) {
+        if (remainingLen < tangentLen || Double.isNaN(tangentLen)) {
             throw new RuntimeException("todo check or NaN");
         }
-        SimpleVector segmentPosition = new SimpleVector(AB);
-        segmentPosition.scalarMul(segmentLen);
-        SimpleVector temporaryPressLeft = new SimpleVector(preAB);
+        SimpleVector straightStep = new SimpleVector(AB);
+        straightStep.scalarMul(segmentLen);
+        SimpleVector position = new SimpleVector(preAB);
 
         // Straight fill uses 20-unit steps while a full step still fits before the arc's entry
         // point. The leftover, under 20, is covered by the 2.5-unit steps below.
-        while ((preCoffsetLen - angleBCoffsetLen) >= segmentLen) {
-            preCoffsetLen = preCoffsetLen - segmentLen;
-            temporaryPressLeft = temporaryPressLeft.calcAdd(segmentPosition);
+        while ((remainingLen - tangentLen) >= segmentLen) {
+            remainingLen = remainingLen - segmentLen;
+            position = position.calcAdd(straightStep);
             RoadSegment temporarySegment = new RoadSegment();
-            temporarySegment.setStart(temporaryPressLeft);
+            temporarySegment.setStart(position);
             temporarySegment.setHeading(0);
             segments[segmentCount++] = temporarySegment;
             RoadSegment preSegment = segments[segmentCount];
@@ -168,38 +168,38 @@ public class RoadGenerator {
             // Fine 2.5-unit steps continue up to the arc entry. trackIndex cycles 0..7 and is
             // written to the previous segment, so each group of 8 fine segments forms a block
             // whose first member has index 0.
-            while (preCoffsetLen - angleBCoffsetLen >= 2.5) {
-                preCoffsetLen = preCoffsetLen - 2.5;
-                temporaryPressLeft.add(ABGap);
+            while (remainingLen - tangentLen >= 2.5) {
+                remainingLen = remainingLen - 2.5;
+                position.add(ABGap);
                 RoadSegment temporarySegment = new RoadSegment();
                 RoadSegment preSegment = segments[segmentCount - 1];
-                temporarySegment.setStart(temporaryPressLeft);
+                temporarySegment.setStart(position);
                 temporarySegment.setHeading(0);
                 preSegment.setCount(8);
                 preSegment.setIndex(trackIndex);
-                temporarySegment.setSpeed(boatSpeed);
+                temporarySegment.setSpeed(speed);
                 segments[segmentCount++] = temporarySegment;
                 trackIndex++;
                 trackIndex = trackIndex % 8;
             }
-            SimpleVector nextCenter = A.calcAdd(AB.calcScalarMul((float) -angleBCoffsetLen));
+            SimpleVector nextCenter = A.calcAdd(AB.calcScalarMul((float) -tangentLen));
 
-            SimpleVector BEvector = BC.calcScalarMul((float) angleBCoffsetLen);
+            SimpleVector BEvector = BC.calcScalarMul((float) tangentLen);
             SimpleVector pointB = A.calcAdd(BEvector);
 
             // The first arc step is shortened by what the straight part left over, so spacing
             // stays 2.5 across the joint. A leftover of 1.0 gives a first step of 1.5.
-            double aOffset = 2.5 - (preCoffsetLen - angleBCoffsetLen);
+            double aOffset = 2.5 - (remainingLen - tangentLen);
 
             SimpleVector v1 = AB.calcCross(BC);
             SimpleVector rightV = new SimpleVector(BC);
-            // Aalpha is the arc length still ahead of the exit point pointB, and each point is
+            // arcLength is the arc still ahead of the exit point pointB, and each point is
             // placed by stepping back from pointB along the chord. A remaining arc of 5 on radius
             // 10 gives alpha 0.5 rad and a chord of 2·10·sin(0.25) ≈ 4.95, rotated from BC by
             // alpha/2 about the turn axis v1.
-            while (aOffset < Aalpha) {
-                Aalpha -= aOffset;
-                double alpha = Aalpha / nodeA.getRadius();
+            while (aOffset < arcLength) {
+                arcLength -= aOffset;
+                double alpha = arcLength / nodeA.getRadius();
                 double arc = 2 * nodeA.getRadius() * Math.sin(0.5 * alpha);
                 rightV.set(BC);
                 rightV.rotateAxis(v1, (float) (0.5 * alpha));
@@ -227,7 +227,7 @@ public class RoadGenerator {
 
                 preSegment.setCount(8);
                 preSegment.setIndex(trackIndex);
-                rps.setSpeed(boatSpeed);
+                rps.setSpeed(speed);
                 segments[segmentCount++] = rps;
                 aOffset = 2.5;
                 trackIndex++;
@@ -236,7 +236,7 @@ public class RoadGenerator {
             SimpleVector closeAB = new SimpleVector(BC);
             // The closing point sits on the exit leg, 2.5 minus the unused arc past pointB, so
             // spacing stays 2.5 across the arc exit.
-            closeAB.scalarMul((float) (2.5 - Aalpha));
+            closeAB.scalarMul((float) (2.5 - arcLength));
             pointB.add(closeAB);
             RoadSegment rps = new RoadSegment();
             RoadSegment preSegment = segments[segmentCount - 1];
@@ -244,7 +244,7 @@ public class RoadGenerator {
             rps.setHeading(0);
             preSegment.setCount(8);
             preSegment.setIndex(trackIndex);
-            rps.setSpeed(boatSpeed);
+            rps.setSpeed(speed);
             segments[segmentCount++] = rps;
             trackIndex++;
             trackIndex %= 8;
@@ -262,7 +262,7 @@ public class RoadGenerator {
                 temporarySegment1.setHeading(0);
                 preSegment1.setCount(8);
                 preSegment1.setIndex(trackIndex);
-                temporarySegment1.setSpeed(boatSpeed);
+                temporarySegment1.setSpeed(speed);
                 segments[segmentCount++] = temporarySegment1;
                 trackIndex++;
                 trackIndex = trackIndex % 8;
