@@ -282,33 +282,33 @@ public class RoadGenerator {
      * entries as there are profile points.
      */
     private Object3D[] generateRoadSegment(Object3D res, Object3D res2, Object3D res3, RoadSegment s1, RoadSegment s2) {
-        final float[] uvTemp = {clampRatio(s1.getIndex(), s1.getCount()), clampRatio(s1.getIndex() + 1, s1.getCount())};
-        float[] inuTemp = getUvTable();
+        final float[] vs = {clampRatio(s1.getIndex(), s1.getCount()), clampRatio(s1.getIndex() + 1, s1.getCount())};
+        float[] us = getUvTable();
 
-        if (inuTemp != null) {
+        if (us != null) {
             int dirOffset = 0;
-            int uvOffset = s1.leftPoints.length - 1;
-            boolean bUsedUp = false;
+            int stripCount = s1.leftPoints.length - 1;
+            boolean toSides = false;
 
             // 最后一段在三车道时写入侧面网格
             Object3D leftTarget = res;
             Object3D rightTarget = res;
-            for (int i = 0; i < uvOffset; i++) {
+            for (int i = 0; i < stripCount; i++) {
                 SimpleVector temp1 = s1.rightPoints[i];
                 SimpleVector temp2 = s1.rightPoints[i + 1];
                 SimpleVector temp3 = s2.rightPoints[i];
                 SimpleVector temp4 = s2.rightPoints[i + 1];
-                bUsedUp = false;
-                if ((getLaneCount() == 3) && (i == uvOffset - 1)) {
+                toSides = false;
+                if ((getLaneCount() == 3) && (i == stripCount - 1)) {
                     temp1 = s1.rightPoints[1];
                     temp3 = s2.rightPoints[1];
 
-                    bUsedUp = true;
+                    toSides = true;
                     leftTarget = res3;
                     rightTarget = res2;
                 }
-                rightTarget.addTriangle(temp1, inuTemp[i], uvTemp[dirOffset], temp4, inuTemp[i + 1], uvTemp[dirOffset + 1], temp2, inuTemp[i + 1], uvTemp[dirOffset]);
-                rightTarget.addTriangle(temp1, inuTemp[i], uvTemp[dirOffset], temp3, inuTemp[i], uvTemp[dirOffset + 1], temp4, inuTemp[i + 1], uvTemp[dirOffset + 1]);
+                rightTarget.addTriangle(temp1, us[i], vs[dirOffset], temp4, us[i + 1], vs[dirOffset + 1], temp2, us[i + 1], vs[dirOffset]);
+                rightTarget.addTriangle(temp1, us[i], vs[dirOffset], temp3, us[i], vs[dirOffset + 1], temp4, us[i + 1], vs[dirOffset + 1]);
 
                 temp1 = s1.leftPoints[i];
                 temp2 = s1.leftPoints[i + 1];
@@ -316,13 +316,13 @@ public class RoadGenerator {
                 temp4 = s2.leftPoints[i + 1];
 
 
-                if (bUsedUp) {
+                if (toSides) {
                     temp1 = s1.leftPoints[1];
                     temp3 = s2.leftPoints[1];
                 }
 
-                leftTarget.addTriangle(temp1, inuTemp[i], uvTemp[dirOffset], temp2, inuTemp[i + 1], uvTemp[dirOffset], temp4, inuTemp[i + 1], uvTemp[dirOffset + 1]);
-                leftTarget.addTriangle(temp1, inuTemp[i], uvTemp[dirOffset], temp4, inuTemp[i + 1], uvTemp[dirOffset + 1], temp3, inuTemp[i], uvTemp[dirOffset + 1]);
+                leftTarget.addTriangle(temp1, us[i], vs[dirOffset], temp2, us[i + 1], vs[dirOffset], temp4, us[i + 1], vs[dirOffset + 1]);
+                leftTarget.addTriangle(temp1, us[i], vs[dirOffset], temp4, us[i + 1], vs[dirOffset + 1], temp3, us[i], vs[dirOffset + 1]);
 
             }
 
