@@ -43,11 +43,11 @@ public class RoadGenerator {
      * 计算两个向量水平投影夹角与实际夹角的比例
      */
     private float angleRatio(SimpleVector vector1, SimpleVector vector2) {
-        SimpleVector ograVector1 = new SimpleVector(vector1);
-        ograVector1.y = 0;
-        SimpleVector ograVector2 = new SimpleVector(vector2);
-        ograVector2.y = 0;
-        float angle = ograVector1.calcAngle(ograVector2);
+        SimpleVector flatVector1 = new SimpleVector(vector1);
+        flatVector1.y = 0;
+        SimpleVector flatVector2 = new SimpleVector(vector2);
+        flatVector2.y = 0;
+        float angle = flatVector1.calcAngle(flatVector2);
         float totalAngle = vector1.calcAngle(vector2);
         if (totalAngle >= 0.001f) {
             return angle / totalAngle;
@@ -110,8 +110,8 @@ public class RoadGenerator {
     public static SimpleVector sideVector(SimpleVector vector, double angle) {
         // Crossing the heading with straight down gives a horizontal side vector. Rotating it
         // about the heading by −angle banks the road.
-        SimpleVector center = new SimpleVector(0, -1, 0);
-        SimpleVector sideVector = vector.calcCross(center);
+        SimpleVector down = new SimpleVector(0, -1, 0);
+        SimpleVector sideVector = vector.calcCross(down);
         sideVector.rotateAxis(vector, (float) -angle);
         return sideVector.normalize();
 
@@ -348,9 +348,9 @@ public class RoadGenerator {
      */
     public static Object3D[] generateTunnelSegments(RoadSegment[] segments, float[] range) {
         Object3D[] tunnels = null;
-        int[] postions = RoadGenerator.findSegmentStarts(segments);
-        int tunnelStart = postions[(int) range[0]];
-        int tunnelEnd = postions[(int) range[1]];
+        int[] blockStarts = RoadGenerator.findSegmentStarts(segments);
+        int tunnelStart = blockStarts[(int) range[0]];
+        int tunnelEnd = blockStarts[(int) range[1]];
         int tunnelCount = (int) range[1] - (int) range[0];
         if (tunnelStart >= tunnelEnd) {
             log.error("DDG", "generateTunnelSegments tunnel startId >= endId!");
