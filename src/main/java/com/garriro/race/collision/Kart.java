@@ -277,7 +277,7 @@ public class Kart extends Vehicle {
 
 				// Each segment crossed turns the heading by the segment's signed bend times
 				// tireGrip.
-				float segmentHeading = clampAngle(nextHeadingDelta - VectorMath.signedAngle(s1.getCenter(), s2.getCenter(), s1.getEnd()) * this.tireGrip);
+				float segmentHeading = clampAngle(nextHeadingDelta - VectorMath.signedAngle(s1.getDirection(), s2.getDirection(), s1.getSide()) * this.tireGrip);
 				float slideCorrection = (nextHeadingDelta - segmentHeading) * this.slideRate;
 				// The slide is reduced only when the correction has the same sign and is smaller,
 				// so it never flips sign here.
@@ -535,7 +535,7 @@ public class Kart extends Vehicle {
 	    int currentRoad = GameState.pollEvent();
 	    RoadSegment segment = this.segments[currentRoad];
 
-	    SimpleVector SimpleVector = segment.getCenter();
+	    SimpleVector SimpleVector = segment.getDirection();
 	    SimpleVector.scalarMul((float)(GameConfig.laneCount * 20.0D));
 
 	    for (Obstacle obstacle : (List<Obstacle>) this.obstacleRings[currentRoad].getObstacles()) {

@@ -401,8 +401,8 @@ public class RoadGenerator {
     }
 
     /**
-     * This builds the segment frame. center is the unit direction to the next start, "end" holds
-     * the banked side vector, normal is side × center, and scale is the distance. Profile point
+     * This builds the segment frame. direction is the unit vector to the next start, side holds
+     * the banked side vector, normal is side × direction, and scale is the distance. Profile point
      * (x, y) maps to start + y·normal ± x·side, with + for the left side and − for the right. A
      * null profile leaves the point arrays unset.
      */
@@ -410,9 +410,9 @@ public class RoadGenerator {
         SimpleVector start = s1.getStart();
         SimpleVector end = s2.getStart();
         SimpleVector center = end.calcSub(start).normalize();
-        s1.setCenter(center);
+        s1.setDirection(center);
         SimpleVector sideVec = sideVector(center, s1.getHeading()).normalize();
-        s1.setEnd(sideVec);
+        s1.setSide(sideVec);
         SimpleVector norm = sideVec.calcCross(center).normalize();
         s1.setNormal(norm);
         s1.setScale(start.distance(s2.getStart()));
@@ -467,9 +467,9 @@ public class RoadGenerator {
         SimpleVector start = s1.getStart();
         SimpleVector end = s2.getStart();
         SimpleVector center = end.calcSub(start).normalize();
-        s1.setCenter(center);
+        s1.setDirection(center);
         SimpleVector sideVec = sideVector(center, s1.getHeading()).normalize();
-        s1.setEnd(sideVec);
+        s1.setSide(sideVec);
         SimpleVector norm = sideVec.calcCross(center).normalize();
         s1.setNormal(norm);
         s1.setScale(start.distance(s2.getStart()));

@@ -15,8 +15,8 @@ public class RoadSegment {
 	public SimpleVector[] rightPoints = null;
 	private float length;
 	private SimpleVector start = new SimpleVector();
-	private SimpleVector center = new SimpleVector();
-	private SimpleVector end = new SimpleVector();
+	private SimpleVector direction = new SimpleVector();
+	private SimpleVector side = new SimpleVector();
 	private SimpleVector normal = new SimpleVector();
 	private double heading = 0.0D;
 	private int marker = 0;
@@ -81,8 +81,8 @@ public class RoadSegment {
 		return new SimpleVector(this.start);
 	}
 
-	public void setCenter(SimpleVector center) {
-		this.center.set(center);
+	public void setDirection(SimpleVector direction) {
+		this.direction.set(direction);
 	}
 
 	public void setLength(float length) {
@@ -93,20 +93,20 @@ public class RoadSegment {
 		this.index = index;
 	}
 
-	public SimpleVector getCenter() {
-		return new SimpleVector(this.center);
+	public SimpleVector getDirection() {
+		return new SimpleVector(this.direction);
 	}
 
-	public void setEnd(SimpleVector end) {
-		this.end.set(end);
+	public void setSide(SimpleVector side) {
+		this.side.set(side);
 	}
 
 	public void setNormal(SimpleVector normal) {
 		this.normal.set(normal);
 	}
 
-	public SimpleVector getEnd() {
-		return new SimpleVector(this.end);
+	public SimpleVector getSide() {
+		return new SimpleVector(this.side);
 	}
 
 	public SimpleVector getNormal() {

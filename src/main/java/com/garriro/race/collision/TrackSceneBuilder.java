@@ -79,7 +79,7 @@ public class TrackSceneBuilder {
 	}
 	
 	/**
-	 * location.x shifts sideways along each segment's end vector. location.y is the offset along
+	 * location.x shifts sideways along each segment's side vector. location.y is the offset along
 	 * the road from segmentOne's start. location.z lifts along the segment normals. The left and
 	 * right edges are measured separately, so on a curve the two sides can differ in length.
 	 */
@@ -95,8 +95,8 @@ public class TrackSceneBuilder {
 		SimpleVector two = segmentTwo.getStart();
 		SimpleVector normal1 = segmentOne.getNormal();
 		SimpleVector normal2 = segmentTwo.getNormal();
-		SimpleVector dir1 = segmentOne.getEnd();
-		SimpleVector dir2 = segmentTwo.getEnd();
+		SimpleVector dir1 = segmentOne.getSide();
+		SimpleVector dir2 = segmentTwo.getSide();
 		SimpleVector scaledDir = null;
 		SimpleVector scaledNorm = null;
 
@@ -236,7 +236,7 @@ public class TrackSceneBuilder {
 		// The obstacle starts 0.5 × normal off the road. The normal is then tripled to 1.5 ×
 		// normal, so it rises a further 1.5 normals during the 500 animation.
 		normal.scalarMul(0.5f);
-		SimpleVector dir = new SimpleVector(segment.getEnd());
+		SimpleVector dir = new SimpleVector(segment.getSide());
 		dir.scalarMul(obs.getLateral());
 		
 		SimpleVector startPoint = start.calcAdd(dir).calcAdd(normal);
@@ -328,11 +328,11 @@ public class TrackSceneBuilder {
 				SimpleVector up = new SimpleVector(0f, 0f, 1f);
 				SimpleVector def = new SimpleVector(1f, 0f, 0f);
 				
-				SimpleVector scaledDir = currSegment.getEnd();
+				SimpleVector scaledDir = currSegment.getSide();
 				scaledDir.scalarMul(obstacles[i].getLateral());
 				start = cStart.calcSub(scaledDir);
 				
-				SimpleVector dir = nStart.calcSub(nextSegment.getEnd().calcTimes(obstacles[i].getLateral()));
+				SimpleVector dir = nStart.calcSub(nextSegment.getSide().calcTimes(obstacles[i].getLateral()));
 				dir = dir.calcSub(start).normalize();
 				
 				SimpleVector fwdOffset = new SimpleVector(dir);
@@ -726,10 +726,10 @@ public class TrackSceneBuilder {
                 int cur = this.segmentIndices[j];
                 int next = this.segmentIndices[j + 1];
 
-                SimpleVector scaledWidth = this.segments[cur].getEnd().normalize();
+                SimpleVector scaledWidth = this.segments[cur].getSide().normalize();
                 scaledWidth.scalarMul(startArcLengthRadius);
 
-                SimpleVector scaledWidth1 = this.segments[next].getEnd().normalize();
+                SimpleVector scaledWidth1 = this.segments[next].getSide().normalize();
                 scaledWidth1.scalarMul(endArcLengthRadius);
 
                 SimpleVector curStartPt = this.segments[cur].getStart();

@@ -1039,14 +1039,14 @@ public abstract class Vehicle {
         final float n = roadSegment.getScale() - this.lanePosition;
         final float lanePosition = this.lanePosition;
         final SimpleVector start = roadSegment.getStart();
-        final SimpleVector normalize = roadSegment.getCenter().normalize();
+        final SimpleVector normalize = roadSegment.getDirection().normalize();
         normalize.scalarMul(this.lanePosition);
         start.add(normalize);
-        normalize.set(VectorMath.weightedAverage(roadSegment.getEnd(), n, roadSegment2.getEnd(), lanePosition).normalize());
+        normalize.set(VectorMath.weightedAverage(roadSegment.getSide(), n, roadSegment2.getSide(), lanePosition).normalize());
         normalize.scalarMul(this.sideOffset);
         start.add(normalize);
         this.position.set(start);
-        final SimpleVector normalize2 = VectorMath.weightedAverage(roadSegment.getCenter(), n, roadSegment2.getCenter(), lanePosition).normalize();
+        final SimpleVector normalize2 = VectorMath.weightedAverage(roadSegment.getDirection(), n, roadSegment2.getDirection(), lanePosition).normalize();
         final SimpleVector normalize3 = VectorMath.weightedAverage(roadSegment.getNormal(), n, roadSegment2.getNormal(), lanePosition).normalize();
         this.axis.set(normalize3);
         this.tangent.set(normalize2);

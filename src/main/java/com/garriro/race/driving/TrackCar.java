@@ -68,7 +68,7 @@ public class TrackCar extends Vehicle {
 				break; // We have our block!
 			}
 			heading = clampAngle(
-					heading - VectorMath.signedAngle(laneSeg.getCenter(), next.getCenter(), laneSeg.getEnd()));
+					heading - VectorMath.signedAngle(laneSeg.getDirection(), next.getDirection(), laneSeg.getSide()));
 			s -= d;
 			laneSeg = next; // The next block is the one we need
 			i = ni;

@@ -38,7 +38,7 @@ public class RoadGenerationTest {
                 RoadSegment next = s[(i + 1) % n];
                 float gap = s[i].getStart().distance(next.getStart());
                 assertTrue("road " + r + " seg " + i + " gap " + gap, gap > 0.5f && gap <= 40f);
-                float turn = s[i].getCenter().calcAngle(next.getCenter());
+                float turn = s[i].getDirection().calcAngle(next.getDirection());
                 assertTrue("road " + r + " seg " + i + " turn " + turn, turn < 0.12f);
                 assertTrue(next.getLane() == s[i].getLane() || next.getLane() == s[i].getLane() + 1 || i == n - 1);
             }

@@ -275,7 +275,7 @@ public class RacePlayTest {
             frames(race, 1);
             Car car = race.aiCars.getCar(0);
             RoadSegment at = race.segments[car.getLane()];
-            float bend = VectorMath.signedAngle(at.getCenter(), race.segments[(car.getLane() + 1) % race.segments.length].getCenter(), at.getEnd());
+            float bend = VectorMath.signedAngle(at.getDirection(), race.segments[(car.getLane() + 1) % race.segments.length].getDirection(), at.getSide());
             if (Math.abs(bend) > 1e-4f) {
                 headingTimesBend[bend > 0 ? 0 : 1] += car.getHeadingF() * bend;
             }
