@@ -89,7 +89,7 @@ public class TrackSceneBuilder {
 		Object3D result = new Object3D(2);
 		float displacement = location.z;
 		float widthOffset = location.x;
-		float heightOffset = location.y;
+		float alongOffset = location.y;
 		
 		SimpleVector one = segmentOne.getStart();
 		SimpleVector two = segmentTwo.getStart();
@@ -144,20 +144,20 @@ public class TrackSceneBuilder {
 		
 		// left side
 		SimpleVector scaledMiddle = new SimpleVector(middle);
-		scaledMiddle.scalarMul(heightOffset-(distance/2f));
+		scaledMiddle.scalarMul(alongOffset-(distance/2f));
 		verts[0] = leftOne.calcAdd(scaledMiddle);
 		
 		scaledMiddle = new SimpleVector(middle);
-		scaledMiddle.scalarMul(heightOffset+(distance/2f));
+		scaledMiddle.scalarMul(alongOffset+(distance/2f));
 		verts[3] = leftOne.calcAdd(scaledMiddle);
 		
 		// right side
 		SimpleVector scaledMiddle2 = new SimpleVector(middle2);
-		scaledMiddle2.scalarMul(heightOffset-(distance2/2f));
+		scaledMiddle2.scalarMul(alongOffset-(distance2/2f));
 		verts[1] = rightOne.calcAdd(scaledMiddle2);
 		
 		scaledMiddle2 = new SimpleVector(middle2);
-		scaledMiddle2.scalarMul(heightOffset+(distance2/2f));
+		scaledMiddle2.scalarMul(alongOffset+(distance2/2f));
 		verts[2] = rightOne.calcAdd(scaledMiddle2);
 		
 		float[] us = new float[2];
@@ -427,15 +427,15 @@ public class TrackSceneBuilder {
 	}
 	
 	private float[][] generateRandomObstacleConfig() {
-		int numRacers = GameState.roadSegments.length;
+		int segmentCount = GameState.roadSegments.length;
 		float mapLateral[] = new float[]{-6.8f, -2.3f, 2.3f, 6.8f};
 		float posY[] = new float[]{3.3f, 9.9f, 16.5f};
 		// One row per segment, per row position and per lateral lane, with seven columns each. With
 		// 5 segments that is 5 × 3 × 4 = 60 rows. Column 1 holds the segment index, which
 		// parseObstacles reads as the lane.
-		float[][] config = new float[numRacers * posY.length * mapLateral.length][7];
+		float[][] config = new float[segmentCount * posY.length * mapLateral.length][7];
 		
-		for (int i = 0; i < numRacers; i++) {
+		for (int i = 0; i < segmentCount; i++) {
 			for (int j = 0; j < posY.length; j++) {
 				int avoid1 = (int) (Math.random() * mapLateral.length);
 				int avoid2 = randomOtherIndex(avoid1, mapLateral.length);
@@ -641,9 +641,9 @@ public class TrackSceneBuilder {
         int startSdId = 0;
         int endSdId = 0;
         int positionType = 0;
-        float startArcLengthRadius = 0.0f;
-        float endArcLengthRadius = 0.0f;
-        float offsetZ = 0.0f;
+        float startLateral = 0.0f;
+        float endLateral = 0.0f;
+        float heightOffset = 0.0f;
         float needScale = 0.0f;
         float interpolation = 0.0f;
 
@@ -656,12 +656,12 @@ public class TrackSceneBuilder {
             startSdId = (int)sdAwayObjCfgArray[i][1];
             endSdId = (int)sdAwayObjCfgArray[i][2];
             positionType = (int)sdAwayObjCfgArray[i][3];
-            startArcLengthRadius = sdAwayObjCfgArray[i][4];
-            endArcLengthRadius = sdAwayObjCfgArray[i][4];
-            offsetZ = sdAwayObjCfgArray[i][5];
+            startLateral = sdAwayObjCfgArray[i][4];
+            endLateral = sdAwayObjCfgArray[i][4];
+            heightOffset = sdAwayObjCfgArray[i][5];
             needScale = sdAwayObjCfgArray[i][6];
             interpolation = sdAwayObjCfgArray[i][7];
-            SimpleVector translateOffset = new SimpleVector(0.0f, -offsetZ, 0.0f);
+            SimpleVector translateOffset = new SimpleVector(0.0f, -heightOffset, 0.0f);
             
             if(objIdx <= 0 || objIdx >= CarObjectTable.count)
             {
@@ -727,10 +727,10 @@ public class TrackSceneBuilder {
                 int next = this.segmentIndices[j + 1];
 
                 SimpleVector scaledWidth = this.segments[cur].getSide().normalize();
-                scaledWidth.scalarMul(startArcLengthRadius);
+                scaledWidth.scalarMul(startLateral);
 
                 SimpleVector scaledWidth1 = this.segments[next].getSide().normalize();
-                scaledWidth1.scalarMul(endArcLengthRadius);
+                scaledWidth1.scalarMul(endLateral);
 
                 SimpleVector curStartPt = this.segments[cur].getStart();
                 SimpleVector nextStartPt = this.segments[next].getStart();
