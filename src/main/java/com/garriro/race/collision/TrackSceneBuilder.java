@@ -548,8 +548,7 @@ public class TrackSceneBuilder {
                 com.threed.jpct.Matrix matrix = new com.threed.jpct.Matrix();
                 matrix.setIdentity();
                 matrix.set(0, 0, -1.0f);
-                com.threed.jpct.Matrix tmpMatrix = obj.getRotationMatrix();
-                tmpMatrix.matMul(matrix);
+                obj.getRotationMatrix().matMul(matrix);
             }
 
             // The order X, Z, Y matches addTournamentFlag, so angles in both tables mean the same
@@ -754,8 +753,7 @@ public class TrackSceneBuilder {
                     {
                         // Scales by span length over 20. A 30-unit span gives 1.5 times the size.
                         float scaleSpan = pos0.distance(pos1) / 20.0f;
-                        float scaleSpanDef = 1.0f;
-                        if (scaleSpanDef != scaleSpan) {
+                        if (scaleSpan != 1.0f) {
                         	obj.scale(scaleSpan);
                         }
                     }
@@ -795,8 +793,7 @@ public class TrackSceneBuilder {
                     if(needScale == 1.0f)
                     {
                         float scaleSpan = pos0.distance(pos1) / 20.0f;
-                        float scaleSpanDef = 1.0f;
-                        if (scaleSpanDef != scaleSpan) {
+                        if (scaleSpan != 1.0f) {
                         	obj.scale(scaleSpan);
                         }
                     }
@@ -807,8 +804,7 @@ public class TrackSceneBuilder {
                         com.threed.jpct.Matrix matrix = new com.threed.jpct.Matrix();
                         matrix.setIdentity();
                         matrix.set(0, 0, -1.0f);
-                        com.threed.jpct.Matrix tmpMatrix = obj.getRotationMatrix();
-                        tmpMatrix.matMul(matrix);
+                        obj.getRotationMatrix().matMul(matrix);
                     }
 
                     SimpleVector dir10 = pos1.calcSub(pos0).normalize();
