@@ -732,7 +732,7 @@ public class RoadGenerator {
                 blockCount++;
         }
         int lane_count = getLaneCount();
-        Object3D[][] allSegments = new Object3D[blockCount][lane_count];
+        Object3D[][] meshes = new Object3D[blockCount][lane_count];
         Object3D mRoad = null;
         Object3D mRoadSideLeft = null;
         Object3D mRoadSideRight = null;
@@ -765,7 +765,7 @@ public class RoadGenerator {
                 }
 
                 mRoad = new Object3D(containerCap * s1.getCount());
-                allSegments[segIndex][0] = mRoad;
+                meshes[segIndex][0] = mRoad;
                 //侧面，三个车道时有效
                 if (getLaneCount() == 3) {
                     if (mRoadSideLeft != null) {
@@ -773,11 +773,11 @@ public class RoadGenerator {
                     }
                     // Each side mesh receives the last strip's 2 triangles per segment.
                     mRoadSideLeft = new Object3D(s1.getCount() * 2);
-                    allSegments[segIndex][1] = mRoadSideLeft;
+                    meshes[segIndex][1] = mRoadSideLeft;
                     if (mRoadSideRight != null)
                         mRoadSideRight.getMesh().compress();
                     mRoadSideRight = new Object3D(s1.getCount() * 2);
-                    allSegments[segIndex][2] = mRoadSideRight;
+                    meshes[segIndex][2] = mRoadSideRight;
                 }
 
                 segIndex++;
@@ -799,7 +799,7 @@ public class RoadGenerator {
             mRoadSideRight.getMesh().compress();
         }
 
-        return allSegments;
+        return meshes;
     }
 
 
