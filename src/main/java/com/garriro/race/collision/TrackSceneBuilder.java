@@ -272,7 +272,7 @@ public class TrackSceneBuilder {
 		for (int i = 0; i < obstacles.length; i++) {
 
 			String textureName = obstacles[i].getType().toString();
-			int sceneID = obstacles[i].getRawResourceId();
+			int modelResId = obstacles[i].getRawResourceId();
 			// Lanes at or past the last segment's lane are dropped. The warning is silent in Gold
 			// mode.
 			if (obstacles[i].getLane() >= this.segments[this.segments.length -1].getLane()) {
@@ -298,9 +298,9 @@ public class TrackSceneBuilder {
 			SimpleVector start  = new SimpleVector(cStart);
 			
 			Object3D obstacle;
-			// A sceneID of 0 means no model. The obstacle becomes a flat 4 × 4 textured quad
+			// A modelResId of 0 means no model. The obstacle becomes a flat 4 × 4 textured quad
 			// lifted 0.1 over the span.
-			if (sceneID == 0) {
+			if (modelResId == 0) {
 				CarFactory.loadTexture(context, obstacles[i].getDrawableResourceId(), 
 						textureName, true, true, false);
 				obstacle = TrackSceneBuilder.createSpanMesh(new SimpleVector(obstacles[i].getLateral(), 
@@ -316,7 +316,7 @@ public class TrackSceneBuilder {
 							textureName, true, true, true);
 				}
 				
-				obstacle = CarFactory.loadModel(context, sceneID);
+				obstacle = CarFactory.loadModel(context, modelResId);
 				
 				obstacle.setTexture(textureName);
 				if (obstacles[i].getType() == ObstacleType.OBS_TYPE_ACCFLAG) {
