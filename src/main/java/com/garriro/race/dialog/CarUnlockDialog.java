@@ -104,7 +104,7 @@ public class CarUnlockDialog extends Dialog {
 		int level = car.getHandlingBonus();
 		upgradeButton.setEnabled(level < UpgradePanel.MAX_LEVEL);
 		upgradeButton.setText(level < UpgradePanel.MAX_LEVEL
-				? context.getString(R.string.upgrade_button, level + 1, StringUtils.formatPrice(upgradePanel.getLevel(), context))
+				? context.getString(R.string.upgrade_button, level + 1, StringUtils.formatPrice(upgradePanel.getNextLevelPrice(), context))
 				: context.getString(R.string.upgrade_top_level));
 	}
 }

@@ -22,7 +22,7 @@ class UpgradePanel {
 	/**
 	 * The price of the racer's next level.
 	 */
-	int getLevel() {
+	int getNextLevelPrice() {
 		return car.getRentPrice();
 	}
 
