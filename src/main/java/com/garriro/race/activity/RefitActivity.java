@@ -346,20 +346,20 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshMaxSpeed();
-				int runType = carModels[GameState.getCurCarIndex()].countUpgradesDone();
+				int bought = carModels[GameState.getCurCarIndex()].countUpgradesDone();
 
-				int runTypeAll = carModels[GameState.getCurCarIndex()].upgradeCount();
+				int total = carModels[GameState.getCurCarIndex()].upgradeCount();
 
-				float addSpeed = ((carModels[GameState.getCurCarIndex()].sumUpgradeValues() / carModels[GameState.getCurCarIndex()].getValueA()) * 100.0F);
+				float maxSpeed = ((carModels[GameState.getCurCarIndex()].sumUpgradeValues() / carModels[GameState.getCurCarIndex()].getValueA()) * 100.0F);
 
 				refitViews.maxSpeedNow.setText(Html.fromHtml(getString(R.string.refit_max_speed_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getValueA()))));
 
-				if (runType < runTypeAll) {
+				if (bought < total) {
 					refitViews.maxSpeedResult.setText(getResources()
-							.getString(R.string.refit_unsuccessful,(String.valueOf((int) addSpeed) + "%")));
+							.getString(R.string.refit_unsuccessful,(String.valueOf((int) maxSpeed) + "%")));
 				} else {
 					refitViews.maxSpeedResult.setText(getResources()
-							.getString(R.string.refit_successful,(String.valueOf((int) addSpeed) + "%")));
+							.getString(R.string.refit_successful,(String.valueOf((int) maxSpeed) + "%")));
 				}
 
 				animateMaxSpeed();
@@ -386,15 +386,15 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshAddSpeed();
-				int corner = carModels[GameState.getCurCarIndex()].countDowngradesDone();
-				int cornerAll = carModels[GameState.getCurCarIndex()].downgradeCount();
+				int bought = carModels[GameState.getCurCarIndex()].countDowngradesDone();
+				int total = carModels[GameState.getCurCarIndex()].downgradeCount();
 				// The bonus is negated, so a negative bonus displays as a positive percentage: a
 				// bonus of -2 on 10 shows "20%".
 				float addSpeed = (-carModels[GameState.getCurCarIndex()].sumDowngradeValues() / carModels[GameState.getCurCarIndex()].getValueB()) * 100.0F;
 
 				// The stored value is divided by 10 for display, so 65 shows as "6.5".
 				refitViews.addSpeedNow.setText(Html.fromHtml(getString(R.string.refit_add_speed_now,String.valueOf(carModels[GameState.getCurCarIndex()].getValueB() / 10.0F))));
-				if (corner < cornerAll) {
+				if (bought < total) {
 					refitViews.addSpeedResult.setText(getResources().getString(R.string.refit_unsuccessful,(String.valueOf((int) addSpeed) + "%")));
 				} else {
 					refitViews.addSpeedResult.setText(getResources().getString(R.string.refit_successful,(String.valueOf((int) addSpeed) + "%")));
@@ -424,14 +424,14 @@ public class RefitActivity extends BaseActivity {
 		try {
 			if (refitViews != null) {
 				carModels[GameState.getCurCarIndex()].refreshManipulation();
-				int nature = carModels[GameState.getCurCarIndex()].countBonusesDone();
-				int natureAll = carModels[GameState.getCurCarIndex()].bonusCount();
+				int bought = carModels[GameState.getCurCarIndex()].countBonusesDone();
+				int total = carModels[GameState.getCurCarIndex()].bonusCount();
 
 				float manipulation = (carModels[GameState.getCurCarIndex()].sumBonusValues() / carModels[GameState.getCurCarIndex()].getBonusTotal()) * 100.0F;
 
 				refitViews.manipulationNow.setText(Html.fromHtml(getString(R.string.refit_manipulat_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getBonusTotal()))));
 
-				if (nature < natureAll) {
+				if (bought < total) {
 					refitViews.manipulationResult.setText(getString(R.string.refit_unsuccessful,(String.valueOf((int) manipulation) + "%")));
 				} else {
 					refitViews.manipulationResult.setText(getString(R.string.refit_successful,(String.valueOf((int) manipulation) + "%")));
