@@ -93,7 +93,7 @@ public class EndGameDialog extends Dialog {
 	}
 
 	// Adds one image per character of str, taken from the big gold digit font.
-	private void drawNumber(LinearLayout parentLayout, String str, int i, int j) {
+	private void drawNumber(LinearLayout parentLayout, String str, int width, int height) {
 		com.garriro.race.util.Assets scaler = com.garriro.race.util.Assets
 				.getInstance(getContext());
 		System.out.println("drawNumPicture");
@@ -105,15 +105,15 @@ public class EndGameDialog extends Dialog {
 		String[] parts = com.garriro.race.util.StringUtils.split(str);
 		// A zero size falls back to the 30 by 44 given to DigitFontConfig, scaled. Callers here
 		// pass 19 by 28.
-		if (i == 0 || j == 0) {
-			i = scaler.scaleX(30);
-			j = scaler.scaleY(44);
+		if (width == 0 || height == 0) {
+			width = scaler.scaleX(fontConfig.glyphWidth);
+			height = scaler.scaleY(fontConfig.glyphHeight);
 		} else {
-			if (i > 0) {
-				i = scaler.scaleX(i);
+			if (width > 0) {
+				width = scaler.scaleX(width);
 			}
-			if (i > 0) {
-				j = scaler.scaleY(j);
+			if (width > 0) {
+				height = scaler.scaleY(height);
 			}
 		}
 		for (int i1 = 0; i1 < parts.length; i1++) {
@@ -123,7 +123,7 @@ public class EndGameDialog extends Dialog {
 					ImageView digitView = new ImageView(getContext());
 					digitView.setImageBitmap(digits.get(j1));
 					digitView.setScaleType(ImageView.ScaleType.FIT_XY);
-					parentLayout.addView(digitView, i, j);
+					parentLayout.addView(digitView, width, height);
 				}
 			}
 		}
@@ -249,9 +249,8 @@ public class EndGameDialog extends Dialog {
 	private void layoutViews() {
 		// The whole layout is designed at 800 by 480 units. Every child is placed with
 		// EndGameLayoutBounds in those units.
-		int i = scaler.scaleX(800);
-		int j = scaler.scaleY(480);
-		mainLayout.setLayoutParams(new FrameLayout.LayoutParams(i, j));
+		mainLayout.setLayoutParams(new FrameLayout.LayoutParams(scaler.scaleX(com.garriro.race.util.Assets.DESIGN_WIDTH),
+				scaler.scaleY(com.garriro.race.util.Assets.DESIGN_HEIGHT)));
 		scaler.applyBounds(bgView, EndGameLayoutBounds.rootBounds);
 		scaler.applyBounds(persistentEffortsImage,
 				EndGameLayoutBounds.persistentEffortsBounds);
