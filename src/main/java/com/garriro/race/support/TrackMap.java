@@ -107,7 +107,7 @@ public class TrackMap {
 			// positions.length entries.
 			Rect rect = new Rect((int) point.x - 8, (int) point.z - 8, (int) point.x + 8, (int) point.z + 8);
 
-			sprites[n].setImage(this.renderer.getRegion(rect));
+			sprites[n].setRegion(this.renderer.getRegion(rect));
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class SpriteView {
 		this.color = color;
 	}
 
-	public void setImage(Rect region) {
+	public void setRegion(Rect region) {
 		this.region.set(region);
 	}
 
