@@ -89,10 +89,10 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(int type) {
+	public void onResult(int code) {
 		Car car = GameState.getCars()[selectedIndex];
 
-		if (2 == type) {
+		if (2 == code) {
 			if(GameState.getCash() >= car.getPrice()){
 				GameState.addCash(-car.getPrice(), false);
 				
@@ -104,19 +104,19 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 				finish();
 			}
 
-		} else if (type == 0) {
+		} else if (code == 0) {
 			GameState.setCurCarIndex(selectedIndex);
 			exitActivity();
 
-		} else if (4 == type
-				|| 3 == type
-				|| 1 == type) {
+		} else if (4 == code
+				|| 3 == code
+				|| 1 == code) {
 			
-			logger.info("buy better car cancel type = ", Integer.toString(type));
+			logger.info("buy better car cancel type = ", Integer.toString(code));
 			exitActivity();
 
 		} else {
-			logger.warn("warning: buy better car failed! call type = ", Integer.toString(type));
+			logger.warn("warning: buy better car failed! call type = ", Integer.toString(code));
 			finish();
 		}
 	}

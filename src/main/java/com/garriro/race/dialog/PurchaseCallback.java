@@ -11,10 +11,10 @@ class PurchaseCallback
 	}
 
 	@Override
-	public void onResult(int n) {
+	public void onResult(int code) {
 
 			// Only result 2 is acted on; every other result is ignored.
-			if (n==2){
+			if (code==2){
 				     ExchangeDialog dialog = new ExchangeDialog(owner.context);
                                   boolean canAfford;
 

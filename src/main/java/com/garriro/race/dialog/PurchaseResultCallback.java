@@ -11,9 +11,9 @@ class PurchaseResultCallback
 	}
 
 	@Override
-	public void onResult(int n) {
+	public void onResult(int code) {
 		    // Only a paid pack (code 2) credits its gold, and that amount goes to the owner callback.
-		    if (n != 2) {
+		    if (code != 2) {
 		    	return;
 		    }
 		    com.garriro.race.state.GameState.addCash( gameItem.getPriceValue(), false );
