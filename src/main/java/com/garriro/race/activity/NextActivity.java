@@ -28,7 +28,7 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	 * level 0 offers car 2 and level 3 offers car 8. The length of 4 is the number of levels that
 	 * get an offer.
 	 */
-	public static int[] carLevels = new int[] { 2, 3, 5, 8 };
+	public static int[] offeredCarIndices = new int[] { 2, 3, 5, 8 };
 	private int selectedIndex;
 	private int carImageRes;
 	private int[] carImageResIds = new int[] {
@@ -37,11 +37,11 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	private String tipText;
 
 	/**
-	 * The level must be 0 to 3. carLevels and carImageResIds share this index, so both arrays must
+	 * The level must be 0 to 3. offeredCarIndices and carImageResIds share this index, so both arrays must
 	 * keep the same length and order.
 	 */
 	private void selectCar(int level) {
-		this.selectedIndex = carLevels[level];
+		this.selectedIndex = offeredCarIndices[level];
 		this.carImageRes = carImageResIds[level];
 		this.tipText = getString(R.string.get_better_car, GameState.getCars()[this.selectedIndex].getBrandName(this));
 	}
@@ -56,7 +56,7 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 		if (level < 0) {
 			exitActivity();
 
-		} else if (level < carLevels.length) {
+		} else if (level < offeredCarIndices.length) {
 			selectCar(level);
 
 			showBuyDialog();

@@ -690,8 +690,8 @@ public class GameState {
 
     /**
      * Road index 1 never gets a reward level. Other roads get a level only when the car index is
-     * below the matching NextActivity.carLevels entry. For example, road 7 with a car index under
-     * carLevels[2] gives 2. Roads from 20 up always give -1.
+     * below the matching NextActivity.offeredCarIndices entry. For example, road 7 with a car index under
+     * offeredCarIndices[2] gives 2. Roads from 20 up always give -1.
      */
     public static int getRewardLevel() {
         int level = -1;
@@ -699,13 +699,13 @@ public class GameState {
         int carIdx = getCurCarIndex();
         if (roadIdx == 1) {
             level = -1;
-        } else if (roadIdx <= 3 && carIdx < NextActivity.carLevels[0]) {
+        } else if (roadIdx <= 3 && carIdx < NextActivity.offeredCarIndices[0]) {
             level = 0;
-        } else if (roadIdx >= 4 && roadIdx <= 5 && carIdx < NextActivity.carLevels[1]) {
+        } else if (roadIdx >= 4 && roadIdx <= 5 && carIdx < NextActivity.offeredCarIndices[1]) {
             level = 1;
-        } else if (roadIdx >= 6 && roadIdx <= 10 && carIdx < NextActivity.carLevels[2]) {
+        } else if (roadIdx >= 6 && roadIdx <= 10 && carIdx < NextActivity.offeredCarIndices[2]) {
             level = 2;
-        } else if (roadIdx >= 11 && roadIdx < 20 && carIdx < NextActivity.carLevels[3]) {
+        } else if (roadIdx >= 11 && roadIdx < 20 && carIdx < NextActivity.offeredCarIndices[3]) {
             level = 3;
         }
         return level;
