@@ -331,7 +331,7 @@ public class SmsPayManager
 				}
 				showLoading();
 				this.timeoutHandler.sendMessageDelayed(
-						this.timeoutHandler.obtainMessage(80002),
+						this.timeoutHandler.obtainMessage(MSG_INIT_TIMEOUT),
 						timeGap);
 			}
 			else
