@@ -25,24 +25,24 @@ public class IapListener implements OnSMSPurchaseListener
 	}
 
 	@Override
-	public void onBillingFinish(int arg0, HashMap arg1)
+	public void onBillingFinish(int code, HashMap result)
 	{
-		PayLog.log(TAG, "onBillingFinish, status code = " + arg0);
+		PayLog.log(TAG, "onBillingFinish, status code = " + code);
 
 		String debugMsg = "";
-		switch (arg0)
+		switch (code)
 		{
 		case 1001:
 		case 1214:
-			if (arg1 != null)
+			if (result != null)
 			{
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) result.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0)
 				{
 					debugMsg += ",Paycode:" + paycode;
 				}
 
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) result.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0)
 				{
 					debugMsg += ",tradeID:" + tradeID;
@@ -50,15 +50,15 @@ public class IapListener implements OnSMSPurchaseListener
 			}
 
 			this.handler.sendMessage(this.handler.obtainMessage(
-					SmsPayManager.PRECONDITION_SUCCESS, String.valueOf(arg0) + SmsPayManager.SPLIT + debugMsg));
+					SmsPayManager.PRECONDITION_SUCCESS, String.valueOf(code) + SmsPayManager.SPLIT + debugMsg));
 			break;
 		case 1201:
 			this.handler
-					.sendMessage(this.handler.obtainMessage(SmsPayManager.GAMEOVER_NOSMS, String.valueOf(arg0) + SmsPayManager.SPLIT + PayUtil.formatReason(SMSPurchase.getReason(arg0))));
+					.sendMessage(this.handler.obtainMessage(SmsPayManager.GAMEOVER_NOSMS, String.valueOf(code) + SmsPayManager.SPLIT + PayUtil.formatReason(SMSPurchase.getReason(code))));
 			break;
 		default:
-			debugMsg = SMSPurchase.getReason(arg0);
-			this.handler.sendMessage(this.handler.obtainMessage(SmsPayManager.PRECONDITION_FAIL, String.valueOf(arg0) + SmsPayManager.SPLIT + PayUtil.formatReason(SMSPurchase.getReason(arg0))));
+			debugMsg = SMSPurchase.getReason(code);
+			this.handler.sendMessage(this.handler.obtainMessage(SmsPayManager.PRECONDITION_FAIL, String.valueOf(code) + SmsPayManager.SPLIT + PayUtil.formatReason(SMSPurchase.getReason(code))));
 			break;
 		}
 
@@ -66,14 +66,14 @@ public class IapListener implements OnSMSPurchaseListener
 	}
 
 	@Override
-	public void onInitFinish(int arg0)
+	public void onInitFinish(int code)
 	{
-		PayLog.log(TAG, "Init finish, status code = " + arg0);
+		PayLog.log(TAG, "Init finish, status code = " + code);
 
-		PayLog.log(TAG, "onInitFinish result = " + SMSPurchase.getReason(arg0));
+		PayLog.log(TAG, "onInitFinish result = " + SMSPurchase.getReason(code));
 
 		this.handler.sendMessage(this.handler.obtainMessage(
-				SmsPayManager.INIT_FINISH, arg0));
+				SmsPayManager.INIT_FINISH, code));
 	}
 
 }
