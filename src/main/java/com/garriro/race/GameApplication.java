@@ -17,9 +17,9 @@ public class GameApplication extends Application {
     }
 
     /**
-     * The device id that the settings keep for this session.
+     * The device id (Settings.Secure.ANDROID_ID) that GameConfig stores.
      */
-    public String getSessionData() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -951,9 +951,9 @@ public class GameState {
         gameConfig2.setGameFps(nitroLevel);
         gameConfig2.setUpgradeCarTipTimes(cardLevel);
         GameInit.getInstance(appContext).saveNotice(account);
-        // Session data is saved only while autoRenew is on.
+        // The device id is saved only while autoRenew is on.
         if (autoRenew) {
-            gameConfig2.setDeviceId(((GameApplication) appContext.getApplicationContext()).getSessionData());
+            gameConfig2.setDeviceId(((GameApplication) appContext.getApplicationContext()).getAndroidId());
         }
         TrackUtils.save();
         BillingManager.getInstance().saveOrders();
