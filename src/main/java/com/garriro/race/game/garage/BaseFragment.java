@@ -1,9 +1,6 @@
 package com.garriro.race.game.garage;
 
-import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,25 +43,5 @@ public class BaseFragment extends Fragment {
         if (soundPlayer != null) {
             soundPlayer.play(name);
         }
-    }
-
-    public Activity b() {
-        return getActivity();
-    }
-
-    public Resources c() {
-        return getResources();
-    }
-
-    public String a(int resId) {
-        return getString(resId);
-    }
-
-    public String a(int resId, Object[] args) {
-        return getString(resId, args);
-    }
-
-    public void a(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
     }
 }

@@ -27,8 +27,8 @@ public class CarGarageFragment extends BaseFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        holder = new CarGarageViewHolder(b());
-        repairTask = new RepairTask(b());
+        holder = new CarGarageViewHolder(getActivity());
+        repairTask = new RepairTask(getActivity());
         statBarAnimator = new StatBarAnimator(this);
         super.createView(inflater, container, savedInstanceState);
         holder.carList.setOnItemClickListener(new CarItemClickListener(this));
@@ -68,7 +68,7 @@ public class CarGarageFragment extends BaseFragment {
     void updateCarView() {
         Car car = GameState.getCurCarObject();
         holder.nameImage.setImageResource(car.getNameResId());
-        holder.brandText.setText(car.getBrandName(b()));
+        holder.brandText.setText(car.getBrandName(getActivity()));
     }
 
     /**

@@ -38,7 +38,7 @@ public class ChampionshipFragment extends BaseFragment  {
 			{
         	    holder.descriptionText.setText(Html.fromHtml(GameState.getAccount().getDescription()));
 			}else{
-        	    holder.descriptionText.setText(Html.fromHtml(a(R.string.championship_explain)));
+        	    holder.descriptionText.setText(Html.fromHtml(getString(R.string.championship_explain)));
 			}
         }
     }
@@ -104,7 +104,7 @@ public class ChampionshipFragment extends BaseFragment  {
 			Bundle savedInstanceState) {
 		// The holder is created before the base createView call and is itself returned as the root
 		// view.
-		holder = new ChampionshipViewHolder(b());
+		holder = new ChampionshipViewHolder(getActivity());
 		super.createView(inflater, container, savedInstanceState);
 		return holder;
 	}

@@ -27,7 +27,7 @@ class ItemBuyClickListener implements View.OnClickListener, ResultCallback {
     @Override
     public void onClick(View v) {
         this.fragment.playSound("race3d_button");
-        ExchangeDialog dialog = new ExchangeDialog(this.fragment.b());
+        ExchangeDialog dialog = new ExchangeDialog(this.fragment.getActivity());
         dialog.setCallback(this);
         dialog.spend(104, GameConfig.buyPrice);
     }

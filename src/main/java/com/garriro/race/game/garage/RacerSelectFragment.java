@@ -60,19 +60,19 @@ public class RacerSelectFragment extends BaseFragment {
 	    // getPrice(). Otherwise CarUnlockDialog handles the unlock.
 	    if (!GameState.getSkills()[slot].isUnlocked()) {
           long cost = GameState.getSkills()[slot].getPrice();
-          String subtitle = a(R.string.unlock_cost_info,
-                  new Object[]{StringUtils.formatPrice(cost, b())});
-          String title = a(R.string.unlock_driver_title);
-          this.dialog = new MessageDialog(b(), title, subtitle);
-          this.dialog.setPositiveButton(a(R.string.confirm));
-          this.dialog.setNegativeButton(a(R.string.cancel));
+          String subtitle = getString(R.string.unlock_cost_info,
+                  new Object[]{StringUtils.formatPrice(cost, getActivity())});
+          String title = getString(R.string.unlock_driver_title);
+          this.dialog = new MessageDialog(getActivity(), title, subtitle);
+          this.dialog.setPositiveButton(getString(R.string.confirm));
+          this.dialog.setNegativeButton(getString(R.string.cancel));
           this.dialog.setNegativeListener(new DismissClickListener(this));
           // The confirm listener carries the price and slot, so the charge and unlock apply to
           // this slot only.
           this.dialog.setPositiveListener(new UnlockConfirmListener(this, cost, slot));
           this.dialog.show();
       } else {
-	    	CarUnlockDialog dialog = new CarUnlockDialog(b(), slot, getOwnedCars());
+	    	CarUnlockDialog dialog = new CarUnlockDialog(getActivity(), slot, getOwnedCars());
 	    	dialog.setResultCallback(new UnlockSuccessCallback(this));
 	    	dialog.show();
             }
@@ -96,7 +96,7 @@ public class RacerSelectFragment extends BaseFragment {
     
       @Override
       public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.holder = new CarSelectViewHolder(b());
+        this.holder = new CarSelectViewHolder(getActivity());
         super.createView(inflater, container, savedInstanceState);
         return holder;
     }

@@ -19,8 +19,8 @@ class RankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.playSound("race3d_button");
-        MessageDialog dialog = new MessageDialog(this.fragment.b(), this.fragment.a(R.string.champ_rank_title),
-                this.fragment.a(R.string.champ_rank_info, new Object[]{GameState.getRankPointCount()}));
+        MessageDialog dialog = new MessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.champ_rank_title),
+                this.fragment.getString(R.string.champ_rank_info, new Object[]{GameState.getRankPointCount()}));
         dialog.setSingleButton(true);
         dialog.applyStyle();
         dialog.show();

@@ -21,7 +21,7 @@ class RefitClickListener implements View.OnClickListener {
         fragment.playSound("race3d_button");
         // Refit opens only for premium cars.
         if (!GameState.getCurCarObject().isPremium()) {
-            ToastHelper.show(fragment.b(), R.string.car_unlock_tip);
+            ToastHelper.show(fragment.getActivity(), R.string.car_unlock_tip);
         } else {
             Intent intent = new Intent();
             // Both branches start RefitActivity with the same curSelCar extra. Only the action
@@ -29,15 +29,15 @@ class RefitClickListener implements View.OnClickListener {
             if (AppConfig.refitV2) {
                 intent.putExtra("curSelCar", GameState.getCurCarIndex());
                 intent.setAction("com.dshine.race.game.RefitActivity2.View");
-                intent.setClass(fragment.b().getApplicationContext(), RefitActivity.class);
+                intent.setClass(fragment.getActivity().getApplicationContext(), RefitActivity.class);
             } else {
                 intent.putExtra("curSelCar", GameState.getCurCarIndex());
                 intent.setAction("com.garriro.race.game.SimpleRefitActivity.View");
-                intent.setClass(fragment.b().getApplicationContext(), RefitActivity.class);
+                intent.setClass(fragment.getActivity().getApplicationContext(), RefitActivity.class);
             }
             // An exception while launching is logged, and the click otherwise has no effect.
             try {
-                fragment.a(intent, 1);
+                fragment.startActivityForResult(intent, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,13 +21,13 @@ class RepairClickListener implements View.OnClickListener {
         // Non-premium cars only get the unlock hint. Repair starts only for premium cars with more
         // than zero stars; otherwise a no-cost message is shown.
         if (!car.isPremium()) {
-            ToastHelper.show(fragment.b(), R.string.car_unlock_tip);
+            ToastHelper.show(fragment.getActivity(), R.string.car_unlock_tip);
         } else if (car.getStars() > 0) {
             // A new callback is attached on each click, so the finished repair refreshes page 0.
             fragment.repairTask.setCallback(new RepairCallback(this));
             fragment.repairTask.start();
         } else {
-            ToastHelper.show(fragment.b(), R.string.repair_not_cost);
+            ToastHelper.show(fragment.getActivity(), R.string.repair_not_cost);
         }
     }
 }

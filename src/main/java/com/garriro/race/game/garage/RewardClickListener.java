@@ -22,9 +22,9 @@ class RewardClickListener implements View.OnClickListener {
         this.fragment.playSound("race3d_button");
         StringBuilder rows = new StringBuilder();
         for (RankReward row : GameState.getRewardTable()) {
-            rows.append(this.fragment.a(R.string.champ_reward_item, new Object[]{row.getScore(), row.getReward()}));
+            rows.append(this.fragment.getString(R.string.champ_reward_item, new Object[]{row.getScore(), row.getReward()}));
         }
-        MessageDialog dialog = new MessageDialog(this.fragment.b(), this.fragment.a(R.string.champ_reward_title),
+        MessageDialog dialog = new MessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.champ_reward_title),
                 rows.toString().trim());
         dialog.setSingleButton(true);
         dialog.applyStyle();

@@ -28,7 +28,7 @@ public class ShopFragment extends BaseFragment  {
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The holder is created before the base createView call and is returned as the root view.
-		holder = new ShopViewHolder(b());
+		holder = new ShopViewHolder(getActivity());
 		super.createView(inflater, container, savedInstanceState);
 
 		return holder;
@@ -39,7 +39,7 @@ public class ShopFragment extends BaseFragment  {
 	 * ShopPurchaseCallback handles the result.
 	 */
 	public void showBuyDialog(CarItem car, boolean isViewOnly) {
-		ExchangeDialog exchangeDialog = new ExchangeDialog(b());
+		ExchangeDialog exchangeDialog = new ExchangeDialog(getActivity());
 		exchangeDialog.setCallback(new ShopPurchaseCallback(this, car));
 		if (isViewOnly) {
 			exchangeDialog.showPrompt(104, car.getRank());
@@ -54,15 +54,15 @@ public class ShopFragment extends BaseFragment  {
 			// A missing string resource is logged and skips the remaining updates, including the
 			// ads toggle and the event.
 			try {
-				holder.ticketText.setText(c().getString(
+				holder.ticketText.setText(getResources().getString(
 						R.string.num_1, GameState.getTicketCount()));
-				holder.keyText.setText(c().getString(
+				holder.keyText.setText(getResources().getString(
 						R.string.num_1, GameState.getKeyCount()));
-				holder.rankPointText.setText(c().getString(
+				holder.rankPointText.setText(getResources().getString(
 						R.string.num_1, GameState.getTokenCount()));
 				// The coin label is a fixed string, not a count.
-				holder.coinText.setText(c().getString(R.string.shop_coin));
-				holder.couponText.setText(c().getString(
+				holder.coinText.setText(getResources().getString(R.string.shop_coin));
+				holder.couponText.setText(getResources().getString(
 						R.string.num_1, GameState.getCouponCount()));
 
 				// Ads visibility is reapplied from GameState.adsEnabled on every page change.

@@ -21,7 +21,7 @@ class ShopPurchaseCallback implements ResultCallback {
         // price as the event amount.
         if (actionType == 2) {
             GameState.addCash(this.car.getPriceValue(), true);
-            new ExchangeDialog(this.fragment.b()).tryPurchase(this.car, null);
+            new ExchangeDialog(this.fragment.getActivity()).tryPurchase(this.car, null);
             if (this.fragment.eventListener != null) {
                 this.fragment.eventListener.onEvent(GameEventType.SELECT_CAR, this.car.getPriceValue(), 0);
             }

@@ -21,6 +21,6 @@ class StartClickListener implements View.OnClickListener {
         // toggleTournamentRoad only picks a road in Tournament mode, so the mode is set first.
         GameState.setGameMode(GameMode.Tournament);
         GameState.toggleTournamentRoad(true);
-        GameState.openGameScreen(this.fragment.b());
+        GameState.openGameScreen(this.fragment.getActivity());
     }
 }

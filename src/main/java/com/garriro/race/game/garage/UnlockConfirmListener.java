@@ -25,7 +25,7 @@ class UnlockConfirmListener implements View.OnClickListener {
         if (GameState.getCash() < this.cost) {
             this.fragment.soundPlayer.play("race3d_button");
             CarItem car = GameState.findRoadForLength(this.cost);
-            ExchangeDialog exchangeDialog = new ExchangeDialog(this.fragment.b());
+            ExchangeDialog exchangeDialog = new ExchangeDialog(this.fragment.getActivity());
             exchangeDialog.setCallback(new UnlockResultCallback(this, car));
             exchangeDialog.showPrompt(44, this.cost);
             this.fragment.dialog.dismiss();

@@ -18,7 +18,7 @@ class UnlockResultCallback implements ResultCallback {
         // Code 2 attempts the purchase and shows the dialog only when tryPurchase returns false.
         // Code 3 only plays a sound. Other codes are ignored.
         if (actionType == 2) {
-            ExchangeDialog exchangeDialog = new ExchangeDialog(this.parent.fragment.b());
+            ExchangeDialog exchangeDialog = new ExchangeDialog(this.parent.fragment.getActivity());
             boolean isEnoughRemain = exchangeDialog.tryPurchase(this.car, null);
             exchangeDialog.setCallback(new UnlockPurchaseCallback(this, this.car));
             if (!isEnoughRemain) {
