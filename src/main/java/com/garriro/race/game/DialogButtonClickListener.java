@@ -18,7 +18,7 @@ class DialogButtonClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        activity.handleDialogButton(dialog.getResult());
+        activity.onDoubleResultAnswered(dialog.getResult());
     }
 
     final GoldActivity activity;

@@ -4,7 +4,7 @@ import com.garriro.race.dialog.DialogConfirmCallback;
 import com.garriro.race.dialog.MessageDialog;
 
 /**
- * Dismisses the dialog first, then passes its result to handleOption.
+ * Dismisses the dialog first, then passes its result to onMagnetAnswered.
  */
 class DialogOptionListener implements DialogConfirmCallback {
 	DialogOptionListener(GoldActivity activity) {
@@ -15,7 +15,7 @@ class DialogOptionListener implements DialogConfirmCallback {
     @Override
     public void onDialogConfirmed(MessageDialog messagedialog) {
         messagedialog.dismiss();
-        activity.handleOption(messagedialog.getResult());
+        activity.onMagnetAnswered(messagedialog.getResult());
     }
 
     final GoldActivity activity;

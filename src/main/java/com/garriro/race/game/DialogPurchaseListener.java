@@ -4,7 +4,7 @@ import com.garriro.race.dialog.DialogConfirmCallback;
 import com.garriro.race.dialog.MessageDialog;
 
 /**
- * Dismisses the dialog first, then passes its result to dispatchInitializedMsg.
+ * Dismisses the dialog first, then passes its result to onDoubleCoinAnswered.
  */
 class DialogPurchaseListener implements DialogConfirmCallback {
 	DialogPurchaseListener(GoldActivity Activity) {
@@ -16,6 +16,6 @@ class DialogPurchaseListener implements DialogConfirmCallback {
     @Override
     public void onDialogConfirmed(MessageDialog messagedialog) {
         messagedialog.dismiss();
-        activity.dispatchInitializedMsg(messagedialog.getResult());
+        activity.onDoubleCoinAnswered(messagedialog.getResult());
     }
 }

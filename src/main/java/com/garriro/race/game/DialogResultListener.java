@@ -4,7 +4,7 @@ import com.garriro.race.dialog.DialogConfirmCallback;
 import com.garriro.race.dialog.MessageDialog;
 
 /**
- * Dismisses the dialog first, then hands its result to processDialogResult.
+ * Dismisses the dialog first, then hands its result to onMoreTimeAnswered.
  */
 class DialogResultListener implements DialogConfirmCallback {
 	DialogResultListener(GoldActivity Activity) {
@@ -16,6 +16,6 @@ class DialogResultListener implements DialogConfirmCallback {
     @Override
     public void onDialogConfirmed(MessageDialog messagedialog) {
         messagedialog.dismiss();
-        activity.processDialogResult(messagedialog.getResult());
+        activity.onMoreTimeAnswered(messagedialog.getResult());
     }
 }

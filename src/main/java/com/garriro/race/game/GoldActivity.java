@@ -138,22 +138,22 @@ public class GoldActivity extends BaseGameActivity {
 	}
 
 	/** The more time offer was answered. */
-	void processDialogResult(boolean confirmed) {
+	void onMoreTimeAnswered(boolean confirmed) {
 		buy(CarConfig.MORE_TIME, confirmed, new GoldMoreTimeListener(this, GameConfig.buyPrice / 1000));
 	}
 
 	/** The magnet offer was answered. */
-	void handleOption(boolean confirmed) {
+	void onMagnetAnswered(boolean confirmed) {
 		buy(CarConfig.MAGNET, confirmed, new GoldMagnetListener(this));
 	}
 
 	/** The double coin offer was answered. */
-	void dispatchInitializedMsg(boolean confirmed) {
+	void onDoubleCoinAnswered(boolean confirmed) {
 		buy(CarConfig.DOUBLE_COIN, confirmed, new GoldDoubleCoinListener(this, GameConfig.unlockPrice / 1000));
 	}
 
 	/** The result's offer to double the run's coins was answered; it is made once a run. */
-	void handleDialogButton(boolean confirmed) {
+	void onDoubleResultAnswered(boolean confirmed) {
 		resultDialog.findViewById(R.id.gold_btn_double_result).setVisibility(View.GONE);
 		buy(CarConfig.DOUBLE_COIN, confirmed, new DoubleCoinMessageListener(this));
 	}
