@@ -199,7 +199,7 @@ public class Weapon
 	 */
 	public Boolean update(int deltaTime, boolean pushRocket)
 	{
-		Boolean I;
+		Boolean alive;
 
         // Both countdowns run even when the owner has no model, so the effect can still expire.
         m_frameTimer -= deltaTime;
@@ -213,7 +213,7 @@ public class Weapon
                 // When the boost expires, the owner's timers are reset through resetTimers(true).
                 m_owner.resetTimers(true);
             }
-            I = false;
+            alive = false;
         }
         else
         {
@@ -300,10 +300,10 @@ public class Weapon
                 	e.printStackTrace();
                 }
             }
-            I = true;
+            alive = true;
         }
 
-        return I;
+        return alive;
 	}
 
 	/**
