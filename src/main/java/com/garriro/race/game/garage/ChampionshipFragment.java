@@ -82,7 +82,6 @@ public class ChampionshipFragment extends BaseFragment  {
 	{
 		// Any exception, including a null championship, is logged and counts as inside the period,
 		// so the result is false.
-		boolean isOutsidePeriod = true;
 		try {
 		// The current date, written in the championship date format, is compared with the
 		// start and end dates.
@@ -91,7 +90,7 @@ public class ChampionshipFragment extends BaseFragment  {
 				|| TimeUtil.compareDate(TimeUtil.offsetDate(new Date(), GameState.getAccount().getDateFormat()),
 				GameState.getAccount().getEndDate(), GameState.getAccount().getDateFormat()) > 0)
 		{
-			return isOutsidePeriod;
+			return true;
 		}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ class RacerButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RacerSelectFragment.logger.debug("赛车手的单击事件被触发了", new StringBuilder(String.valueOf(v.getId())).toString());
+        RacerSelectFragment.logger.debug("赛车手的单击事件被触发了", String.valueOf(v.getId()));
         this.fragment.soundPlayer.play("race3d_button");
         // Map the clicked button id to its racer slot.
         this.selectedIndex = v.getId();

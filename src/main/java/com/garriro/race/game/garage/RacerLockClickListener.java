@@ -12,7 +12,7 @@ class RacerLockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RacerSelectFragment.logger.debug("赛车手解锁事件被触发了", new StringBuilder(String.valueOf(v.getId())).toString());
+        RacerSelectFragment.logger.debug("赛车手解锁事件被触发了", String.valueOf(v.getId()));
         this.fragment.soundPlayer.play("race3d_button");
         // Posting defers the unlock prompt until the click handler returns. The runnable reads
         // this stored id when it runs.
