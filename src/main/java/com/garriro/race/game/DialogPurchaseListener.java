@@ -7,9 +7,9 @@ import com.garriro.race.dialog.MessageDialog;
  * Dismisses the dialog first, then passes its result to onDoubleCoinAnswered.
  */
 class DialogPurchaseListener implements DialogConfirmCallback {
-	DialogPurchaseListener(GoldActivity Activity) {
+	DialogPurchaseListener(GoldActivity activity) {
 		super();
-		activity = Activity;
+		this.activity = activity;
 	}
     final GoldActivity activity;
 

@@ -7,9 +7,9 @@ import com.garriro.race.dialog.MessageDialog;
  * Dismisses the dialog first, then hands its result to onMoreTimeAnswered.
  */
 class DialogResultListener implements DialogConfirmCallback {
-	DialogResultListener(GoldActivity Activity) {
+	DialogResultListener(GoldActivity activity) {
 		super();
-		activity = Activity;
+		this.activity = activity;
 	}
     final GoldActivity activity;
 

@@ -14,10 +14,10 @@ import com.garriro.race.state.GameConfig;
  */
 class GoldDoubleCoinListener implements ResultCallback {
 
-    GoldDoubleCoinListener(GoldActivity activity, int i) {
+    GoldDoubleCoinListener(GoldActivity activity, int seconds) {
         super();
         this.activity = activity;
-        amount = i;
+        amount = seconds;
     }
 
     @Override

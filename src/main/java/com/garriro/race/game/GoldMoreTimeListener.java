@@ -14,10 +14,10 @@ import com.garriro.race.state.GameConfig;
  */
 class GoldMoreTimeListener implements ResultCallback {
 
-    GoldMoreTimeListener(GoldActivity activity, int i) {
+    GoldMoreTimeListener(GoldActivity activity, int seconds) {
         super();
         this.activity = activity;
-        amount = i;
+        amount = seconds;
     }
 
     @Override

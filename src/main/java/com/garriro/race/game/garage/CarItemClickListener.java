@@ -17,7 +17,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long time) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Clicking the car that is already selected does nothing.
         if (index != GameState.getCurCarIndex()) {
             GameState.setCurCarIndex(index);
