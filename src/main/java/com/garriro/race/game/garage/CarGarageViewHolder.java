@@ -23,10 +23,10 @@ class CarGarageViewHolder extends FrameLayout {
     final ImageView nameImage;
     final TextView brandText;
     final TextView stateText;
-    final ProgressBar valueABar;
-    final ProgressBar valueBBar;
-    final ProgressBar bonusBar;
-    final ProgressBar starsBar;
+    final ProgressBar speedBar;
+    final ProgressBar accelBar;
+    final ProgressBar handlingBar;
+    final ProgressBar damageBar;
     final View prevButton;
     final View nextButton;
     final View refitButton;
@@ -40,10 +40,10 @@ class CarGarageViewHolder extends FrameLayout {
         nameImage = (ImageView) findViewById(R.id.garage_car_name);
         brandText = (TextView) findViewById(R.id.garage_car_brand);
         stateText = (TextView) findViewById(R.id.garage_car_state);
-        valueABar = (ProgressBar) findViewById(R.id.garage_bar_speed);
-        valueBBar = (ProgressBar) findViewById(R.id.garage_bar_accel);
-        bonusBar = (ProgressBar) findViewById(R.id.garage_bar_handling);
-        starsBar = (ProgressBar) findViewById(R.id.garage_bar_damage);
+        speedBar = (ProgressBar) findViewById(R.id.garage_bar_speed);
+        accelBar = (ProgressBar) findViewById(R.id.garage_bar_accel);
+        handlingBar = (ProgressBar) findViewById(R.id.garage_bar_handling);
+        damageBar = (ProgressBar) findViewById(R.id.garage_bar_damage);
         prevButton = findViewById(R.id.garage_prev);
         nextButton = findViewById(R.id.garage_next);
         refitButton = findViewById(R.id.garage_refit);
@@ -51,10 +51,10 @@ class CarGarageViewHolder extends FrameLayout {
         popupView = findViewById(R.id.garage_popup);
         // Bar ranges: top speed up to 500, acceleration as 100 - B, handling up to 25, damage
         // up to 100.
-        valueABar.setMax(500);
-        valueBBar.setMax(100);
-        bonusBar.setMax(25);
-        starsBar.setMax(100);
+        speedBar.setMax(500);
+        accelBar.setMax(100);
+        handlingBar.setMax(25);
+        damageBar.setMax(100);
         carAdapter = new CarAdapter(context);
         carList.setAdapter(carAdapter);
     }

@@ -16,24 +16,24 @@ class StatBarAnimator implements AnimationTickListener {
 
     @Override
     public void onTick(float normalizedTime, long tick) {
-        if (fragment.holder.valueABar != null) {
+        if (fragment.holder.speedBar != null) {
             // The cast truncates: value 75 at time 0.5 gives 37.
-            fragment.holder.valueABar.setProgress((int) (GameState.getCurCarObject().getValueA() * normalizedTime));
-            fragment.holder.valueABar.invalidate();
+            fragment.holder.speedBar.setProgress((int) (GameState.getCurCarObject().getValueA() * normalizedTime));
+            fragment.holder.speedBar.invalidate();
         }
-        if (fragment.holder.valueBBar != null) {
+        if (fragment.holder.accelBar != null) {
             // This bar shows the complement of value B: B = 30 at time 0.5 gives (100 - 30) * 0.5
             // = 35.
-            fragment.holder.valueBBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getValueB()) * normalizedTime));
-            fragment.holder.valueBBar.invalidate();
+            fragment.holder.accelBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getValueB()) * normalizedTime));
+            fragment.holder.accelBar.invalidate();
         }
-        if (fragment.holder.starsBar != null) {
-            fragment.holder.starsBar.setProgress((int) (GameState.getCurCarObject().getStars() * normalizedTime));
-            fragment.holder.starsBar.invalidate();
+        if (fragment.holder.damageBar != null) {
+            fragment.holder.damageBar.setProgress((int) (GameState.getCurCarObject().getStars() * normalizedTime));
+            fragment.holder.damageBar.invalidate();
         }
-        if (fragment.holder.bonusBar != null) {
-            fragment.holder.bonusBar.setProgress((int) (GameState.getCurCarObject().getBonusTotal() * normalizedTime));
-            fragment.holder.bonusBar.invalidate();
+        if (fragment.holder.handlingBar != null) {
+            fragment.holder.handlingBar.setProgress((int) (GameState.getCurCarObject().getBonusTotal() * normalizedTime));
+            fragment.holder.handlingBar.invalidate();
         }
     }
 }

@@ -47,7 +47,7 @@ public class GarageActivityTest {
         Car car = GameState.getCars()[index];
         assertEquals(car.getBrandName(activity), page.holder.brandText.getText().toString());
         assertEquals(car.getNameResId(), shadowOf(page.holder.nameImage.getDrawable()).getCreatedFromResId());
-        assertEquals((int) car.getValueA(), page.holder.valueABar.getProgress());
+        assertEquals((int) car.getValueA(), page.holder.speedBar.getProgress());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class GarageActivityTest {
         idle();
         assertEquals(0, car.getStars());
         assertEquals(cash - cost, GameState.getCash());
-        assertEquals(0, page.holder.starsBar.getProgress());
+        assertEquals(0, page.holder.damageBar.getProgress());
         assertEquals(activity.getString(R.string.garage_cash, GameState.formatCash()),
                 ((android.widget.TextView) activity.findViewById(R.id.garage_cash)).getText().toString());
     }
