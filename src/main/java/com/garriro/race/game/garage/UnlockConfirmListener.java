@@ -12,10 +12,10 @@ class UnlockConfirmListener implements View.OnClickListener {
     private final long cost;
     private final int index;
 
-    UnlockConfirmListener(RacerSelectFragment racerSelectFragment, long price, int carIndex) {
+    UnlockConfirmListener(RacerSelectFragment racerSelectFragment, long price, int slot) {
         this.fragment = racerSelectFragment;
         this.cost = price;
-        this.index = carIndex;
+        this.index = slot;
     }
 
     @Override
