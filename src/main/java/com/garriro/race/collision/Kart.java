@@ -511,7 +511,7 @@ public class Kart extends Vehicle {
 	    camera.setOrientation(camera.getDirection(), up);
 	  }
 
-	  public boolean updateGrip()
+	  public boolean isEffectActive()
 	  {
 	    return this.effectActive ;
 	  }
@@ -680,7 +680,7 @@ public class Kart extends Vehicle {
 	    return clamp01(baseAccel + delta) - base;
 	  }
 
-	  public float endBlink()
+	  public float getCurrentSpeed()
 	  {
 	    return getSpeed();
 	  }

@@ -20,8 +20,8 @@ public class Rocket extends Vehicle {
 
 		super.leader = leader;
 
-		// The player is kept as the target, which endBlink returns.
-		this.checkHits(player);
+		// The player is kept as the target, which getTarget returns.
+		this.setTarget(player);
 		if (super.leader != null) {
 			float distance = leader.distanceTo(player);
 			// A leader more than 300 away is dropped and the rocket keeps a straight course.
@@ -57,7 +57,7 @@ public class Rocket extends Vehicle {
 		super.applyTransform();
 	}
 
-	public Vehicle endBlink() {
+	public Vehicle getTarget() {
 		return target;
 	}
 
@@ -136,11 +136,11 @@ public class Rocket extends Vehicle {
 		}
 	}
 
-	public void checkHits(Vehicle target) {
+	public void setTarget(Vehicle target) {
 		this.target = target;
 	}
 
-	public float updateGrip() {
+	public float getLeaderDistance() {
 		// Requires a leader. The leader is null when the constructor dropped it.
 		return this.leader.distanceTo(this);
 	}

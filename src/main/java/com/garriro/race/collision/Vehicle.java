@@ -781,7 +781,7 @@ public abstract class Vehicle {
      * Returns true when this vehicle is strictly ahead. Progress is compared first, then lane,
      * then lanePosition.
      */
-    public boolean isBehind(final Vehicle vehicle) {
+    public boolean isAhead(final Vehicle vehicle) {
         return this.progress > vehicle.progress || (this.progress >= vehicle.progress && (this.lane > vehicle.lane || (this.lane >= vehicle.lane && this.lanePosition > vehicle.lanePosition)));
     }
 

@@ -133,7 +133,7 @@ public class MainActivity extends BaseGameActivity {
 		}
 		rank = 1;
 		for (int i = 0; i < aiCars.getCarCount(); i++) {
-			if (aiCars.getCar(i).isBehind(kart)) {
+			if (aiCars.getCar(i).isAhead(kart)) {
 				rank++;
 			}
 		}
