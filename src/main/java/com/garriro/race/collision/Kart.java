@@ -636,7 +636,7 @@ public class Kart extends Vehicle {
 	          continue;
 	        }
 
-	        getListener().onCollision(this, obstacle.getRoad(), obstacle);
+	        getListener().onCollision(this, obstacle.getVehicle(), obstacle);
 	      }
 	    }
 	  }

@@ -14,7 +14,7 @@ import com.threed.jpct.SimpleVector;
 public class Obstacle {
 	private static Logger2 log = Logger2.getLogger(Obstacle.class);
 
-	private Vehicle road;
+	private Vehicle vehicle;
 	private Object3D object;
 	private SimpleVector offset;
 	private int lane;
@@ -26,7 +26,7 @@ public class Obstacle {
 	private ObstacleType type;
 
 	/**
-	 * Leaves road, model and type null, so both resource id getters return -1 until setType is
+	 * Leaves vehicle, model and type null, so both resource id getters return -1 until setType is
 	 * called.
 	 */
 	public Obstacle(int lane, float lane_position, float side_offset, float width, float height) {
@@ -37,8 +37,8 @@ public class Obstacle {
 		this.object_height = height;
 	}
 
-	public Obstacle(Vehicle road, Object3D object, ObstacleType type, int lane, float lane_position, float side_offset, float width, float height) {
-		this.road = road;
+	public Obstacle(Vehicle vehicle, Object3D object, ObstacleType type, int lane, float lane_position, float side_offset, float width, float height) {
+		this.vehicle = vehicle;
 		this.object = object;
 		this.type = type;
 		this.lane = lane;
@@ -179,8 +179,8 @@ public class Obstacle {
 		return this.offset;
 	}
 
-	public Vehicle getRoad() {
-		return road;
+	public Vehicle getVehicle() {
+		return vehicle;
 	}
 
 	public ObstacleType getType() {

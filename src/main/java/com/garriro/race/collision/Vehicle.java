@@ -308,7 +308,7 @@ public abstract class Vehicle {
             array[i] = -1;
         }
         for (int j = 0; j < Vehicle.objects.size(); ++j) {
-            if (((Obstacle)Vehicle.objects.get(j)).getRoad().collidable) {
+            if (((Obstacle)Vehicle.objects.get(j)).getVehicle().collidable) {
                 array[j] = j;
             }
         }
@@ -387,7 +387,7 @@ public abstract class Vehicle {
                             // The half-width grows with the heading: width 2, length 4 gives 1
                             // when straight and 2 when turned 90 degrees.
                             if (obstacle.hits(Vehicle.segments[lane], lanePosition, sideOffset, vehicle.getBoundWidth() / 2f + (float)(Math.sin(Math.abs(vehicle.getHeading())) * (vehicle.getBoundLength() / 2f - vehicle.getBoundWidth() / 2f)), boundLength / 2f) && vehicle.getListener() != null) {
-                                vehicle.getListener().onCollision(vehicle, obstacle.getRoad(), obstacle);
+                                vehicle.getListener().onCollision(vehicle, obstacle.getVehicle(), obstacle);
                             }
                         }
                     }
@@ -524,32 +524,32 @@ public abstract class Vehicle {
      */
     public static void resolveCollisions() {
         for (final Obstacle obstacle : (List<Obstacle>) Vehicle.objects) {
-            final Vehicle road = obstacle.getRoad();
-            if (road == null) {
+            final Vehicle vehicle = obstacle.getVehicle();
+            if (vehicle == null) {
                 continue;
             }
-            if (road.getModel() == null) {
+            if (vehicle.getModel() == null) {
                 continue;
             }
-            if (road.getListener() == null) {
+            if (vehicle.getListener() == null) {
                 continue;
             }
-            checkHits(road);
+            checkHits(vehicle);
             if (GameState.getGameMode() == GameMode.Gold) {
                 continue;
             }
             for (final Obstacle obstacle2 : (List<Obstacle>) Vehicle.objects) {
-                if (obstacle2.getRoad() != road && obstacle2.getModel() != null && (obstacle2.getModel().getVisibility() || obstacle2.getType() == ObstacleType.OBS_TYPE_USERCAR)) {
-                    final Vehicle road2 = obstacle2.getRoad();
-                    if (road2 == null || !obstacle2.hits(Vehicle.segments[road.getLane()], road.getLanePosition(), road.getSideOffset(), road.getBoundWidth() / 2f + (float)(Math.sin(Math.abs(road.getHeading())) * (road.getBoundLength() / 2f - road.getBoundWidth() / 2f)), road.getBoundLength() / 2f)) {
+                if (obstacle2.getVehicle() != vehicle && obstacle2.getModel() != null && (obstacle2.getModel().getVisibility() || obstacle2.getType() == ObstacleType.OBS_TYPE_USERCAR)) {
+                    final Vehicle other = obstacle2.getVehicle();
+                    if (other == null || !obstacle2.hits(Vehicle.segments[vehicle.getLane()], vehicle.getLanePosition(), vehicle.getSideOffset(), vehicle.getBoundWidth() / 2f + (float)(Math.sin(Math.abs(vehicle.getHeading())) * (vehicle.getBoundLength() / 2f - vehicle.getBoundWidth() / 2f)), vehicle.getBoundLength() / 2f)) {
                         continue;
                     }
-                    if (road.getListener() == null) {
+                    if (vehicle.getListener() == null) {
                         break;
                     }
                     // A pair is reported only from the vehicle that compareLane places just ahead.
-                    if (road.compareLane(road2) == 1) {
-                        road.getListener().onCollision(road, road2, obstacle2);
+                    if (vehicle.compareLane(other) == 1) {
+                        vehicle.getListener().onCollision(vehicle, other, obstacle2);
                     }
                 }
             }
