@@ -48,7 +48,7 @@ public abstract class Vehicle {
     private int lastTimeG;
     private int lastTimeE;
     private int lastTimeF;
-    private boolean collidable;
+    private boolean finished;
     private float mass;
     private CollisionType collisionType = CollisionType.TYPE_END;
     private boolean blinking = false;
@@ -127,7 +127,7 @@ public abstract class Vehicle {
         this.up = new SimpleVector();
         this.spinOffset = 0f;
         this.slope = 0f;
-        this.collidable = false;
+        this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
         this.lastTimeC = 0;
@@ -184,7 +184,7 @@ public abstract class Vehicle {
         this.up = new SimpleVector();
         this.spinOffset = 0f;
         this.slope = 0f;
-        this.collidable = false;
+        this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
         this.lastTimeC = 0;
@@ -244,7 +244,7 @@ public abstract class Vehicle {
         this.up = new SimpleVector();
         this.spinOffset = 0f;
         this.slope = 0f;
-        this.collidable = false;
+        this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
         this.lastTimeC = 0;
@@ -300,7 +300,7 @@ public abstract class Vehicle {
     }
 
     /**
-     * Drops every entry whose owning vehicle has been marked collidable.
+     * Drops every entry whose owning vehicle has been marked finished.
      */
     public static void pruneFinished() {
         final int[] array = new int[Vehicle.objects.size()];
@@ -308,7 +308,7 @@ public abstract class Vehicle {
             array[i] = -1;
         }
         for (int j = 0; j < Vehicle.objects.size(); ++j) {
-            if (((Obstacle)Vehicle.objects.get(j)).getVehicle().collidable) {
+            if (((Obstacle)Vehicle.objects.get(j)).getVehicle().finished) {
                 array[j] = j;
             }
         }
@@ -674,7 +674,7 @@ public abstract class Vehicle {
         this.lastTimeD = 0;
         this.lastTimeE = 0;
         this.lastTimeF = 0;
-        this.collidable = false;
+        this.finished = false;
         Vehicle.sortOrder = RoadGenerator.findSegmentStarts(Vehicle.segments);
         this.sectionCount = 0;
         this.sectionIndex = 0;
@@ -850,8 +850,8 @@ public abstract class Vehicle {
         this.spinOffset = spinOffset;
     }
 
-    public void setCollidable(final boolean collidable) {
-        this.collidable = collidable;
+    public void setFinished(final boolean finished) {
+        this.finished = finished;
     }
 
     /**

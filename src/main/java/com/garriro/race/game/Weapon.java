@@ -312,7 +312,7 @@ public class Weapon
 	public void release()
 	{
         if (m_pRocket != null)
-            m_pRocket.setCollidable(true);
+            m_pRocket.setFinished(true);
         
         world.removeObject(m_pModel);
 
