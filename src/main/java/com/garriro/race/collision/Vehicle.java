@@ -28,9 +28,9 @@ public abstract class Vehicle {
      */
     public static int cooldownG;
     public static int cooldownF;
-    public static int cooldownE;
-    public static int cooldownD;
-    public static int cooldownC;
+    public static int edgeCooldown;
+    public static int bumpCooldown;
+    public static int speedUpCooldown;
     private static float friction;
     public static float baseSpeedScale = 1f;
     public static float boostSpeedScale = 1f;
@@ -44,9 +44,9 @@ public abstract class Vehicle {
      * Holds one Obstacle entry per attach call. Only reset and pruneFinished remove entries.
      */
     private static List objects = new ArrayList();
-    private int lastTimeD;
+    private int lastBumpTime;
     private int lastTimeG;
-    private int lastTimeE;
+    private int lastEdgeTime;
     private int lastTimeF;
     private boolean finished;
     private float mass;
@@ -114,7 +114,7 @@ public abstract class Vehicle {
     private float spinOffset;
     private long blinkTimer;
     private long scaleTimer;
-    private int lastTimeC;
+    private int lastSpeedUpTime;
     protected Vehicle leader;
     protected float spin;
     protected float lateralOffset;
@@ -130,9 +130,9 @@ public abstract class Vehicle {
         this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
-        this.lastTimeC = 0;
-        this.lastTimeD = 0;
-        this.lastTimeE = 0;
+        this.lastSpeedUpTime = 0;
+        this.lastBumpTime = 0;
+        this.lastEdgeTime = 0;
         this.lastTimeF = 0;
         this.lastTimeG = 0;
         this.lane = 0;
@@ -187,9 +187,9 @@ public abstract class Vehicle {
         this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
-        this.lastTimeC = 0;
-        this.lastTimeD = 0;
-        this.lastTimeE = 0;
+        this.lastSpeedUpTime = 0;
+        this.lastBumpTime = 0;
+        this.lastEdgeTime = 0;
         this.lastTimeF = 0;
         this.lastTimeG = 0;
         this.lane = 0;
@@ -247,9 +247,9 @@ public abstract class Vehicle {
         this.finished = false;
         this.blinkTimer = 0L;
         this.scaleTimer = 0L;
-        this.lastTimeC = 0;
-        this.lastTimeD = 0;
-        this.lastTimeE = 0;
+        this.lastSpeedUpTime = 0;
+        this.lastBumpTime = 0;
+        this.lastEdgeTime = 0;
         this.lastTimeF = 0;
         this.lastTimeG = 0;
         this.lane = 0;
@@ -670,9 +670,9 @@ public abstract class Vehicle {
         this.heading = 0f;
         this.progress = 0;
         Vehicle.lapCount = 0;
-        this.lastTimeC = 0;
-        this.lastTimeD = 0;
-        this.lastTimeE = 0;
+        this.lastSpeedUpTime = 0;
+        this.lastBumpTime = 0;
+        this.lastEdgeTime = 0;
         this.lastTimeF = 0;
         this.finished = false;
         Vehicle.sortOrder = RoadGenerator.findSegmentStarts(Vehicle.segments);
@@ -855,12 +855,12 @@ public abstract class Vehicle {
     }
 
     /**
-     * lastTimeC starts at 0, so the first call passes once its time exceeds cooldownC.
+     * lastSpeedUpTime starts at 0, so the first call passes once its time exceeds speedUpCooldown.
      */
-    public boolean isCooldownElapsedC(final int lastTimeC) {
+    public boolean isSpeedUpCooldownElapsed(final int time) {
         boolean b2 = false;
-        if (lastTimeC - this.lastTimeC > Vehicle.cooldownC) {
-            this.lastTimeC = lastTimeC;
+        if (time - this.lastSpeedUpTime > Vehicle.speedUpCooldown) {
+            this.lastSpeedUpTime = time;
             b2 = true;
         }
         return b2;
@@ -922,10 +922,10 @@ public abstract class Vehicle {
         this.hidden = hidden;
     }
 
-    public boolean isCooldownElapsedD(final int lastTimeD) {
+    public boolean isBumpCooldownElapsed(final int time) {
         boolean b2 = false;
-        if (lastTimeD - this.lastTimeD > Vehicle.cooldownD) {
-            this.lastTimeD = lastTimeD;
+        if (time - this.lastBumpTime > Vehicle.bumpCooldown) {
+            this.lastBumpTime = time;
             b2 = true;
         }
         return b2;
@@ -952,10 +952,10 @@ public abstract class Vehicle {
         this.setScale(0f, 1000L);
     }
 
-    public boolean isCooldownElapsedE(final int lastTimeE) {
+    public boolean isEdgeCooldownElapsed(final int time) {
         boolean b2 = false;
-        if (lastTimeE - this.lastTimeE > Vehicle.cooldownE) {
-            this.lastTimeE = lastTimeE;
+        if (time - this.lastEdgeTime > Vehicle.edgeCooldown) {
+            this.lastEdgeTime = time;
             b2 = true;
         }
         return b2;
