@@ -172,7 +172,7 @@ public class Kart extends Vehicle {
 			float nextSideOffset = mov1 + this.sideOffset;
 			// The car's handling (setPhysics) scales the steering; the first car's 15 keeps the preset's
 			float steerInput = turnDelta * TuningConfig.gripFactor * this.handling / 15.0F;
-			float nextHeadingDelta = clampAngle(adjustSpeed(this.heading, steerInput) + this.heading - headingDelta);
+			float nextHeadingDelta = clampAngle(calcHeadingDelta(this.heading, steerInput) + this.heading - headingDelta);
 			float steeringFactor = nextHeadingDelta - this.heading;
 
 			float k = clampAngle(this.turnRate + forwardDelta) - this.turnRate;
@@ -660,14 +660,14 @@ public class Kart extends Vehicle {
 	    return lastSegments;
 	  }
 
-	  private float calcAccel(float accelOrBrake) {
-	    // Sign-preserving power curve; the exponent's sign is ignored and clamp01 applies the
+	  private float powerCurve(float value) {
+	    // Sign-preserving power curve; the exponent's sign is ignored and inversePowerCurve applies the
 	    // inverse.
-	    return Math.signum(accelOrBrake) * (float)Math.pow(Math.abs(accelOrBrake), Math.abs(TuningConfig.curveExponent));
+	    return Math.signum(value) * (float)Math.pow(Math.abs(value), Math.abs(TuningConfig.curveExponent));
 	  }
 
-	  private float clamp01(float inputAccel) {
-	    return Math.signum(inputAccel) * (float)Math.pow(Math.abs(inputAccel), 1.0F / Math.abs(TuningConfig.curveExponent));
+	  private float inversePowerCurve(float value) {
+	    return Math.signum(value) * (float)Math.pow(Math.abs(value), 1.0F / Math.abs(TuningConfig.curveExponent));
 	  }
 
 	  /**
@@ -676,8 +676,8 @@ public class Kart extends Vehicle {
 	   */
 	  protected float computeDelta(float base, float delta)
 	  {
-	    float baseAccel = calcAccel(base);
-	    return clamp01(baseAccel + delta) - base;
+	    float curvedBase = powerCurve(base);
+	    return inversePowerCurve(curvedBase + delta) - base;
 	  }
 
 	  public float getCurrentSpeed()

@@ -687,7 +687,7 @@ public abstract class Vehicle {
      * In modes 1 and 2, adds half of n2 in curved space, maps back, and returns the change.
      * Example with brakeFactor 0, mode 1: n = 0, n2 = 0.5 returns about 0.131.
      */
-    protected float adjustSpeed(final float n, float n2) {
+    protected float calcHeadingDelta(final float n, float n2) {
         switch (TuningConfig.laps) {
             default: {
                 return n2;
@@ -697,7 +697,7 @@ public abstract class Vehicle {
                 if (n * n2 < 0f) {
                     // When the change opposes the current value, the result is computed as if
                     // starting from 0. With n = 0 the product is 0, so the recursion stops.
-                    return this.adjustSpeed(0f, n2);
+                    return this.calcHeadingDelta(0f, n2);
                 }
                 n2 = (float)(this.applyCurveInverse((float)(this.applyCurve(n) + n2 * 0.5)) - n);
                 return n2;
