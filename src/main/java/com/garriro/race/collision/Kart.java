@@ -535,8 +535,8 @@ public class Kart extends Vehicle {
 	    int currentRoad = GameState.pollEvent();
 	    RoadSegment segment = this.segments[currentRoad];
 
-	    SimpleVector SimpleVector = segment.getDirection();
-	    SimpleVector.scalarMul((float)(GameConfig.laneCount * 20.0D));
+	    SimpleVector shift = segment.getDirection();
+	    shift.scalarMul((float)(GameConfig.laneCount * 20.0D));
 
 	    for (Obstacle obstacle : (List<Obstacle>) this.obstacleRings[currentRoad].getObstacles()) {
 	      // A stored offset is the position before collectNearbyGold started pulling the pickup;
@@ -550,7 +550,7 @@ public class Kart extends Vehicle {
 
 	    for (Object3D part : (List<Object3D>) segment.getObjects()) {
 	      if (part != null) {
-	        part.translate(SimpleVector);
+	        part.translate(shift);
 	        part.setVisibility(true);
 	      }
 	    }
