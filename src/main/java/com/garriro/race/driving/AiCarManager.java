@@ -38,18 +38,18 @@ public class AiCarManager {
 
 	/**
 	 * Models are built for every entry in aiCarInfos, but only the first carCount are added.
-	 * carCount must be at most 7 to fit highCnt and highX, and laneSegs must yield at least
-	 * carCount+1 group numbers.
+	 * carCount must be at most 7 to fit startPositions and startSides, and laneSegs must yield at
+	 * least carCount+1 start segments.
 	 */
 	public Car[] createCars(RivalInfo[] aiCarInfos, RoadSegment[] laneSegs) {
 		cars = new Car[carCount];
 
-		int[] highCnt = { 10, 10, 10, 10, 10, 10, 10 };
+		int[] startPositions = { 10, 10, 10, 10, 10, 10, 10 };
 
 		// The signs alternate, so successive cars start on opposite sides.
-		float[] highX = { -4.2f, 4.2f, -4.2f, 4.2f, -4.2f, 4.2f, -4.2f };
+		float[] startSides = { -4.2f, 4.2f, -4.2f, 4.2f, -4.2f, 4.2f, -4.2f };
 
-		int[] groupNos = Kart.lastSegmentIndices(laneSegs);
+		int[] startSegments = Kart.lastSegmentIndices(laneSegs);
 		Object3D[] carModels = new Object3D[aiCarInfos.length];
 		int[] modIdxs = new int[aiCarInfos.length];
 		for (int i = 0; i < aiCarInfos.length; i++) {
@@ -61,9 +61,9 @@ public class AiCarManager {
 
 		for (int i = 0; i < carCount; i++) {
 			world.addObject(carModels[i]);
-			// groupNos[0] is skipped; AI car i uses entry i+1.
-			Car car = new Car(carModels[i], aiCarInfos[i], groupNos[i + 1],
-					highCnt[i], highX[i]);
+			// startSegments[0] is skipped; AI car i uses entry i+1.
+			Car car = new Car(carModels[i], aiCarInfos[i], startSegments[i + 1],
+					startPositions[i], startSides[i]);
 
 			cars[i] = car;
 
