@@ -941,8 +941,8 @@ public abstract class Vehicle {
         return this.leader;
     }
 
-    public void brakeHard(final boolean b) {
-        if (b) {
+    public void brake(final boolean soft) {
+        if (soft) {
             // Soft braking keeps 90% of the speed, and hard braking keeps 30%.
             this.setTargetSpeed(this.getSpeed() * 0.9f);
         }

@@ -192,7 +192,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 			obstacle.getModel().setVisibility(false);
 			weapons.removeByRocketName(obstacle.getModel().getName());
 			if (!weapons.hasWeapon(vehicle, WeaponType.Shield)) {
-				vehicle.brakeHard(false);
+				vehicle.brake(false);
 				vehicle.startWobble();
 				weapons.addWeapon(vehicle, WeaponType.Explosion);
 				crashed(vehicle);
@@ -200,7 +200,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		} else if (other != null) {
 			// The car running into the one ahead loses a tenth of its speed
 			if (other.isBumpCooldownElapsed(raceTime) && !weapons.hasWeapon(other, WeaponType.Shield)) {
-				other.brakeHard(true);
+				other.brake(true);
 				vehicle.startWobble();
 				crashed(vehicle);
 				crashed(other);
