@@ -412,8 +412,8 @@ public class Kart extends Vehicle {
 	    }
 
 	    if (!updateCamera) {
-	      // Blend factor per call: 16 ms at massFactor 1 gives 0.064.
-	      this.heading2 = VectorMath.lerp(this.smoothedHeading, this.forward, elapsedMs * 0.004F * TuningConfig.massFactor);
+	      // Blend factor per call: 16 ms at cameraFollowFactor 1 gives 0.064.
+	      this.heading2 = VectorMath.lerp(this.smoothedHeading, this.forward, elapsedMs * 0.004F * TuningConfig.cameraFollowFactor);
 	      this.heading2.normalize();
 	      this.smoothedHeading = this.heading2;
 	    }

@@ -8,13 +8,13 @@ public class TuningConfig {
    * The initializers below differ from the mode 32 preset, so they hold only until applyMode runs.
    */
   public static int mode = 32;
-  public static int laps = 2;
+  public static int turnInterpolationType = 2;
   public static float gripFactor = 0.75F;
-  public static float maxSpeedFactor = 1.6F;
+  public static float touchSensitivity = 1.6F;
   public static float steerFactor = 1.0F;
   public static float brakeFactor = 0.3F;
   public static float driftFactor = 0.2F;
-  public static float massFactor = 1.0F;
+  public static float cameraFollowFactor = 1.0F;
   /**
    * Must be nonzero: Kart raises values to 1 / curveExponent.
    */
@@ -34,130 +34,130 @@ public class TuningConfig {
   public static void applyMode()
   {
     if (mode == 1) {
-      laps = 1;
+      turnInterpolationType = 1;
       gripFactor = 1.0F;
-      maxSpeedFactor = 2.0F;
+      touchSensitivity = 2.0F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 2.0F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 0.5F;
     } else if (mode == 2) {
-      laps = 1;
+      turnInterpolationType = 1;
       gripFactor = 0.5F;
-      maxSpeedFactor = 1.0F;
+      touchSensitivity = 1.0F;
       steerFactor = 0.8F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.0F;
       rampTicks = 600;
       boostTicksDefault = 200;
       cameraDistance = 12.5F;
       cameraShake = 4.0F;
     } else if ((mode == 3) || (mode == 32)) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.8F;
-      maxSpeedFactor = 1.6F;
+      touchSensitivity = 1.6F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 3.0F;
     } else if (mode == 31) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.6F;
-      maxSpeedFactor = 1.6F;
+      touchSensitivity = 1.6F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 1.0F;
     } else if (mode == 33) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 1.0F;
-      maxSpeedFactor = 1.6F;
+      touchSensitivity = 1.6F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 4.0F;
     } else if ((mode == 5) || (mode == 52)) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.75F;
-      maxSpeedFactor = 1.2F;
+      touchSensitivity = 1.2F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 3.0F;
     } else if (mode == 51) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.55F;
-      maxSpeedFactor = 1.2F;
+      touchSensitivity = 1.2F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 1.0F;
     } else if (mode == 53) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.95F;
-      maxSpeedFactor = 1.2F;
+      touchSensitivity = 1.2F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
       rampTicks = 360;
       boostTicksDefault = 100;
       cameraDistance = 3.5F;
       cameraShake = 4.0F;
     } else if (mode == 6) {
-      laps = 2;
+      turnInterpolationType = 2;
       gripFactor = 0.7F;
-      maxSpeedFactor = 1.6F;
+      touchSensitivity = 1.6F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.2F;
       rampTicks = 600;
       boostTicksDefault = 200;
       cameraDistance = 9.0F;
       cameraShake = 4.0F;
     } else if (mode == 4) {
-      laps = 1;
+      turnInterpolationType = 1;
       gripFactor = 0.2F;
-      maxSpeedFactor = 1.6F;
+      touchSensitivity = 1.6F;
       steerFactor = 1.0F;
       brakeFactor = 0.3F;
       driftFactor = 0.2F;
-      massFactor = 1.0F;
+      cameraFollowFactor = 1.0F;
       curveExponent = 1.0F;
       rampTicks = 600;
       boostTicksDefault = 200;

@@ -493,11 +493,11 @@ public abstract class Vehicle {
     }
 
     /**
-     * Reshapes an angle for TuningConfig.laps modes 1 and 2. Other modes return n unchanged. The
-     * sign is kept and the magnitude stays within 1.4835298.
+     * Reshapes an angle for TuningConfig.turnInterpolationType modes 1 and 2. Other modes return n
+     * unchanged. The sign is kept and the magnitude stays within 1.4835298.
      */
     private float applyCurve(final float n) {
-        switch (TuningConfig.laps) {
+        switch (TuningConfig.turnInterpolationType) {
             case 2: {
                 final float brakeFactor = TuningConfig.brakeFactor;
                 final float signum = Math.signum(n);
@@ -561,7 +561,7 @@ public abstract class Vehicle {
      * to 0.742. brakeFactor must stay below 1, since both branches divide by 1 - brakeFactor.
      */
     private float applyCurveInverse(final float n) {
-        switch (TuningConfig.laps) {
+        switch (TuningConfig.turnInterpolationType) {
             case 2: {
                 final float brakeFactor = TuningConfig.brakeFactor;
                 return Math.signum(n) * this.clamp01((float)Math.sqrt(this.clamp01(Math.abs(n) / 1.4835298f + brakeFactor * brakeFactor)) - brakeFactor) / (1f - brakeFactor) * 1.4835298f;
@@ -688,7 +688,7 @@ public abstract class Vehicle {
      * Example with brakeFactor 0, mode 1: n = 0, n2 = 0.5 returns about 0.131.
      */
     protected float calcHeadingDelta(final float n, float n2) {
-        switch (TuningConfig.laps) {
+        switch (TuningConfig.turnInterpolationType) {
             default: {
                 return n2;
             }

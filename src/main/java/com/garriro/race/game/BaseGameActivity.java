@@ -283,7 +283,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				float side = event.getX() < getResources().getDisplayMetrics().widthPixels / 2.0f ? -1.0f : 1.0f;
-				steer = side * TuningConfig.maxSpeedFactor;
+				steer = side * TuningConfig.touchSensitivity;
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:

@@ -40,9 +40,9 @@ public class SettingsLoader {
 						// the field's current value. Only IO exceptions are caught, so a bad
 						// number leaves the method with the earlier keys already applied.
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.laps)).trim();
-						TuningConfig.laps = Integer.parseInt(value);
-						log.info("Load TURN_INTERPOLATION_TYPE from sd:" + TuningConfig.laps);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.turnInterpolationType)).trim();
+						TuningConfig.turnInterpolationType = Integer.parseInt(value);
+						log.info("Load TURN_INTERPOLATION_TYPE from sd:" + TuningConfig.turnInterpolationType);
 					} else if (line.indexOf("TURN_ALL_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
 						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.gripFactor)).trim();
@@ -50,9 +50,9 @@ public class SettingsLoader {
 						log.info("Load TURN_ALL_SENSITIVITY from sd:" + TuningConfig.gripFactor);
 					} else if (line.indexOf("TURN_TOUCH_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.maxSpeedFactor)).trim();
-						TuningConfig.maxSpeedFactor = Float.parseFloat(value);
-						log.info("Load TURN_TOUCH_SENSITIVITY from sd:" + TuningConfig.maxSpeedFactor);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.touchSensitivity)).trim();
+						TuningConfig.touchSensitivity = Float.parseFloat(value);
+						log.info("Load TURN_TOUCH_SENSITIVITY from sd:" + TuningConfig.touchSensitivity);
 					} else if (line.indexOf("TURN_GRAVITY_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
 						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.steerFactor)).trim();
@@ -65,9 +65,9 @@ public class SettingsLoader {
 						log.info("Load TURN_INTERPOLATION_BASE from sd:" + TuningConfig.brakeFactor);
 					} else if (line.indexOf("CAMERA_FOLLOW_PARAM") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.massFactor)).trim();
-						TuningConfig.massFactor = Float.parseFloat(value);
-						log.info("Load CAMERA_FOLLOW_PARAM from sd:" + TuningConfig.massFactor);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.cameraFollowFactor)).trim();
+						TuningConfig.cameraFollowFactor = Float.parseFloat(value);
+						log.info("Load CAMERA_FOLLOW_PARAM from sd:" + TuningConfig.cameraFollowFactor);
 					} else if (line.indexOf("CTL_POW_PARAM") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
 						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.curveExponent)).trim();

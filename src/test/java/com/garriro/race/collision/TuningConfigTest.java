@@ -16,6 +16,6 @@ public class TuningConfigTest {
         TuningConfig.mode = 99;
         TuningConfig.applyMode();
         assertEquals(1.0F, TuningConfig.gripFactor, 0F);
-        assertEquals(1, TuningConfig.laps);
+        assertEquals(1, TuningConfig.turnInterpolationType);
     }
 }
