@@ -233,8 +233,8 @@ public class Kart extends Vehicle {
 					this.heading = nextHeadingDelta;
 					this.sideOffset = limitedSideOffset;
 					this.speed = newEffectiveSpeed;
-					updateSpeedBoost((long) elapsed);
-					updateTimers((long) elapsed);
+					updateSpeedBoost(elapsed);
+					updateTimers(elapsed);
 					if (this.entry != null) {
 						this.entry.setPosition(this.segments[this.lane].getLane(), this.lanePosition + this.segments[this.lane].getIndex() * this.segments[this.lane].getScale(), this.sideOffset);
 					}

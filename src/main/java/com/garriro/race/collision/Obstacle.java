@@ -104,7 +104,7 @@ public class Obstacle {
 			}
 			return (float) (20.0 - view.getLanePosition() + lane_position);
 		}
-		return (float) -1;
+		return -1;
 	}
 
 	public void setScale(float scale) {
@@ -192,7 +192,7 @@ public class Obstacle {
 	}
 
 	public Object3D getModel() {
-		return this.object == null ? null : this.object;
+		return this.object;
 	}
 
 	public int getRawResourceId() {

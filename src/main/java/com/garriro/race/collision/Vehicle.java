@@ -796,9 +796,8 @@ public abstract class Vehicle {
         }
         final float n3 = this.radius * (float)Math.sin(Math.abs(n) + this.boundAngle);
         final float n4 = Math.abs(n2) + n3;
-        final float n5 = 8f;
         float n6 = n2;
-        if (n4 > n5) {
+        if (n4 > 8f) {
             n6 = (8f - n3 - 0.1f) * Math.signum(n2);
             this.slideAcc = 0f;
             this.slideVel = 0f;
