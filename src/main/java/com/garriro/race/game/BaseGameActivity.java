@@ -160,7 +160,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		Vehicle.pruneFinished();
 		Vehicle.resolveCollisions();
 		// The game view setting: 0 rides on the kart, otherwise the camera follows it
-		if (GameState.engineLevel == 0) {
+		if (GameState.gameView == 0) {
 			kart.updateChaseCamera(world.getCamera(), elapsed, false);
 		} else {
 			kart.updatePulseCamera(world.getCamera(), elapsed, false);
@@ -276,7 +276,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 	/** Touch control (control mode 0): holding the right half steers right, the left half left. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (GameState.brakeLevel != 0) {
+		if (GameState.controlMode != 0) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getActionMasked()) {
@@ -310,7 +310,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		if (glView != null) {
 			glView.onResume();
 		}
-		if (GameState.brakeLevel == 1) {
+		if (GameState.controlMode == 1) {
 			SensorManager sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
 			sensors.registerListener(this, sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
 		}

@@ -138,15 +138,15 @@ public class GameConfig {
     // View
     public void setGameView(int gameView) {
         this.gameView = gameView;
-        GameState.engineLevel = gameView;
+        GameState.gameView = gameView;
         editor.putInt("GameView", gameView);
         editor.commit();
     }
 
     public void setBackMusic(boolean backMusic) {
         this.backMusic = backMusic;
-        // backMusic is pushed into GameState through setVibrateOn before it is stored.
-        GameState.setVibrateOn(backMusic);
+        // backMusic is pushed into GameState through setBackMusicOn before it is stored.
+        GameState.setBackMusicOn(backMusic);
         editor.putBoolean("backMusic", backMusic);
         editor.commit();
     }
@@ -157,7 +157,7 @@ public class GameConfig {
 
     public void setContModel(int contModel) {
         this.contModel = contModel;
-        GameState.brakeLevel = contModel;
+        GameState.controlMode = contModel;
         editor.putInt("ContModel", contModel);
         editor.commit();
     }
@@ -165,8 +165,8 @@ public class GameConfig {
     // Sensor
     public void setVibrateFeedback(boolean vibrateFeedback) {
         this.vibrateFeedback = vibrateFeedback;
-        // The vibrate flag is copied into GameState.inRace.
-        GameState.inRace = vibrateFeedback;
+        // The vibrate flag is copied into GameState.vibrateFeedback.
+        GameState.vibrateFeedback = vibrateFeedback;
         editor.putBoolean("VibrFeed", vibrateFeedback);
         editor.commit();
     }
@@ -177,7 +177,7 @@ public class GameConfig {
 
     public void setScreenQuality(int screenQuality) {
         this.screenQuality = screenQuality;
-        GameState.tireLevel = screenQuality;
+        GameState.screenQuality = screenQuality;
         editor.putInt("ScreQual", screenQuality);
         editor.commit();
     }
@@ -189,7 +189,7 @@ public class GameConfig {
     // FPS
     public void setGameFps(int gameFps) {
         this.gameFps = gameFps;
-        GameState.nitroLevel = gameFps;
+        GameState.gameFps = gameFps;
         editor.putInt("gameFps", gameFps);
         editor.commit();
     }

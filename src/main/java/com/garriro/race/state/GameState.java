@@ -56,12 +56,12 @@ public class GameState {
      */
     private static final String DATA_KEY = "U2FsdGVkX1/xOgAzAQsPzefoxQuer1r4dj+j6WoQhyzIuhaiz0gm7eb6rp83cBJI";
 
-    public static int engineLevel;
-    public static int brakeLevel;
-    public static int tireLevel;
+    public static int gameView;
+    public static int controlMode;
+    public static int screenQuality;
     public static ObstacleRing[] obstacleRings;
     public static RoadSegment[] roadSegments;
-    public static int nitroLevel;
+    public static int gameFps;
     private static String profileId;
     /**
      * From here to levelCount, the counters hold ciphertext made with DATA_KEY, not plain numbers.
@@ -87,7 +87,7 @@ public class GameState {
     private static String bulletReserve;
     private static Notice account;
     private static SpeedRacerStore dataWriter;
-    private static boolean vibrateOn;
+    private static boolean backMusicOn;
     private static boolean soundOn;
     public static String profileKey;
     public static boolean autoRenew;
@@ -100,14 +100,14 @@ public class GameState {
     public static int lastZone;
     public static int zoneLevel;
     public static long lastPlayTime;
-    public static int cardLevel;
+    public static int upgradeCarTipTimes;
     public static Car[] cars;
     public static RoadConfig[] roads;
     public static CarItem[] rankings;
     public static RankReward[] rewards;
     public static int raceScore;
     public static Queue eventQueue;
-    public static boolean inRace;
+    public static boolean vibrateFeedback;
     private static Logger2 log = Logger2.getLogger(GameState.class);
     private static Context appContext = null;
     public static int lastIndex = -1;
@@ -535,14 +535,14 @@ public class GameState {
         startTime = userPrefs.getGoldTimeLast();
         lastStage = userPrefs.getBestGoldNum();
         GameConfig gameConfig = GameConfig.getInstance(context);
-        vibrateOn = gameConfig.isBackMusic();
+        backMusicOn = gameConfig.isBackMusic();
         soundOn = gameConfig.isGameMusic();
-        inRace = gameConfig.isVibrateFeedback();
-        engineLevel = gameConfig.getGameView();
-        brakeLevel = gameConfig.getContModel();
-        tireLevel = gameConfig.getScreenQuality();
-        nitroLevel = gameConfig.getGameFps();
-        cardLevel = gameConfig.getUpgradeCarTipTimes();
+        vibrateFeedback = gameConfig.isVibrateFeedback();
+        gameView = gameConfig.getGameView();
+        controlMode = gameConfig.getContModel();
+        screenQuality = gameConfig.getScreenQuality();
+        gameFps = gameConfig.getGameFps();
+        upgradeCarTipTimes = gameConfig.getUpgradeCarTipTimes();
         setSensitivity(gameConfig.getGameSensitivity());
         helpPhone = appContext.getString(R.string.help_tel);
         companyName = appContext.getString(R.string.com_name);
@@ -793,12 +793,12 @@ public class GameState {
         }
     }
 
-    public static void setVibrateOn(boolean vibrateOn) {
-        GameState.vibrateOn = vibrateOn;
+    public static void setBackMusicOn(boolean backMusicOn) {
+        GameState.backMusicOn = backMusicOn;
     }
 
-    public static boolean isVibrateOn() {
-        return vibrateOn;
+    public static boolean isBackMusicOn() {
+        return backMusicOn;
     }
 
     public static boolean spendShards(long count, boolean autoSave) {
@@ -942,14 +942,14 @@ public class GameState {
         RoadStore.getInstance(appContext).save();
         CarStore.getInstance(appContext).saveCars();
         GameConfig gameConfig2 = GameConfig.getInstance(appContext);
-        gameConfig2.setBackMusic(vibrateOn);
+        gameConfig2.setBackMusic(backMusicOn);
         gameConfig2.setGameMusic(soundOn);
-        gameConfig2.setVibrateFeedback(inRace);
-        gameConfig2.setGameView(engineLevel);
-        gameConfig2.setContModel(brakeLevel);
-        gameConfig2.setScreenQuality(tireLevel);
-        gameConfig2.setGameFps(nitroLevel);
-        gameConfig2.setUpgradeCarTipTimes(cardLevel);
+        gameConfig2.setVibrateFeedback(vibrateFeedback);
+        gameConfig2.setGameView(gameView);
+        gameConfig2.setContModel(controlMode);
+        gameConfig2.setScreenQuality(screenQuality);
+        gameConfig2.setGameFps(gameFps);
+        gameConfig2.setUpgradeCarTipTimes(upgradeCarTipTimes);
         GameInit.getInstance(appContext).saveNotice(account);
         // The device id is saved only while autoRenew is on.
         if (autoRenew) {

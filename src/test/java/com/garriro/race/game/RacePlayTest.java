@@ -114,7 +114,7 @@ public class RacePlayTest {
         MainActivity right = start(2);
         right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
         frames(right, 40);
-        GameState.brakeLevel = 1;
+        GameState.controlMode = 1;
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor tilt = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(tilt);
