@@ -941,19 +941,19 @@ public class GameState {
         userPrefs.setPlayCnt(stageCount);
         RoadStore.getInstance(appContext).save();
         CarStore.getInstance(appContext).saveCars();
-        GameConfig gameConfig2 = GameConfig.getInstance(appContext);
-        gameConfig2.setBackMusic(backMusicOn);
-        gameConfig2.setGameMusic(soundOn);
-        gameConfig2.setVibrateFeedback(vibrateFeedback);
-        gameConfig2.setGameView(gameView);
-        gameConfig2.setContModel(controlMode);
-        gameConfig2.setScreenQuality(screenQuality);
-        gameConfig2.setGameFps(gameFps);
-        gameConfig2.setUpgradeCarTipTimes(upgradeCarTipTimes);
+        GameConfig gameConfig = GameConfig.getInstance(appContext);
+        gameConfig.setBackMusic(backMusicOn);
+        gameConfig.setGameMusic(soundOn);
+        gameConfig.setVibrateFeedback(vibrateFeedback);
+        gameConfig.setGameView(gameView);
+        gameConfig.setContModel(controlMode);
+        gameConfig.setScreenQuality(screenQuality);
+        gameConfig.setGameFps(gameFps);
+        gameConfig.setUpgradeCarTipTimes(upgradeCarTipTimes);
         GameInit.getInstance(appContext).saveNotice(account);
         // The device id is saved only while autoRenew is on.
         if (autoRenew) {
-            gameConfig2.setDeviceId(((GameApplication) appContext.getApplicationContext()).getAndroidId());
+            gameConfig.setDeviceId(((GameApplication) appContext.getApplicationContext()).getAndroidId());
         }
         TrackUtils.save();
         BillingManager.getInstance().saveOrders();
