@@ -236,17 +236,17 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 				break;
 			case OBS_TYPE_TREASURE_BOX:
 				obstacle.getModel().setVisibility(false);
-				GameState.addCoupon();
+				GameState.addChest();
 				break;
 			case OBS_TYPE_PORPS_BOX:
 				obstacle.getModel().setVisibility(false);
 				int prop = (int) (Math.random() * 3);
 				if (prop == 0) {
-					GameState.addTickets(1, false);
+					GameState.addRockets(1, false);
 				} else if (prop == 1) {
-					GameState.addKeys(1, false);
+					GameState.addShields(1, false);
 				} else {
-					GameState.addTokens(1, false);
+					GameState.addAccelerators(1, false);
 				}
 				break;
 		}

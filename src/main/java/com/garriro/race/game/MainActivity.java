@@ -95,11 +95,11 @@ public class MainActivity extends BaseGameActivity {
 
 	/** Uses one of the player's props: a rocket at the car ahead, a shield or an accelerator. */
 	private void useProp(WeaponType prop) {
-		if (prop == WeaponType.Rocket && GameState.hasTickets()) {
+		if (prop == WeaponType.Rocket && GameState.useRocket()) {
 			weapons.addWeaponWithTarget(kart, carAhead(), WeaponType.Rocket);
-		} else if (prop == WeaponType.Shield && GameState.hasKeys()) {
+		} else if (prop == WeaponType.Shield && GameState.useShield()) {
 			weapons.addWeapon(kart, WeaponType.Shield);
-		} else if (prop == WeaponType.Accelerator && GameState.hasTokens()) {
+		} else if (prop == WeaponType.Accelerator && GameState.useAccelerator()) {
 			weapons.addWeapon(kart, WeaponType.Accelerator);
 			// As long as the accelerator lasts, which then ends the boost
 			kart.superBoost(2000);

@@ -68,10 +68,10 @@ public class GameState {
      */
     private static String shards;
     private static String cash;
-    private static String tickets;
-    private static String keys;
-    private static String tokens;
-    private static String coupons;
+    private static String rockets;
+    private static String shields;
+    private static String accelerators;
+    private static String chests;
     private static String bonusPoints;
     private static String rankPoints;
     private static String levelCount;
@@ -208,11 +208,11 @@ public class GameState {
             {0.0F, 233.0F, 6.0F, 0.0F, 1.0F}, {0.0F, 233.0F, 14.0F, 0.0F, 1.0F}};
 
     /**
-     * This is not a read-only check. When at least one ticket is held, it deducts one through
-     * spendTickets and returns true. The change stays in memory until saveData runs.
+     * This is not a read-only check. When at least one rocket is held, it deducts one through
+     * spendRockets and returns true. The change stays in memory until saveData runs.
      */
-    public static boolean hasTickets() {
-        return spendTickets(1, false);
+    public static boolean useRocket() {
+        return spendRockets(1, false);
     }
 
     /**
@@ -240,20 +240,20 @@ public class GameState {
         return cars;
     }
 
-    public static String getTicketBadge() {
-        long ticketCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tickets), (CharSequence) "0"));
+    public static String getRocketBadge() {
+        long rocketCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
         // Counts above 99 show as "99+"; for example, 100 becomes "99+".
-        return ticketCount > 99 ? "99+" : "" + String.valueOf(ticketCount);
+        return rocketCount > 99 ? "99+" : "" + String.valueOf(rocketCount);
     }
 
-    public static String getKeyBadge() {
-        long keyCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, keys), (CharSequence) "0"));
-        return keyCount > 99 ? "99+" : String.valueOf(keyCount);
+    public static String getShieldBadge() {
+        long shieldCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
+        return shieldCount > 99 ? "99+" : String.valueOf(shieldCount);
     }
 
-    public static String getTokenBadge() {
-        long tokenCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tokens), (CharSequence) "0"));
-        return tokenCount > 99 ? "99+" : String.valueOf(tokenCount);
+    public static String getAcceleratorBadge() {
+        long acceleratorCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
+        return acceleratorCount > 99 ? "99+" : String.valueOf(acceleratorCount);
     }
 
     public static int getBonusPoints() {
@@ -302,48 +302,48 @@ public class GameState {
         return lastRod;
     }
 
-    public static int getTicketCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tickets), (CharSequence) "0"));
+    public static int getRocketCount() {
+        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
     }
 
     public static int getShardCount() {
         return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shards), (CharSequence) "0"));
     }
 
-    public static int getKeyCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, keys), (CharSequence) "0"));
+    public static int getShieldCount() {
+        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
     }
 
-    public static boolean hasKeys() {
-        // Like hasTickets, this deducts one key when one is available, without saving.
-        return spendKeys(1, false);
+    public static boolean useShield() {
+        // Like useRocket, this deducts one shield when one is available, without saving.
+        return spendShields(1, false);
     }
 
     public static int getRankPointCount() {
         return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rankPoints), (CharSequence) "0"));
     }
 
-    public static int getTokenCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tokens), (CharSequence) "0"));
+    public static int getAcceleratorCount() {
+        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
     }
 
-    public static boolean hasTokens() {
-        // Deducts one token when one is available, without saving; it does not only test the
+    public static boolean useAccelerator() {
+        // Deducts one accelerator when one is available, without saving; it does not only test the
         // balance.
-        return spendTokens(1, false);
+        return spendAccelerators(1, false);
     }
 
-    public static int getCouponCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, coupons), (CharSequence) "0"));
+    public static int getChestCount() {
+        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0"));
     }
 
-    public static boolean addCoupon() {
-        return addCoupons(1, false);
+    public static boolean addChest() {
+        return addChests(1, false);
     }
 
-    public static boolean hasCoupons() {
-        // Deducts one coupon when one is available, without saving.
-        return spendCoupons(1, false);
+    public static boolean useChest() {
+        // Deducts one chest when one is available, without saving.
+        return spendChests(1, false);
     }
 
     public static String getProfileId() {
@@ -509,10 +509,10 @@ public class GameState {
         profileKey = userPrefs.getSessionKey();
         shards = userPrefs.getDiamondNum();
         cash = userPrefs.getGold();
-        tickets = userPrefs.getRocket();
-        keys = userPrefs.getSafe();
-        tokens = userPrefs.getSpeed();
-        coupons = userPrefs.getChest();
+        rockets = userPrefs.getRocket();
+        shields = userPrefs.getSafe();
+        accelerators = userPrefs.getSpeed();
+        chests = userPrefs.getChest();
         profileSeed = userPrefs.getInstallTime();
         bulletCount = userPrefs.getTestDriveCarNum();
         stageCount = userPrefs.getPlayCnt();
@@ -921,10 +921,10 @@ public class GameState {
         userPrefs.setDiamondNum(shards);
         userPrefs.setGold(cash);
         userPrefs.setTestDriveCarNum(bulletCount);
-        userPrefs.setRocket(tickets);
-        userPrefs.setSafe(keys);
-        userPrefs.setSpeed(tokens);
-        userPrefs.setChest(coupons);
+        userPrefs.setRocket(rockets);
+        userPrefs.setSafe(shields);
+        userPrefs.setSpeed(accelerators);
+        userPrefs.setChest(chests);
         userPrefs.setCurCarIndex(curCarIndex);
         userPrefs.setCurRoadIndex(curRoadIndex);
         userPrefs.setFirstCharge(autoRenew);
@@ -966,13 +966,13 @@ public class GameState {
         GameState.selectedIndex = selectedIndex;
     }
 
-    public static boolean spendTickets(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tickets), (CharSequence) "0"));
+    public static boolean spendRockets(long count, boolean autoSave) {
+        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
         if (n < count) {
             return false;
         }
         long b = n - count;
-        tickets = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
+        rockets = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
         if (autoSave) {
             saveData();
         }
@@ -1003,8 +1003,8 @@ public class GameState {
      * There is no floor at zero here, unlike addCash and addShards. A negative count can leave a
      * negative balance, which the spend methods then treat as too low.
      */
-    public static boolean addTickets(long count, boolean autoSave) {
-        tickets = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tickets), (CharSequence) "0")) + count));
+    public static boolean addRockets(long count, boolean autoSave) {
+        rockets = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1051,13 +1051,13 @@ public class GameState {
         }
     }
 
-    public static boolean spendKeys(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, keys), (CharSequence) "0"));
+    public static boolean spendShields(long count, boolean autoSave) {
+        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
         if (n < count) {
             return false;
         }
         long b = n - count;
-        keys = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
+        shields = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
         if (autoSave) {
             saveData();
         }
@@ -1068,8 +1068,8 @@ public class GameState {
         bulletReserve = StringUtil.encrypt(DATA_KEY, String.valueOf(reserve));
     }
 
-    public static boolean addKeys(long count, boolean autoSave) {
-        keys = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, keys), (CharSequence) "0")) + count));
+    public static boolean addShields(long count, boolean autoSave) {
+        shields = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1087,13 +1087,13 @@ public class GameState {
         getCarByIndex(curCarIndex).setStars(stars);
     }
 
-    public static boolean spendTokens(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tokens), (CharSequence) "0"));
+    public static boolean spendAccelerators(long count, boolean autoSave) {
+        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
         if (n < count) {
             return false;
         }
         long b = n - count;
-        tokens = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
+        accelerators = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
         if (autoSave) {
             saveData();
         }
@@ -1128,8 +1128,8 @@ public class GameState {
         eventQueue.add(Integer.valueOf(event));
     }
 
-    public static boolean addTokens(long count, boolean autoSave) {
-        tokens = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, tokens), (CharSequence) "0")) + count));
+    public static boolean addAccelerators(long count, boolean autoSave) {
+        accelerators = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1147,13 +1147,13 @@ public class GameState {
         GameState.selectedIndex = selectedIndex;
     }
 
-    public static boolean spendCoupons(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, coupons), (CharSequence) "0"));
+    public static boolean spendChests(long count, boolean autoSave) {
+        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0"));
         if (n < count) {
             return false;
         }
         long b = n - count;
-        coupons = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
+        chests = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
         if (autoSave) {
             saveData();
         }
@@ -1169,8 +1169,8 @@ public class GameState {
         levelCount = StringUtil.encrypt(DATA_KEY, String.valueOf(level));
     }
 
-    public static boolean addCoupons(long count, boolean autoSave) {
-        coupons = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, coupons), (CharSequence) "0")) + count));
+    public static boolean addChests(long count, boolean autoSave) {
+        chests = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0")) + count));
         if (autoSave) {
             saveData();
         }

@@ -168,7 +168,7 @@ public class RacePlayTest {
         frames(race, 1);
         assertFalse(race.weapons.hasWeapon(race.kart, WeaponType.Rocket));
 
-        GameState.addTickets(1, false);
+        GameState.addRockets(1, false);
         Car ahead = null;
         for (int i = 0; i < 7; i++) {
             Car car = race.aiCars.getCar(i);
@@ -178,7 +178,7 @@ public class RacePlayTest {
         }
         props.getChildAt(0).performClick();
         frames(race, 1);
-        assertEquals(0, GameState.getTicketCount());
+        assertEquals(0, GameState.getRocketCount());
         assertTrue(race.weapons.hasWeapon(race.kart, WeaponType.Rocket));
         for (int i = 0; i < 100 && !race.weapons.hasWeapon(ahead, WeaponType.Explosion); i++) {
             frames(race, 1);
@@ -295,12 +295,12 @@ public class RacePlayTest {
         assertTrue(coin.getModel().getVisibility());
         assertEquals(coins, race.coins);
 
-        int chests = GameState.getCouponCount();
+        int chests = GameState.getChestCount();
         race.onCollision(race.kart, null, first(race, ObstacleType.OBS_TYPE_TREASURE_BOX, 9));
-        assertEquals(chests + 1, GameState.getCouponCount());
-        int stock = GameState.getTicketCount() + GameState.getKeyCount() + GameState.getTokenCount();
+        assertEquals(chests + 1, GameState.getChestCount());
+        int stock = GameState.getRocketCount() + GameState.getShieldCount() + GameState.getAcceleratorCount();
         race.onCollision(race.kart, null, first(race, ObstacleType.OBS_TYPE_PORPS_BOX, 9));
-        assertEquals(stock + 1, GameState.getTicketCount() + GameState.getKeyCount() + GameState.getTokenCount());
+        assertEquals(stock + 1, GameState.getRocketCount() + GameState.getShieldCount() + GameState.getAcceleratorCount());
 
         race.onCollision(car, null, first(race, ObstacleType.OBS_TYPE_SPEED, 9));
         frames(race, 25);
@@ -312,8 +312,8 @@ public class RacePlayTest {
     public void propsLastTheirLifetimes() {
         MainActivity race = start(2);
         frames(race, 150);
-        GameState.addKeys(1, false);
-        GameState.addTokens(1, false);
+        GameState.addShields(1, false);
+        GameState.addAccelerators(1, false);
         race.propBar.getChildAt(1).performClick();
         frames(race, 1);
         race.propBar.getChildAt(2).performClick();

@@ -38,13 +38,13 @@ class ItemBuyClickListener implements View.OnClickListener, ResultCallback {
         if (code != 2) {
             return;
         }
-        // Rockets are held as tickets, shields as keys and speed boosts as tokens; adding saves.
+        // Adding saves.
         if (this.key == ItemKey.KEY_ROCKET) {
-            GameState.addTickets(this.count, true);
+            GameState.addRockets(this.count, true);
         } else if (this.key == ItemKey.KEY_SAFE) {
-            GameState.addKeys(this.count, true);
+            GameState.addShields(this.count, true);
         } else {
-            GameState.addTokens(this.count, true);
+            GameState.addAccelerators(this.count, true);
         }
         if (this.fragment.eventListener != null) {
             this.fragment.eventListener.onEvent(GameEventType.SELECT_CAR, -GameConfig.buyPrice, 0);

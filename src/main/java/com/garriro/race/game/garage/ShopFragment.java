@@ -55,15 +55,15 @@ public class ShopFragment extends BaseFragment  {
 			// ads toggle and the event.
 			try {
 				holder.ticketText.setText(getResources().getString(
-						R.string.num_1, GameState.getTicketCount()));
+						R.string.num_1, GameState.getRocketCount()));
 				holder.keyText.setText(getResources().getString(
-						R.string.num_1, GameState.getKeyCount()));
+						R.string.num_1, GameState.getShieldCount()));
 				holder.rankPointText.setText(getResources().getString(
-						R.string.num_1, GameState.getTokenCount()));
+						R.string.num_1, GameState.getAcceleratorCount()));
 				// The coin label is a fixed string, not a count.
 				holder.coinText.setText(getResources().getString(R.string.shop_coin));
 				holder.couponText.setText(getResources().getString(
-						R.string.num_1, GameState.getCouponCount()));
+						R.string.num_1, GameState.getChestCount()));
 
 				// Ads visibility is reapplied from GameState.adsEnabled on every page change.
 				if(!GameState.adsEnabled){
