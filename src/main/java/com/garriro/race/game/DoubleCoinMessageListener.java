@@ -11,7 +11,7 @@ import com.garriro.race.state.GameState;
 
 /**
  * On result 2 the cost is recorded and message 8 carries twice the bonus, e.g. 150 becomes 300.
- * The bonus is then added to cash, and lastStage is raised to it if the bonus is higher.
+ * The bonus is then added to cash, and bestGoldCoins is raised to it if the bonus is higher.
  */
 class DoubleCoinMessageListener implements ResultCallback {
 
@@ -32,8 +32,8 @@ class DoubleCoinMessageListener implements ResultCallback {
             activity.handler.sendMessage(message);
             GameState.addCash(GameState.getBonusPoints(), false);
             GameState.toCashUnit(GameState.getBonusPoints());
-            if(GameState.getBonusPoints() > GameState.lastStage)
-                GameState.lastStage = GameState.getBonusPoints();
+            if(GameState.getBonusPoints() > GameState.bestGoldCoins)
+                GameState.bestGoldCoins = GameState.getBonusPoints();
         }
     }
     final GoldActivity activity;

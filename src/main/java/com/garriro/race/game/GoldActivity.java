@@ -59,7 +59,7 @@ public class GoldActivity extends BaseGameActivity {
 		GameState.clearBonusPoints();
 		handler = new ResultHandler(this);
 		infoHandler = new Handler(Looper.getMainLooper());
-		goldInfo = getString(R.string.gold_info, RUN_TIME / 1000, GameState.lastStage);
+		goldInfo = getString(R.string.gold_info, RUN_TIME / 1000, GameState.bestGoldCoins);
 		timer = new GoldTimer(handler, new ActivityHolderRunnable(ActivityHolder.current), new ActivityTimeoutRunnable(this), RUN_TIME);
 		coinManager = new GoldCoinManager();
 
@@ -239,8 +239,8 @@ public class GoldActivity extends BaseGameActivity {
 		runOver = true;
 		paused = true;
 		int coins = GameState.getBonusPoints();
-		if (coins > GameState.lastStage) {
-			GameState.lastStage = coins;
+		if (coins > GameState.bestGoldCoins) {
+			GameState.bestGoldCoins = coins;
 		}
 		GameState.addCash(coins, true);
 
@@ -258,7 +258,7 @@ public class GoldActivity extends BaseGameActivity {
 	}
 
 	void showResultCoins(int coins) {
-		((TextView) resultDialog.findViewById(R.id.gold_result_text)).setText(getString(R.string.gold_result, coins, GameState.lastStage));
+		((TextView) resultDialog.findViewById(R.id.gold_result_text)).setText(getString(R.string.gold_result, coins, GameState.bestGoldCoins));
 	}
 
 	/** Shows the doubled coins that message 8 carries on the result. */

@@ -95,7 +95,7 @@ public class GameState {
     public static boolean adsEnabled;
     public static boolean hasBonus;
     public static long startTime;
-    public static int lastStage;
+    public static int bestGoldCoins;
     public static int stageCount;
     public static int lastZone;
     public static int zoneLevel;
@@ -533,7 +533,7 @@ public class GameState {
         lastPlayTime = userPrefs.getLastPlayTime();
         hasBonus = userPrefs.isRocketAniShow();
         startTime = userPrefs.getGoldTimeLast();
-        lastStage = userPrefs.getBestGoldNum();
+        bestGoldCoins = userPrefs.getBestGoldNum();
         GameConfig gameConfig = GameConfig.getInstance(context);
         backMusicOn = gameConfig.isBackMusic();
         soundOn = gameConfig.isGameMusic();
@@ -937,7 +937,7 @@ public class GameState {
         userPrefs.setLastPlayTime(System.currentTimeMillis());
         userPrefs.setRocketAniShow(hasBonus);
         userPrefs.setGoldTimeLast(startTime);
-        userPrefs.setBestGoldNum(lastStage);
+        userPrefs.setBestGoldNum(bestGoldCoins);
         userPrefs.setPlayCnt(stageCount);
         RoadStore.getInstance(appContext).save();
         CarStore.getInstance(appContext).saveCars();
