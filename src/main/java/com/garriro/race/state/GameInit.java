@@ -98,7 +98,7 @@ public class GameInit {
         notice.setRoadUnlockPrice(roadUnlockPrice);
         // Decoded only when a code was stored; otherwise the Notice keeps its own initial
         // specialCharge.
-        if (!StringUtils.isEmpty((CharSequence) specialCharge)) {
+        if (!StringUtils.isEmpty(specialCharge)) {
             notice.setSpecialCharge(
                     ChargeCodec.decode(specialCharge));
         }

@@ -226,7 +226,7 @@ public class GameState {
     public static long getCash() {
         // A null or empty decrypted value reads as 0. Any other non-numeric text makes
         // Long.parseLong throw NumberFormatException.
-        return Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, cash), (CharSequence) "0"));
+        return Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, cash), "0"));
     }
 
     /**
@@ -241,23 +241,23 @@ public class GameState {
     }
 
     public static String getRocketBadge() {
-        long rocketCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
+        long rocketCount = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, rockets), "0"));
         // Counts above 99 show as "99+"; for example, 100 becomes "99+".
         return rocketCount > 99 ? "99+" : "" + String.valueOf(rocketCount);
     }
 
     public static String getShieldBadge() {
-        long shieldCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
+        long shieldCount = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shields), "0"));
         return shieldCount > 99 ? "99+" : String.valueOf(shieldCount);
     }
 
     public static String getAcceleratorBadge() {
-        long acceleratorCount = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
+        long acceleratorCount = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, accelerators), "0"));
         return acceleratorCount > 99 ? "99+" : String.valueOf(acceleratorCount);
     }
 
     public static int getBonusPoints() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, bonusPoints), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, bonusPoints), "0"));
     }
 
     public static CarInfo getCurCar() {
@@ -303,15 +303,15 @@ public class GameState {
     }
 
     public static int getRocketCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, rockets), "0"));
     }
 
     public static int getShardCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shards), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shards), "0"));
     }
 
     public static int getShieldCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shields), "0"));
     }
 
     public static boolean useShield() {
@@ -320,11 +320,11 @@ public class GameState {
     }
 
     public static int getRankPointCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rankPoints), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, rankPoints), "0"));
     }
 
     public static int getAcceleratorCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, accelerators), "0"));
     }
 
     public static boolean useAccelerator() {
@@ -334,7 +334,7 @@ public class GameState {
     }
 
     public static int getChestCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, chests), "0"));
     }
 
     public static boolean addChest() {
@@ -352,7 +352,7 @@ public class GameState {
 
     public static String getAccountName() {
         // Falls back to the help_tel string when there is no notice or its phone number is empty.
-        return (getAccount() == null || StringUtils.isEmpty((CharSequence) getAccount().getTel())) ? helpPhone : getAccount().getTel();
+        return (getAccount() == null || StringUtils.isEmpty(getAccount().getTel())) ? helpPhone : getAccount().getTel();
     }
 
     public static String getCompanyName() {
@@ -599,7 +599,7 @@ public class GameState {
      * A negative count subtracts, and the result is floored at 0. It always returns true.
      */
     public static boolean addShards(int count, boolean autoSave) {
-        long b = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shards), (CharSequence) "0")) + ((long) count);
+        long b = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shards), "0")) + count;
         long b2 = b < 0 ? 0 : b;
         shards = StringUtil.encrypt(DATA_KEY, String.valueOf(b2));
         if (autoSave) {
@@ -612,7 +612,7 @@ public class GameState {
      * Returns false and leaves the balance untouched when it is below count.
      */
     public static boolean spendCash(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, cash), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, cash), "0"));
         if (n < count) {
             return false;
         }
@@ -634,7 +634,7 @@ public class GameState {
 
     public static int getBulletCount() {
         // A stored negative value reads as 0.
-        int ct = Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, bulletCount), (CharSequence) "0"));
+        int ct = Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, bulletCount), "0"));
         return ct < 0 ? 0 : ct;
     }
 
@@ -716,7 +716,7 @@ public class GameState {
     }
 
     public static int getLevelCount() {
-        return Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, levelCount), (CharSequence) "0"));
+        return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, levelCount), "0"));
     }
 
     public static boolean isSpeedBoostActive() {
@@ -767,7 +767,7 @@ public class GameState {
      * is not saved here.
      */
     public static void addBonusPoints(int points) {
-        int total = Integer.parseInt((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, bonusPoints), (CharSequence) "0")) + (int) (points * (getCurCar().getSpeedBonus() / 100.0F + 1.0F));
+        int total = Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, bonusPoints), "0")) + (int) (points * (getCurCar().getSpeedBonus() / 100.0F + 1.0F));
         bonusPoints = StringUtil.encrypt(DATA_KEY, String.valueOf(total < 0 ? 0 : total));
     }
 
@@ -802,7 +802,7 @@ public class GameState {
     }
 
     public static boolean spendShards(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shards), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shards), "0"));
         if (n < count) {
             return false;
         }
@@ -882,7 +882,7 @@ public class GameState {
     }
 
     public static boolean addCash(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, cash), (CharSequence) "0")) + count;
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, cash), "0")) + count;
         if (n < 0) {
             n = 0;
         }
@@ -898,7 +898,7 @@ public class GameState {
      * always has ten digits. It is kept in memory and is written only by saveData.
      */
     public static String getProfileText(boolean forceNew) {
-        if ("".equals(StringUtils.defaultIfEmpty((CharSequence) profileId, (CharSequence) "")) && forceNew) {
+        if ("".equals(StringUtils.defaultIfEmpty(profileId, "")) && forceNew) {
             profileId = String.valueOf(StringUtils.randomBetween(1073741824, 2147483647));
         }
         return StringUtils.nullToEmpty(profileId);
@@ -967,7 +967,7 @@ public class GameState {
     }
 
     public static boolean spendRockets(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, rockets), "0"));
         if (n < count) {
             return false;
         }
@@ -1004,7 +1004,7 @@ public class GameState {
      * negative balance, which the spend methods then treat as too low.
      */
     public static boolean addRockets(long count, boolean autoSave) {
-        rockets = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, rockets), (CharSequence) "0")) + count));
+        rockets = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, rockets), "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1052,7 +1052,7 @@ public class GameState {
     }
 
     public static boolean spendShields(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shields), "0"));
         if (n < count) {
             return false;
         }
@@ -1069,7 +1069,7 @@ public class GameState {
     }
 
     public static boolean addShields(long count, boolean autoSave) {
-        shields = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, shields), (CharSequence) "0")) + count));
+        shields = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shields), "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1088,7 +1088,7 @@ public class GameState {
     }
 
     public static boolean spendAccelerators(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, accelerators), "0"));
         if (n < count) {
             return false;
         }
@@ -1129,7 +1129,7 @@ public class GameState {
     }
 
     public static boolean addAccelerators(long count, boolean autoSave) {
-        accelerators = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, accelerators), (CharSequence) "0")) + count));
+        accelerators = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, accelerators), "0")) + count));
         if (autoSave) {
             saveData();
         }
@@ -1148,7 +1148,7 @@ public class GameState {
     }
 
     public static boolean spendChests(long count, boolean autoSave) {
-        long n = Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0"));
+        long n = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, chests), "0"));
         if (n < count) {
             return false;
         }
@@ -1170,7 +1170,7 @@ public class GameState {
     }
 
     public static boolean addChests(long count, boolean autoSave) {
-        chests = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong((String) StringUtils.defaultIfEmpty((CharSequence) StringUtil.decrypt(DATA_KEY, chests), (CharSequence) "0")) + count));
+        chests = StringUtil.encrypt(DATA_KEY, String.valueOf(Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, chests), "0")) + count));
         if (autoSave) {
             saveData();
         }

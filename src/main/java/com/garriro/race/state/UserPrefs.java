@@ -49,7 +49,7 @@ public class UserPrefs {
 			instance.installTime = instance.prefs.getString("InstallTime", "");
 			// An install time is written only when none is stored, so it is set once per data
 			// lifetime. It is read back after commit so the field holds exactly the stored text.
-			if (StringUtils.isEmpty((CharSequence) instance.installTime)) {
+			if (StringUtils.isEmpty(instance.installTime)) {
 				instance.editor.putString(
 						"InstallTime",
 						TimeUtil.currentTime());
