@@ -91,7 +91,7 @@ public class CarUnlockDialog extends Dialog {
 			return true;
 		}
 		ExchangeDialog exchangeDialog = new ExchangeDialog(context);
-		exchangeDialog.setCallback(new PurchaseCallback(this, GameState.findRoadForLength(cost)));
+		exchangeDialog.setCallback(new PurchaseCallback(this, GameState.findGoldPack(cost)));
 		exchangeDialog.showPrompt(44, cost);
 		return false;
 	}

@@ -138,7 +138,7 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 	/** Shows the pack offer; with nothing prepared, the smallest pack, credited by this dialog. */
 	public void open() {
 		if (pack == null) {
-			offerPack(GameState.findRoadForLength(0), true);
+			offerPack(GameState.findGoldPack(0), true);
 		}
 		show();
 	}
@@ -160,7 +160,7 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 
 	/** Reports 2 when the player can pay the car's price, which the caller spends. */
 	public void buyCar(Car car) {
-		exchange(car.getPrice(), false, GameState.findRoadForCar(car), false);
+		exchange(car.getPrice(), false, GameState.findGoldPackForCar(car), false);
 	}
 
 	/** Spends cost cash: a type of 100 and up was confirmed already and is not asked again. */
@@ -199,7 +199,7 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 				complete();
 			}
 		} else {
-			offerPack(item != null ? item : GameState.findRoadForLength(cost - cash), true);
+			offerPack(item != null ? item : GameState.findGoldPack(cost - cash), true);
 			show();
 		}
 	}
@@ -212,7 +212,7 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 	}
 
 	private CarItem findPack(long id) {
-		for (CarItem item : GameState.getRankings()) {
+		for (CarItem item : GameState.getGoldPacks()) {
 			if (item.getRank() == id) {
 				return item;
 			}

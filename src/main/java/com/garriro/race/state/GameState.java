@@ -103,7 +103,7 @@ public class GameState {
     public static int upgradeCarTipTimes;
     public static Car[] cars;
     public static RoadConfig[] roads;
-    public static CarItem[] rankings;
+    public static CarItem[] goldPacks;
     public static RankReward[] rewards;
     public static int raceScore;
     public static Queue eventQueue;
@@ -287,13 +287,13 @@ public class GameState {
     }
 
     /**
-     * Returns the ranking with the largest threshold + offset. The first one wins on ties. Returns
+     * Returns the gold pack with the largest threshold + offset. The first one wins on ties. Returns
      * null when the list is empty or no sum is above 0.
      */
-    public static CarItem getLastRoad() {
+    public static CarItem getLargestGoldPack() {
         CarItem lastRod = null;
         long maxScope = 0;
-        for (CarItem rod : getRankings()) {
+        for (CarItem rod : getGoldPacks()) {
             if (rod.getThreshold() + rod.getOffset() > maxScope) {
                 maxScope = rod.getThreshold() + rod.getOffset();
                 lastRod = rod;
@@ -366,15 +366,15 @@ public class GameState {
     }
 
     /**
-     * Picks the ranking with the smallest threshold + offset that is still at least len. On ties
-     * the later entry wins because the comparison is <=. A len beyond the largest sum returns
-     * getLastRoad() instead.
+     * Picks the gold pack with the smallest threshold + offset that is still at least amount. On ties
+     * the later entry wins because the comparison is <=. An amount beyond the largest sum returns
+     * getLargestGoldPack() instead.
      */
-    public static CarItem findRoadForLength(long len) {
-        if (len <= getLastRoad().getThreshold() + getLastRoad().getOffset()) {
+    public static CarItem findGoldPack(long amount) {
+        if (amount <= getLargestGoldPack().getThreshold() + getLargestGoldPack().getOffset()) {
             List<CarItem> rank2Rods = new ArrayList();
-            for (CarItem rod : getRankings()) {
-                if (rod.getOffset() + rod.getThreshold() >= len) {
+            for (CarItem rod : getGoldPacks()) {
+                if (rod.getOffset() + rod.getThreshold() >= amount) {
                     rank2Rods.add(rod);
                 }
             }
@@ -388,23 +388,23 @@ public class GameState {
             }
             return selectedRod;
         }
-        return getLastRoad();
+        return getLargestGoldPack();
     }
 
     /**
      * A car with rank 0 or below is matched by price. Otherwise the first ranking with the same
      * rank is used, falling back to the price match if none has it.
      */
-    public static CarItem findRoadForCar(Car car) {
+    public static CarItem findGoldPackForCar(Car car) {
         if (car.getRank() <= 0) {
-            return findRoadForLength((long) car.getPrice());
+            return findGoldPack((long) car.getPrice());
         }
-        for (CarItem rod : getRankings()) {
+        for (CarItem rod : getGoldPacks()) {
             if (rod.getRank() == car.getRank()) {
                 return rod;
             }
         }
-        return findRoadForLength((long) car.getPrice());
+        return findGoldPack((long) car.getPrice());
     }
 
     /**
@@ -1289,17 +1289,17 @@ public class GameState {
         return "sduv_road_tunnel";
     }
 
-    public static CarItem[] getRankings() {
-        if (rankings == null) {
-            rankings = createDefaultRoads();
+    public static CarItem[] getGoldPacks() {
+        if (goldPacks == null) {
+            goldPacks = createDefaultGoldPacks();
         }
-        return rankings;
+        return goldPacks;
     }
 
     /**
-     * Used only when rankings has not been set; getRankings creates it on first access.
+     * Used only when goldPacks has not been set; getGoldPacks creates it on first access.
      */
-    private static CarItem[] createDefaultRoads() {
+    private static CarItem[] createDefaultGoldPacks() {
         return new CarItem[]{new CarItem(200, 500000, 0), new CarItem(400, 1000000, 0), new CarItem(600, 1600000, 0), new CarItem(1000, 2800000, 0), new CarItem(1500, 4200000, 0), new CarItem(3000, 8500000, 0)};
     }
 

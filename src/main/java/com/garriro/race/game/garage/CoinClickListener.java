@@ -17,6 +17,6 @@ class CoinClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.playSound("race3d_button");
-        this.fragment.showBuyDialog(GameState.findRoadForLength(0), false);
+        this.fragment.showBuyDialog(GameState.findGoldPack(0), false);
     }
 }

@@ -17,6 +17,6 @@ class GiftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.fragment.playSound("race3d_button");
-        this.fragment.showBuyDialog(GameState.getLastRoad(), true);
+        this.fragment.showBuyDialog(GameState.getLargestGoldPack(), true);
     }
 }

@@ -24,7 +24,7 @@ class UnlockConfirmListener implements View.OnClickListener {
         // unlock dialog.
         if (GameState.getCash() < this.cost) {
             this.fragment.soundPlayer.play("race3d_button");
-            CarItem car = GameState.findRoadForLength(this.cost);
+            CarItem car = GameState.findGoldPack(this.cost);
             ExchangeDialog exchangeDialog = new ExchangeDialog(this.fragment.getActivity());
             exchangeDialog.setCallback(new UnlockResultCallback(this, car));
             exchangeDialog.showPrompt(44, this.cost);
