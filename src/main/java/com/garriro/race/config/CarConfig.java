@@ -52,7 +52,7 @@ public class CarConfig {
 		for (CarUpgrade[] levels : new CarUpgrade[][] { car.getUpgrades(), car.getDowngrades(), car.getBonuses() }) {
 			for (CarUpgrade level : levels) {
 				if (!level.isBought()) {
-					cost += level.getDuration();
+					cost += level.getPrice();
 				}
 			}
 		}

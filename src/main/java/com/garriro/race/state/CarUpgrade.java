@@ -8,18 +8,18 @@ import java.io.Serializable;
 public class CarUpgrade implements Serializable {
     private int level;
     private float rate;
-    private long duration;
+    private long price;
     private boolean bought;
     private int cost;
 
     /**
-     * Only the bought flag can change after construction; level, rate, duration and cost keep the
+     * Only the bought flag can change after construction; level, rate, price and cost keep the
      * values given here.
      */
-    public CarUpgrade(int level, float rate, long duration, boolean bought, int cost) {
+    public CarUpgrade(int level, float rate, long price, boolean bought, int cost) {
         this.level = level;
         this.rate = rate;
-        this.duration = duration;
+        this.price = price;
         this.bought = bought;
         this.cost = cost;
     }
@@ -36,15 +36,15 @@ public class CarUpgrade implements Serializable {
         return rate;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getPrice() {
+        return price;
     }
 
     /**
-     * True when the cash covers this level's price, which duration holds.
+     * True when the cash covers this level's price.
      */
     public boolean isAffordable() {
-        return GameState.getCash() >= duration;
+        return GameState.getCash() >= price;
     }
 
 }

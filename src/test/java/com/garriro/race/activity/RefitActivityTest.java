@@ -81,7 +81,7 @@ public class RefitActivityTest {
 		long cost = 0;
 		for (CarUpgrade[] levels : new CarUpgrade[][] { car.getUpgrades(), car.getDowngrades(), car.getBonuses() }) {
 			for (CarUpgrade level : levels) {
-				cost += level.isBought() ? 0 : level.getDuration();
+				cost += level.isBought() ? 0 : level.getPrice();
 			}
 		}
 		return cost;
