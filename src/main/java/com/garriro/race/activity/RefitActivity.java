@@ -571,7 +571,7 @@ public class RefitActivity extends BaseActivity {
 				exchangeDialog.setCallback(new UpgradeResultListener(this));
 
 				exchangeDialog.startUpgrade(getRequestCode(),
-						CarConfig.getInstance().getCurrentLevel());
+						CarConfig.getInstance().getRefitPrice());
 			}
 		}
 	}
@@ -584,9 +584,9 @@ public class RefitActivity extends BaseActivity {
 	final void onUpgradeDone() {
 
 		if (fromType == 0) {
-			BillingManager.getInstance().recordCost(CostType.COST_UPGRADE_CAR, CarConfig.getInstance().getCurrentLevel());
+			BillingManager.getInstance().recordCost(CostType.COST_UPGRADE_CAR, CarConfig.getInstance().getRefitPrice());
 		} else if (fromType == 1) {
-			BillingManager.getInstance().recordCost(CostType.COST_UPGRADE_CAR_1,CarConfig.getInstance().getCurrentLevel());
+			BillingManager.getInstance().recordCost(CostType.COST_UPGRADE_CAR_1,CarConfig.getInstance().getRefitPrice());
 		}
 		GameState.getCurCarObject().markAllDone();
 		applyRefitAction(5);

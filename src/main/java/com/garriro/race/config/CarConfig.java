@@ -46,7 +46,7 @@ public class CarConfig {
 	}
 
 	/** The current car's refit price in units of 10000 cash: the levels it has not bought yet. */
-	public int getCurrentLevel() {
+	public int getRefitPrice() {
 		Car car = GameState.getCurCarObject();
 		long cost = 0;
 		for (CarUpgrade[] levels : new CarUpgrade[][] { car.getUpgrades(), car.getDowngrades(), car.getBonuses() }) {

@@ -169,7 +169,7 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 		exchange(cost, true, null, type < 100);
 	}
 
-	/** Spends the refit price, given in units of 10000 cash (CarConfig.getCurrentLevel). */
+	/** Spends the refit price, given in units of 10000 cash (CarConfig.getRefitPrice). */
 	public void startUpgrade(int type, int level) {
 		logger.info("startUpgrade level " + level);
 		spend(type, GameState.toCashUnit(level));
