@@ -451,8 +451,7 @@ public class GameState {
             // proportion to its weight, whatever order the HashMap iterates in.
             Integer picked = Integer.valueOf(new Random().nextInt(total.intValue()) + 1);
             for (Map.Entry item : (Set<Map.Entry>) rp.entrySet()) {
-                Integer num = picked;
-                picked = Integer.valueOf(num.intValue() - ((Integer) item.getValue()).intValue());
+                picked = Integer.valueOf(picked.intValue() - ((Integer) item.getValue()).intValue());
                 if (picked.intValue() <= 0) {
                     rk.add((RewardKey) item.getKey());
                     // The loop breaks right after this remove, so the entry-set iterator is never
@@ -600,8 +599,7 @@ public class GameState {
      */
     public static boolean addShards(int count, boolean autoSave) {
         long b = Long.parseLong(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, shards), "0")) + count;
-        long b2 = b < 0 ? 0 : b;
-        shards = StringUtil.encrypt(DATA_KEY, String.valueOf(b2));
+        shards = StringUtil.encrypt(DATA_KEY, String.valueOf(b < 0 ? 0 : b));
         if (autoSave) {
             saveData();
         }
@@ -1179,8 +1177,7 @@ public class GameState {
 
     public static int countOwnedCars() {
         int count = 0;
-        Car[] carArr = cars;
-        for (Car car : carArr) {
+        for (Car car : cars) {
             if (car.isPremium()) {
                 count++;
             }
@@ -1194,8 +1191,7 @@ public class GameState {
      */
     public static String getOwnedCarList() {
         String carList = "";
-        Car[] carArr = cars;
-        for (Car car : carArr) {
+        for (Car car : cars) {
             if (!car.isPremium()) {
                 carList = new StringBuilder(String.valueOf(carList)).append(car.findIndex()).append(";").toString();
             }
