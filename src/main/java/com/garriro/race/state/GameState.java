@@ -397,14 +397,14 @@ public class GameState {
      */
     public static CarItem findGoldPackForCar(Car car) {
         if (car.getRank() <= 0) {
-            return findGoldPack((long) car.getPrice());
+            return findGoldPack(car.getPrice());
         }
         for (CarItem rod : getGoldPacks()) {
             if (rod.getRank() == car.getRank()) {
                 return rod;
             }
         }
-        return findGoldPack((long) car.getPrice());
+        return findGoldPack(car.getPrice());
     }
 
     /**
@@ -868,7 +868,7 @@ public class GameState {
                 savedRoadIndex = curRoadIndex;
                 // Math.random() is below 1, so the index is 0 to 3. The entries are 1-based road
                 // numbers, so 8 becomes road index 7.
-                curRoadIndex = tournamentRoads[(int) (Math.random() * ((double) tournamentRoads.length))] - 1;
+                curRoadIndex = tournamentRoads[(int) (Math.random() * tournamentRoads.length)] - 1;
                 return;
             }
             curRoadIndex = savedRoadIndex;
