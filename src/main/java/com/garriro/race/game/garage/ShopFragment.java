@@ -54,15 +54,15 @@ public class ShopFragment extends BaseFragment  {
 			// A missing string resource is logged and skips the remaining updates, including the
 			// ads toggle and the event.
 			try {
-				holder.ticketText.setText(getResources().getString(
+				holder.rocketText.setText(getResources().getString(
 						R.string.num_1, GameState.getRocketCount()));
-				holder.keyText.setText(getResources().getString(
+				holder.shieldText.setText(getResources().getString(
 						R.string.num_1, GameState.getShieldCount()));
-				holder.rankPointText.setText(getResources().getString(
+				holder.acceleratorText.setText(getResources().getString(
 						R.string.num_1, GameState.getAcceleratorCount()));
 				// The coin label is a fixed string, not a count.
 				holder.coinText.setText(getResources().getString(R.string.shop_coin));
-				holder.couponText.setText(getResources().getString(
+				holder.chestText.setText(getResources().getString(
 						R.string.num_1, GameState.getChestCount()));
 
 				// Ads visibility is reapplied from GameState.adsEnabled on every page change.

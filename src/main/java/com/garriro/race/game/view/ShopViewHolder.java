@@ -12,11 +12,11 @@ import com.garriro.race.R;
  * Root view of the shop page: the prop, gift and coin counts, the ads view and the buy buttons.
  */
 public class ShopViewHolder extends FrameLayout {
-    public TextView ticketText;
-    public TextView keyText;
-    public TextView rankPointText;
+    public TextView rocketText;
+    public TextView shieldText;
+    public TextView acceleratorText;
     public TextView coinText;
-    public TextView couponText;
+    public TextView chestText;
     public View adsView;
     public View giftButton;
     public View coinButton;
@@ -27,11 +27,11 @@ public class ShopViewHolder extends FrameLayout {
     public ShopViewHolder(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.shop_page, this, true);
-        ticketText = (TextView) findViewById(R.id.shop_ticket_num);
-        keyText = (TextView) findViewById(R.id.shop_key_num);
-        rankPointText = (TextView) findViewById(R.id.shop_rank_point_num);
+        rocketText = (TextView) findViewById(R.id.shop_ticket_num);
+        shieldText = (TextView) findViewById(R.id.shop_key_num);
+        acceleratorText = (TextView) findViewById(R.id.shop_rank_point_num);
         coinText = (TextView) findViewById(R.id.shop_coin_text);
-        couponText = (TextView) findViewById(R.id.shop_coupon_num);
+        chestText = (TextView) findViewById(R.id.shop_coupon_num);
         adsView = findViewById(R.id.shop_ads);
         giftButton = findViewById(R.id.shop_gift_btn);
         coinButton = findViewById(R.id.shop_coin_btn);
