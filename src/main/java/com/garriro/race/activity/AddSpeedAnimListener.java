@@ -17,6 +17,6 @@ class AddSpeedAnimListener implements AnimationTickListener {
 
 	@Override
 	public void onTick(float normalizedTime, long tick) {
-		activity.refitViews.addSpeedBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getValueB()) * normalizedTime));
+		activity.refitViews.addSpeedBar.setProgress((int) ((100.0F - GameState.getCurCarObject().getAccelTime()) * normalizedTime));
 	}
 }

@@ -16,6 +16,6 @@ class ManipulationAnimListener implements AnimationTickListener {
 
 	@Override
 	public void onTick(float normalizedTime, long tick) {
-		activity.refitViews.manipulationBar.setProgress((int) (GameState.getCurCarObject().getBonusTotal() * normalizedTime));
+		activity.refitViews.manipulationBar.setProgress((int) (GameState.getCurCarObject().getHandling() * normalizedTime));
 	}
 }

@@ -16,6 +16,6 @@ class MaxSpeedAnimListener implements AnimationTickListener {
 
 	@Override
 	public void onTick(float normalizedTime, long tick) {
-		activity.refitViews.maxSpeedBar.setProgress((int) (GameState.getCurCarObject().getValueA() * normalizedTime));
+		activity.refitViews.maxSpeedBar.setProgress((int) (GameState.getCurCarObject().getMaxSpeed() * normalizedTime));
 	}
 }

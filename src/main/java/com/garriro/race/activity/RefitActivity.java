@@ -350,9 +350,9 @@ public class RefitActivity extends BaseActivity {
 
 				int total = carModels[GameState.getCurCarIndex()].upgradeCount();
 
-				float maxSpeed = ((carModels[GameState.getCurCarIndex()].sumUpgradeValues() / carModels[GameState.getCurCarIndex()].getValueA()) * 100.0F);
+				float maxSpeed = ((carModels[GameState.getCurCarIndex()].sumUpgradeValues() / carModels[GameState.getCurCarIndex()].getMaxSpeed()) * 100.0F);
 
-				refitViews.maxSpeedNow.setText(Html.fromHtml(getString(R.string.refit_max_speed_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getValueA()))));
+				refitViews.maxSpeedNow.setText(Html.fromHtml(getString(R.string.refit_max_speed_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getMaxSpeed()))));
 
 				if (bought < total) {
 					refitViews.maxSpeedResult.setText(getResources()
@@ -390,10 +390,10 @@ public class RefitActivity extends BaseActivity {
 				int total = carModels[GameState.getCurCarIndex()].downgradeCount();
 				// The bonus is negated, so a negative bonus displays as a positive percentage: a
 				// bonus of -2 on 10 shows "20%".
-				float addSpeed = (-carModels[GameState.getCurCarIndex()].sumDowngradeValues() / carModels[GameState.getCurCarIndex()].getValueB()) * 100.0F;
+				float addSpeed = (-carModels[GameState.getCurCarIndex()].sumDowngradeValues() / carModels[GameState.getCurCarIndex()].getAccelTime()) * 100.0F;
 
 				// The stored value is divided by 10 for display, so 65 shows as "6.5".
-				refitViews.addSpeedNow.setText(Html.fromHtml(getString(R.string.refit_add_speed_now,String.valueOf(carModels[GameState.getCurCarIndex()].getValueB() / 10.0F))));
+				refitViews.addSpeedNow.setText(Html.fromHtml(getString(R.string.refit_add_speed_now,String.valueOf(carModels[GameState.getCurCarIndex()].getAccelTime() / 10.0F))));
 				if (bought < total) {
 					refitViews.addSpeedResult.setText(getResources().getString(R.string.refit_unsuccessful,(String.valueOf((int) addSpeed) + "%")));
 				} else {
@@ -427,9 +427,9 @@ public class RefitActivity extends BaseActivity {
 				int bought = carModels[GameState.getCurCarIndex()].countBonusesDone();
 				int total = carModels[GameState.getCurCarIndex()].bonusCount();
 
-				float manipulation = (carModels[GameState.getCurCarIndex()].sumBonusValues() / carModels[GameState.getCurCarIndex()].getBonusTotal()) * 100.0F;
+				float manipulation = (carModels[GameState.getCurCarIndex()].sumBonusValues() / carModels[GameState.getCurCarIndex()].getHandling()) * 100.0F;
 
-				refitViews.manipulationNow.setText(Html.fromHtml(getString(R.string.refit_manipulat_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getBonusTotal()))));
+				refitViews.manipulationNow.setText(Html.fromHtml(getString(R.string.refit_manipulat_now,String.valueOf((int) carModels[GameState.getCurCarIndex()].getHandling()))));
 
 				if (bought < total) {
 					refitViews.manipulationResult.setText(getString(R.string.refit_unsuccessful,(String.valueOf((int) manipulation) + "%")));

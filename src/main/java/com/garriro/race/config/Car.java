@@ -24,10 +24,10 @@ public class Car implements Serializable {
 	private int textureResId;
 	private String skinName;
 	private int rawResId;
-	private float baseValueA;
-	private float baseValueB;
+	private float baseMaxSpeed;
+	private float baseAccelTime;
 	private float accelRate;
-	private int stars;
+	private int damage;
 	private CarUpgrade[] upgrades;
 	private CarUpgrade[] downgrades;
 	private CarUpgrade[] bonuses;
@@ -75,7 +75,7 @@ public class Car implements Serializable {
 	 * Group, rating, level stats and the three upgrade arrays are not set here. createCatalog sets
 	 * them after construction.
 	 */
-	public Car(int nameResId, int brandResId, boolean premium, int flagResId, int textureResId, String skinName, int rawResId, float baseValueA, float baseValueB, int stars, int extraPower, int price,
+	public Car(int nameResId, int brandResId, boolean premium, int flagResId, int textureResId, String skinName, int rawResId, float baseMaxSpeed, float baseAccelTime, int damage, int extraPower, int price,
 			int unlockCost, String groupName, float accelRate, int bonusPercent) {
 		this.nameResId = nameResId;
 		this.brandResId = brandResId;
@@ -84,9 +84,9 @@ public class Car implements Serializable {
 		this.textureResId = textureResId;
 		this.skinName = skinName;
 		this.rawResId = rawResId;
-		this.baseValueA = baseValueA;
-		this.baseValueB = baseValueB;
-		this.stars = stars;
+		this.baseMaxSpeed = baseMaxSpeed;
+		this.baseAccelTime = baseAccelTime;
+		this.damage = damage;
 		this.extraPower = extraPower;
 		this.price = price;
 		// Must be built from the same price, or the first getPrice call would treat the value as
@@ -301,7 +301,7 @@ public class Car implements Serializable {
 	 * Adds the rates of bought bonuses plus extraPower. For car 0 with one bonus bought: 1 + 15 =
 	 * 16.
 	 */
-	public float getBonusTotal() {
+	public float getHandling() {
 		float sum = 0;
 		for (CarUpgrade u : this.bonuses) {
 			if (u.isBought()) {
@@ -487,8 +487,8 @@ public class Car implements Serializable {
 		return this.bonuses == null ? 0 : this.bonuses.length;
 	}
 
-	public void addStars(int stars) {
-		this.stars += stars;
+	public void addDamage(int damage) {
+		this.damage += damage;
 	}
 
 	public int getBrandResId() {
@@ -520,17 +520,17 @@ public class Car implements Serializable {
 	}
 
 	/**
-	 * Adds the rates of bought upgrades to baseValueA. For car 0 with the first two upgrades
+	 * Adds the rates of bought upgrades to baseMaxSpeed. For car 0 with the first two upgrades
 	 * bought: 239 + 6 + 7 = 252.
 	 */
-	public float getValueA() {
+	public float getMaxSpeed() {
 		int sum = 0;
 		for (CarUpgrade u : this.upgrades) {
 			if (u.isBought()) {
 				sum += u.getRate();
 			}
 		}
-		return sum + baseValueA;
+		return sum + baseMaxSpeed;
 	}
 
 	/**
@@ -548,14 +548,14 @@ public class Car implements Serializable {
 	 * Downgrade rates are negative, so buying them lowers the value. For car 0 with only the first
 	 * downgrade bought: 75 - 6 = 69.
 	 */
-	public float getValueB() {
+	public float getAccelTime() {
 		int sum = 0;
 		for (CarUpgrade u : this.downgrades) {
 			if (u.isBought()) {
 				sum += u.getRate();
 			}
 		}
-		return sum + baseValueB;
+		return sum + baseAccelTime;
 	}
 
 	public float sumDowngradeValues() {
@@ -566,18 +566,18 @@ public class Car implements Serializable {
 		return sum;
 	}
 
-	public int getStars() {
-		return stars;
+	public int getDamage() {
+		return damage;
 	}
 
 	/**
-	 * The reward is stars * 500, scaled by (1 + racer gripBonus/100). At 10000 or more it is first
-	 * rounded down to a multiple of 10000 by integer division. Examples with no bonus: 45 stars
-	 * gives 22500, which becomes 20000. Any positive value under 10000 is raised to 10000, so 3
-	 * stars gives 10000. Zero stars gives 0, and negative stars give a negative reward.
+	 * The repair cost is damage * 500, scaled by (1 + racer gripBonus/100). At 10000 or more it is
+	 * first rounded down to a multiple of 10000 by integer division. Examples with no bonus: damage
+	 * 45 gives 22500, which becomes 20000. Any positive value under 10000 is raised to 10000, so
+	 * damage 3 gives 10000. Zero damage gives 0, and negative damage gives a negative cost.
 	 */
-	public int computeReward() {
-		int decimal = this.stars * 500;
+	public int computeRepairCost() {
+		int decimal = this.damage * 500;
 		if (decimal >= 10000) {
 			return (int) (decimal / 10000 * 10000 * (1 + GameState.getCurCar().getGripBonus() / 100.0f));
 		} else if (decimal > 0 && decimal < 10000) {
@@ -587,8 +587,8 @@ public class Car implements Serializable {
 		}
 	}
 
-	public void setStars(int stars) {
-		this.stars = stars;
+	public void setDamage(int damage) {
+		this.damage = damage;
 	}
 
 	public void setUpgrades(CarUpgrade[] upgrades) {

@@ -120,7 +120,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		kart = new Kart(this, model, 0, 0);
 		Car car = GameState.getCarByIndex(GameState.getCurCarIndex());
 		// The garage's top speed in km/h, raised by the racer, 0-100 time in tenths of a second and handling
-		kart.setPhysics(car.getValueA() / 3.6f * GameState.getSpeedMultiplier(), car.getValueB() / 10.0f, car.getBonusTotal());
+		kart.setPhysics(car.getMaxSpeed() / 3.6f * GameState.getSpeedMultiplier(), car.getAccelTime() / 10.0f, car.getHandling());
 		kart.setCameraOffsets(10.0f, 1.0f, -TuningConfig.cameraDistance, 2.0f);
 		kart.updateFrame();
 		kart.applyTransform();
@@ -223,7 +223,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 	/** A crash of the kart adds one to the current car's damage; the race's results save it. */
 	private void crashed(Vehicle vehicle) {
 		if (vehicle == kart) {
-			GameState.getCurCarObject().addStars(1);
+			GameState.getCurCarObject().addDamage(1);
 		}
 	}
 

@@ -68,10 +68,10 @@ public class GoldActivity extends BaseGameActivity {
 		buildWorld();
 		playerCar = kart;
 		// The racer's gold attribute: the magnet or double coin for the whole run
-		if (GameState.isSpeedBoostActive()) {
+		if (GameState.isGoldMagnet()) {
 			coinManager.startMagnet(playerCar, RUN_TIME);
 		}
-		if (GameState.isGhostMode()) {
+		if (GameState.isAddGold()) {
 			coinManager.startDoubleCoin(RUN_TIME);
 		}
 		// Kart.resetGoldTrack moves each left-behind segment ahead; queued lanes 0..maxLevel-1

@@ -41,7 +41,7 @@ public class CarStore {
             // Overlay stored state onto the seeded catalog
             for (int i = 0; i < GameState.cars.length; i++) {
                 Car car = GameState.cars[i];
-                car.setStars(instance.prefs.getInt("CarDegree" + car.findIndex(),
+                car.setDamage(instance.prefs.getInt("CarDegree" + car.findIndex(),
                         0));
 
                 // With no stored lock value, the first car defaults to premium true and every
@@ -82,7 +82,7 @@ public class CarStore {
     public void saveCars() {
         for (int i = 0; i < GameState.cars.length; i++) {
             Car car = GameState.cars[i];
-            editor.putInt("CarDegree" + car.findIndex(), car.getStars());
+            editor.putInt("CarDegree" + car.findIndex(), car.getDamage());
             editor.putInt("RecommentPrice" + car.findIndex(), car.getRank());
 
             for (int j = 0; j < car.getDowngrades().length; j++) {

@@ -122,10 +122,10 @@ public class GameState {
     public static boolean raceStarted = false;
     public static boolean raceFinished = false;
     private static GameMode gameMode = GameMode.Normal;
-    private static boolean speedBoostActive = false;
+    private static boolean goldMagnet = false;
     private static float speedMultiplier = 1.0F;
     private static float turboMultiplier = 1.0F;
-    private static boolean ghostMode = false;
+    private static boolean addGold = false;
     private static int speedLimit = GameConfig.speedStep;
     /**
      * getRoadTable hands out this same array. final fixes only the reference, so a caller's edits
@@ -657,8 +657,8 @@ public class GameState {
         return account;
     }
 
-    public static int getCarStars() {
-        return getCarByIndex(curCarIndex).getStars();
+    public static int getCarDamage() {
+        return getCarByIndex(curCarIndex).getDamage();
     }
 
     public static boolean isReviveAvailable() {
@@ -717,8 +717,8 @@ public class GameState {
         return Integer.parseInt(StringUtils.defaultIfEmpty(StringUtil.decrypt(DATA_KEY, levelCount), "0"));
     }
 
-    public static boolean isSpeedBoostActive() {
-        return speedBoostActive;
+    public static boolean isGoldMagnet() {
+        return goldMagnet;
     }
 
     public static float getSpeedMultiplier() {
@@ -729,8 +729,8 @@ public class GameState {
         return turboMultiplier;
     }
 
-    public static boolean isGhostMode() {
-        return ghostMode;
+    public static boolean isAddGold() {
+        return addGold;
     }
 
     public static int getSpeedLimit() {
@@ -743,8 +743,8 @@ public class GameState {
      * constants. The two flags follow the current racer.
      */
     public static void applyCarBonuses() {
-        setSpeedBoostActive(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.goldMagnetSpecialAttr);
-        setGhostMode(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.addGoldSpecialAttr);
+        setGoldMagnet(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.goldMagnetSpecialAttr);
+        setAddGold(SpecialAttr.values()[getCurCar().getLevel()] == SpecialAttr.addGoldSpecialAttr);
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getBoostBonus()) / 100.0f)).toString());
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(((float) getCurCar().getSteerBonus()) / 2000.0f)).toString());
         log.info("GlobalVar.getCurSpeedRace().getMissileEffeOld()", new StringBuilder(String.valueOf(getCurCar().getTurboBonus() + 1000)).toString());
@@ -981,8 +981,8 @@ public class GameState {
         return dataWriter;
     }
 
-    public static void setSpeedBoostActive(boolean speedBoost) {
-        speedBoostActive = speedBoost;
+    public static void setGoldMagnet(boolean goldMagnet) {
+        GameState.goldMagnet = goldMagnet;
     }
 
     /**
@@ -1036,8 +1036,8 @@ public class GameState {
         return -1;
     }
 
-    public static void setGhostMode(boolean ghostMode) {
-        GameState.ghostMode = ghostMode;
+    public static void setAddGold(boolean addGold) {
+        GameState.addGold = addGold;
     }
 
     /**
@@ -1081,8 +1081,8 @@ public class GameState {
         return roads;
     }
 
-    public static void applyCarUpgrade(int stars) {
-        getCarByIndex(curCarIndex).setStars(stars);
+    public static void setCarDamage(int damage) {
+        getCarByIndex(curCarIndex).setDamage(damage);
     }
 
     public static boolean spendAccelerators(long count, boolean autoSave) {

@@ -204,6 +204,6 @@ public class GoldRunTest {
         GameState.setSelectedIndex(1);
         gold = Robolectric.buildActivity(GoldActivity.class).setup().get();
         assertTrue(gold.coinManager.isDoubleCoin());
-        assertFalse(GameState.isSpeedBoostActive());
+        assertFalse(GameState.isGoldMagnet());
     }
 }

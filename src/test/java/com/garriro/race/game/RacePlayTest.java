@@ -384,16 +384,16 @@ public class RacePlayTest {
         MainActivity race = start(2);
         frames(race, 60);
         race.onCollision(race.aiCars.getCar(0), race.aiCars.getCar(1), null);
-        assertEquals(0, GameState.getCarStars());
+        assertEquals(0, GameState.getCarDamage());
         race.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        for (int i = 0; i < 500 && GameState.getCarStars() < 2; i++) {
+        for (int i = 0; i < 500 && GameState.getCarDamage() < 2; i++) {
             frames(race, 1);
         }
-        int damage = GameState.getCarStars();
+        int damage = GameState.getCarDamage();
         assertEquals(2, damage);
         finish(race);
         GameStateSaveTest.restart();
-        assertEquals(damage, GameState.getCarStars());
+        assertEquals(damage, GameState.getCarDamage());
         Activity garage = Robolectric.buildActivity(GarageActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(damage, ((ProgressBar) garage.findViewById(R.id.garage_bar_damage)).getProgress());

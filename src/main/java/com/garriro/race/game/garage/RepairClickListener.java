@@ -19,10 +19,10 @@ class RepairClickListener implements View.OnClickListener {
         fragment.playSound("race3d_button");
         Car car = GameState.getCurCarObject();
         // Non-premium cars only get the unlock hint. Repair starts only for premium cars with more
-        // than zero stars; otherwise a no-cost message is shown.
+        // than zero damage; otherwise a no-cost message is shown.
         if (!car.isPremium()) {
             ToastHelper.show(fragment.getActivity(), R.string.car_unlock_tip);
-        } else if (car.getStars() > 0) {
+        } else if (car.getDamage() > 0) {
             // A new callback is attached on each click, so the finished repair refreshes page 0.
             fragment.repairTask.setCallback(new RepairCallback(this));
             fragment.repairTask.start();

@@ -11,7 +11,7 @@ import com.garriro.race.util.ResultCallback;
 import com.garriro.race.util.ToastHelper;
 
 /**
- * Repairs the current car: pays Car.computeReward() in cash, clears its damage and saves. The
+ * Repairs the current car: pays Car.computeRepairCost() in cash, clears its damage and saves. The
  * callback gets 2 once paid, or -1 when the cash is short, after start() has returned.
  */
 class RepairTask {
@@ -29,10 +29,10 @@ class RepairTask {
 
     void start() {
         Car car = GameState.getCurCarObject();
-        int cost = car.computeReward();
+        int cost = car.computeRepairCost();
         final int code;
         if (GameState.spendCash(cost, false)) {
-            car.setStars(0);
+            car.setDamage(0);
             GameState.saveData();
             code = 2;
         } else {

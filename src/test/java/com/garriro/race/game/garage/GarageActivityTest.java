@@ -47,7 +47,7 @@ public class GarageActivityTest {
         Car car = GameState.getCars()[index];
         assertEquals(car.getBrandName(activity), page.holder.brandText.getText().toString());
         assertEquals(car.getNameResId(), shadowOf(page.holder.nameImage.getDrawable()).getCreatedFromResId());
-        assertEquals((int) car.getValueA(), page.holder.speedBar.getProgress());
+        assertEquals((int) car.getMaxSpeed(), page.holder.speedBar.getProgress());
     }
 
     @Test
@@ -86,17 +86,17 @@ public class GarageActivityTest {
         assertEquals(activity.getString(R.string.car_unlock_tip), ShadowToast.getTextOfLatestToast());
         // Owned car without damage: no cost.
         car.setPremium(true);
-        car.setStars(0);
+        car.setDamage(0);
         page.holder.repairButton.performClick();
         assertEquals(activity.getString(R.string.repair_not_cost), ShadowToast.getTextOfLatestToast());
         // Owned damaged car: repaired for its cost.
-        car.setStars(30);
-        int cost = car.computeReward();
+        car.setDamage(30);
+        int cost = car.computeRepairCost();
         GameState.addCash(cost + 5, false);
         long cash = GameState.getCash();
         page.holder.repairButton.performClick();
         idle();
-        assertEquals(0, car.getStars());
+        assertEquals(0, car.getDamage());
         assertEquals(cash - cost, GameState.getCash());
         assertEquals(0, page.holder.damageBar.getProgress());
         assertEquals(activity.getString(R.string.garage_cash, GameState.formatCash()),
