@@ -171,7 +171,7 @@ public class Kart extends Vehicle {
 
 			float nextSideOffset = mov1 + this.sideOffset;
 			// The car's handling (setPhysics) scales the steering; the first car's 15 keeps the preset's
-			float steerInput = turnDelta * TuningConfig.gripFactor * this.handling / 15.0F;
+			float steerInput = turnDelta * TuningConfig.turnSensitivity * this.handling / 15.0F;
 			float nextHeadingDelta = clampAngle(calcHeadingDelta(this.heading, steerInput) + this.heading - headingDelta);
 			float steeringFactor = nextHeadingDelta - this.heading;
 

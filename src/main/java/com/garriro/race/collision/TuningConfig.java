@@ -9,10 +9,10 @@ public class TuningConfig {
    */
   public static int mode = 32;
   public static int turnInterpolationType = 2;
-  public static float gripFactor = 0.75F;
+  public static float turnSensitivity = 0.75F;
   public static float touchSensitivity = 1.6F;
-  public static float steerFactor = 1.0F;
-  public static float brakeFactor = 0.3F;
+  public static float gravitySensitivity = 1.0F;
+  public static float turnInterpolationBase = 0.3F;
   public static float driftFactor = 0.2F;
   public static float cameraFollowFactor = 1.0F;
   /**
@@ -35,10 +35,10 @@ public class TuningConfig {
   {
     if (mode == 1) {
       turnInterpolationType = 1;
-      gripFactor = 1.0F;
+      turnSensitivity = 1.0F;
       touchSensitivity = 2.0F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 2.0F;
@@ -48,10 +48,10 @@ public class TuningConfig {
       cameraShake = 0.5F;
     } else if (mode == 2) {
       turnInterpolationType = 1;
-      gripFactor = 0.5F;
+      turnSensitivity = 0.5F;
       touchSensitivity = 1.0F;
-      steerFactor = 0.8F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 0.8F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.0F;
@@ -61,10 +61,10 @@ public class TuningConfig {
       cameraShake = 4.0F;
     } else if ((mode == 3) || (mode == 32)) {
       turnInterpolationType = 2;
-      gripFactor = 0.8F;
+      turnSensitivity = 0.8F;
       touchSensitivity = 1.6F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
@@ -74,10 +74,10 @@ public class TuningConfig {
       cameraShake = 3.0F;
     } else if (mode == 31) {
       turnInterpolationType = 2;
-      gripFactor = 0.6F;
+      turnSensitivity = 0.6F;
       touchSensitivity = 1.6F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
@@ -87,10 +87,10 @@ public class TuningConfig {
       cameraShake = 1.0F;
     } else if (mode == 33) {
       turnInterpolationType = 2;
-      gripFactor = 1.0F;
+      turnSensitivity = 1.0F;
       touchSensitivity = 1.6F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.75F;
@@ -100,10 +100,10 @@ public class TuningConfig {
       cameraShake = 4.0F;
     } else if ((mode == 5) || (mode == 52)) {
       turnInterpolationType = 2;
-      gripFactor = 0.75F;
+      turnSensitivity = 0.75F;
       touchSensitivity = 1.2F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
@@ -113,10 +113,10 @@ public class TuningConfig {
       cameraShake = 3.0F;
     } else if (mode == 51) {
       turnInterpolationType = 2;
-      gripFactor = 0.55F;
+      turnSensitivity = 0.55F;
       touchSensitivity = 1.2F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
@@ -126,10 +126,10 @@ public class TuningConfig {
       cameraShake = 1.0F;
     } else if (mode == 53) {
       turnInterpolationType = 2;
-      gripFactor = 0.95F;
+      turnSensitivity = 0.95F;
       touchSensitivity = 1.2F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.5F;
@@ -139,10 +139,10 @@ public class TuningConfig {
       cameraShake = 4.0F;
     } else if (mode == 6) {
       turnInterpolationType = 2;
-      gripFactor = 0.7F;
+      turnSensitivity = 0.7F;
       touchSensitivity = 1.6F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.2F;
@@ -152,10 +152,10 @@ public class TuningConfig {
       cameraShake = 4.0F;
     } else if (mode == 4) {
       turnInterpolationType = 1;
-      gripFactor = 0.2F;
+      turnSensitivity = 0.2F;
       touchSensitivity = 1.6F;
-      steerFactor = 1.0F;
-      brakeFactor = 0.3F;
+      gravitySensitivity = 1.0F;
+      turnInterpolationBase = 0.3F;
       driftFactor = 0.2F;
       cameraFollowFactor = 1.0F;
       curveExponent = 1.0F;

@@ -499,16 +499,16 @@ public abstract class Vehicle {
     private float applyCurve(final float n) {
         switch (TuningConfig.turnInterpolationType) {
             case 2: {
-                final float brakeFactor = TuningConfig.brakeFactor;
+                final float interpolationBase = TuningConfig.turnInterpolationBase;
                 final float signum = Math.signum(n);
-                final float curved = this.clamp01(Math.abs(n) / 1.4835298f) * (1f - brakeFactor) + brakeFactor;
-                return (curved * curved - brakeFactor * brakeFactor) * signum * 1.4835298f;
+                final float curved = this.clamp01(Math.abs(n) / 1.4835298f) * (1f - interpolationBase) + interpolationBase;
+                return (curved * curved - interpolationBase * interpolationBase) * signum * 1.4835298f;
             }
             case 1: {
-                final float brakeFactor2 = TuningConfig.brakeFactor;
+                final float interpolationBase = TuningConfig.turnInterpolationBase;
                 final float signum2 = Math.signum(n);
-                // Example with brakeFactor 0: n = 0.742 gives 0.5, then 0.75, then 1.113.
-                final float clamp01 = this.clamp01((1f - brakeFactor2) * (Math.abs(n) / 1.4835298f));
+                // Example with interpolationBase 0: n = 0.742 gives 0.5, then 0.75, then 1.113.
+                final float clamp01 = this.clamp01((1f - interpolationBase) * (Math.abs(n) / 1.4835298f));
                 return (1f - (1f - clamp01) * (1f - clamp01)) * signum2 * 1.4835298f;
             }
             default: {
@@ -557,18 +557,19 @@ public abstract class Vehicle {
     }
 
     /**
-     * Reverses applyCurve for the same mode. Example with brakeFactor 0, mode 1: 1.113 maps back
-     * to 0.742. brakeFactor must stay below 1, since both branches divide by 1 - brakeFactor.
+     * Reverses applyCurve for the same mode. Example with interpolationBase 0, mode 1: 1.113 maps
+     * back to 0.742. interpolationBase must stay below 1, since both branches divide by
+     * 1 - interpolationBase.
      */
     private float applyCurveInverse(final float n) {
         switch (TuningConfig.turnInterpolationType) {
             case 2: {
-                final float brakeFactor = TuningConfig.brakeFactor;
-                return Math.signum(n) * this.clamp01((float)Math.sqrt(this.clamp01(Math.abs(n) / 1.4835298f + brakeFactor * brakeFactor)) - brakeFactor) / (1f - brakeFactor) * 1.4835298f;
+                final float interpolationBase = TuningConfig.turnInterpolationBase;
+                return Math.signum(n) * this.clamp01((float)Math.sqrt(this.clamp01(Math.abs(n) / 1.4835298f + interpolationBase * interpolationBase)) - interpolationBase) / (1f - interpolationBase) * 1.4835298f;
             }
             case 1: {
-                final float brakeFactor2 = TuningConfig.brakeFactor;
-                return Math.signum(n) * (1f - (float)Math.sqrt(1f - this.clamp01(Math.abs(n) / 1.4835298f))) / (1f - brakeFactor2) * 1.4835298f;
+                final float interpolationBase = TuningConfig.turnInterpolationBase;
+                return Math.signum(n) * (1f - (float)Math.sqrt(1f - this.clamp01(Math.abs(n) / 1.4835298f))) / (1f - interpolationBase) * 1.4835298f;
             }
             default: {
                 return n;
@@ -685,7 +686,7 @@ public abstract class Vehicle {
 
     /**
      * In modes 1 and 2, adds half of n2 in curved space, maps back, and returns the change.
-     * Example with brakeFactor 0, mode 1: n = 0, n2 = 0.5 returns about 0.131.
+     * Example with interpolationBase 0, mode 1: n = 0, n2 = 0.5 returns about 0.131.
      */
     protected float calcHeadingDelta(final float n, float n2) {
         switch (TuningConfig.turnInterpolationType) {

@@ -297,7 +297,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float tilt = Math.max(-1.0f, Math.min(1.0f, event.values[1] / SensorManager.GRAVITY_EARTH));
-		steer = tilt * TuningConfig.steerFactor;
+		steer = tilt * TuningConfig.gravitySensitivity;
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class SettingsLoader {
 
 				while (line != null) {
 					// Keys are matched as substrings, and the first matching branch wins. Each key
-					// sets the TuningConfig field shown in its branch, whatever the key name
-					// suggests.
+					// sets the TuningConfig field shown in its branch.
 					if (line.indexOf("TURN_INTERPOLATION_TYPE") >= 0) {
 						// Each line must read KEY=value; with '=' before ';'. An empty value keeps
 						// the field's current value. Only IO exceptions are caught, so a bad
@@ -45,9 +44,9 @@ public class SettingsLoader {
 						log.info("Load TURN_INTERPOLATION_TYPE from sd:" + TuningConfig.turnInterpolationType);
 					} else if (line.indexOf("TURN_ALL_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.gripFactor)).trim();
-						TuningConfig.gripFactor = Float.parseFloat(value);
-						log.info("Load TURN_ALL_SENSITIVITY from sd:" + TuningConfig.gripFactor);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.turnSensitivity)).trim();
+						TuningConfig.turnSensitivity = Float.parseFloat(value);
+						log.info("Load TURN_ALL_SENSITIVITY from sd:" + TuningConfig.turnSensitivity);
 					} else if (line.indexOf("TURN_TOUCH_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
 						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.touchSensitivity)).trim();
@@ -55,14 +54,14 @@ public class SettingsLoader {
 						log.info("Load TURN_TOUCH_SENSITIVITY from sd:" + TuningConfig.touchSensitivity);
 					} else if (line.indexOf("TURN_GRAVITY_SENSITIVITY") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.steerFactor)).trim();
-						TuningConfig.steerFactor = Float.parseFloat(value);
-						log.info("Load TURN_GRAVITY_SENSITIVITY from sd:" + TuningConfig.steerFactor);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.gravitySensitivity)).trim();
+						TuningConfig.gravitySensitivity = Float.parseFloat(value);
+						log.info("Load TURN_GRAVITY_SENSITIVITY from sd:" + TuningConfig.gravitySensitivity);
 					} else if (line.indexOf("TURN_INTERPOLATION_BASE") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
-						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.brakeFactor)).trim();
-						TuningConfig.brakeFactor = Float.parseFloat(value);
-						log.info("Load TURN_INTERPOLATION_BASE from sd:" + TuningConfig.brakeFactor);
+						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.turnInterpolationBase)).trim();
+						TuningConfig.turnInterpolationBase = Float.parseFloat(value);
+						log.info("Load TURN_INTERPOLATION_BASE from sd:" + TuningConfig.turnInterpolationBase);
 					} else if (line.indexOf("CAMERA_FOLLOW_PARAM") >= 0) {
 						String value = line.substring(line.indexOf("=") + 1, line.indexOf(";"));
 						value = StringUtils.defaultIfEmpty(value, String.valueOf(TuningConfig.cameraFollowFactor)).trim();

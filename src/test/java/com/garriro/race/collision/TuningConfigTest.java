@@ -10,12 +10,12 @@ public class TuningConfigTest {
     public void applyModeLoadsThePresetAndAnUnlistedModeKeepsTheValues() {
         TuningConfig.mode = 1;
         TuningConfig.applyMode();
-        assertEquals(1.0F, TuningConfig.gripFactor, 0F);
+        assertEquals(1.0F, TuningConfig.turnSensitivity, 0F);
         assertEquals(3.5F, TuningConfig.cameraDistance, 0F);
 
         TuningConfig.mode = 99;
         TuningConfig.applyMode();
-        assertEquals(1.0F, TuningConfig.gripFactor, 0F);
+        assertEquals(1.0F, TuningConfig.turnSensitivity, 0F);
         assertEquals(1, TuningConfig.turnInterpolationType);
     }
 }
