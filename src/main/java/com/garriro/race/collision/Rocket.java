@@ -7,13 +7,13 @@ import com.threed.jpct.SimpleVector;
 
 /**
  * A rocket that starts at the player and drifts sideways toward the leader's side offset while
- * running at maxSpeed2.
+ * running at rocketSpeed.
  */
 public class Rocket extends Vehicle {
-	public static float maxSpeed2;
+	public static float rocketSpeed;
 	private Vehicle target;
 	private int interval = 30;
-	private float turnRate2 = 0;
+	private float sideStep = 0;
 
 	public Rocket(Object3D object, Vehicle player, Vehicle leader, CollisionListener listener) {
 		super(object, ObstacleType.OBS_TYPE_ROCKET);
@@ -25,15 +25,15 @@ public class Rocket extends Vehicle {
 		if (super.leader != null) {
 			float distance = leader.distanceTo(player);
 			// A leader more than 300 away is dropped and the rocket keeps a straight course.
-			// Otherwise turnRate2 spreads the side gap over half the catch-up time. Example:
-			// maxSpeed2 50, leader speed 30, distance 200 gives time 5. A side gap of 4 gives
+			// Otherwise sideStep spreads the side gap over half the catch-up time. Example:
+			// rocketSpeed 50, leader speed 30, distance 200 gives time 5. A side gap of 4 gives
 			// 0.03*4/5 = 0.024 per 30 ms step.
 			if (distance > 300.0F) {
 				super.leader = null;
 			} else {
-				float delta = maxSpeed2 - leader.getSpeed();
+				float delta = rocketSpeed - leader.getSpeed();
 				float time = distance / delta / 2.0F;
-				this.turnRate2 = (this.interval / 1000.0F * (leader.getSideOffset() - player.getSideOffset()) / time);
+				this.sideStep = (this.interval / 1000.0F * (leader.getSideOffset() - player.getSideOffset()) / time);
 			}
 		}
 
@@ -69,10 +69,10 @@ public class Rocket extends Vehicle {
 	 */
 	public void advanceBy(int interval, float heading) {
 		int count = segments.length;
-		// Target position along the current segment. Example: 30 ms at maxSpeed2 100, speedScale
+		// Target position along the current segment. Example: 30 ms at rocketSpeed 100, speedScale
 		// 1, from position 2, gives 0.03*100 + 2 = 5.
-		float step = interval * 0.001f * maxSpeed2 * speedScale + lanePosition;
-		float maxSpeed = maxSpeed2;
+		float step = interval * 0.001f * rocketSpeed * speedScale + lanePosition;
+		float maxSpeed = rocketSpeed;
 		super.sectionCount += interval;
 		RoadSegment segment = segments[super.lane];
 		RoadSegment next;
@@ -82,12 +82,12 @@ public class Rocket extends Vehicle {
 			// follow a fixed interval
 			if (super.sectionCount / this.interval != super.sectionIndex) {
 				super.sectionIndex = super.sectionCount / this.interval;
-				side_offset = side_offset + turnRate2;
+				side_offset = side_offset + sideStep;
 			}
 
 			// Snaps to the leader's side offset once it has been passed, or after 500 ms in total.
-			if (turnRate2 > 0.0F && side_offset > leader.getSideOffset()
-					|| turnRate2 < 0.0F && side_offset < leader.getSideOffset() || super.sectionCount > 500) {
+			if (sideStep > 0.0F && side_offset > leader.getSideOffset()
+					|| sideStep < 0.0F && side_offset < leader.getSideOffset() || super.sectionCount > 500) {
 				super.sideOffset = leader.getSideOffset();
 			} else {
 				super.sideOffset = side_offset;

@@ -1039,23 +1039,23 @@ public abstract class Vehicle {
         final float n = roadSegment.getScale() - this.lanePosition;
         final float lanePosition = this.lanePosition;
         final SimpleVector start = roadSegment.getStart();
-        final SimpleVector normalize = roadSegment.getDirection().normalize();
-        normalize.scalarMul(this.lanePosition);
-        start.add(normalize);
-        normalize.set(VectorMath.weightedAverage(roadSegment.getSide(), n, roadSegment2.getSide(), lanePosition).normalize());
-        normalize.scalarMul(this.sideOffset);
-        start.add(normalize);
+        final SimpleVector offset = roadSegment.getDirection().normalize();
+        offset.scalarMul(this.lanePosition);
+        start.add(offset);
+        offset.set(VectorMath.weightedAverage(roadSegment.getSide(), n, roadSegment2.getSide(), lanePosition).normalize());
+        offset.scalarMul(this.sideOffset);
+        start.add(offset);
         this.position.set(start);
-        final SimpleVector normalize2 = VectorMath.weightedAverage(roadSegment.getDirection(), n, roadSegment2.getDirection(), lanePosition).normalize();
-        final SimpleVector normalize3 = VectorMath.weightedAverage(roadSegment.getNormal(), n, roadSegment2.getNormal(), lanePosition).normalize();
-        this.axis.set(normalize3);
-        this.tangent.set(normalize2);
+        final SimpleVector direction = VectorMath.weightedAverage(roadSegment.getDirection(), n, roadSegment2.getDirection(), lanePosition).normalize();
+        final SimpleVector normal = VectorMath.weightedAverage(roadSegment.getNormal(), n, roadSegment2.getNormal(), lanePosition).normalize();
+        this.axis.set(normal);
+        this.tangent.set(direction);
         this.tangent.rotateAxis(this.axis, this.heading);
         this.up.set(this.tangent.calcCross(this.axis).normalize());
         // Only the user car applies turnScale to its heading. Other vehicles use the tangent, and
         // their side is the up vector.
         if (this.getType() == ObstacleType.OBS_TYPE_USERCAR) {
-            this.forward.set(normalize2);
+            this.forward.set(direction);
             this.forward.rotateAxis(this.axis, this.heading * this.turnScale);
             this.side.set(this.forward.calcCross(this.axis).normalize());
         }
@@ -1063,7 +1063,7 @@ public abstract class Vehicle {
             this.forward.set(this.tangent);
             this.side.set(this.up);
         }
-        this.rollAxis.set(normalize2);
+        this.rollAxis.set(direction);
         final double n2 = roadSegment.getHeading() * n;
         this.slope = (float)(roadSegment2.getHeading() * lanePosition + n2) / (n + lanePosition);
     }

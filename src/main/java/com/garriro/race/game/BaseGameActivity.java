@@ -127,7 +127,7 @@ public class BaseGameActivity extends Activity implements CollisionListener2, Se
 		kart.updateChaseCamera(world.getCamera(), 0, true);
 		weapons = new WeaponManager(model, this, world);
 		// Rockets fly at twice the kart's top speed
-		Rocket.maxSpeed2 = 2 * kart.getMaxSpeed();
+		Rocket.rocketSpeed = 2 * kart.getMaxSpeed();
 		raceState = com.garriro.race.config.GameState.GAME_RACE;
 		kart.setRaceType(raceState);
 	}
