@@ -208,12 +208,12 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 		pack = item;
 		grant = credit;
 		setMessage(context.getString(R.string.exchange_buy_pack,
-				(long) item.getPriceValue(), item.getRank() / 100f));
+				(long) item.getPriceValue(), item.getFee() / 100f));
 	}
 
 	private CarItem findPack(long id) {
 		for (CarItem item : GameState.getGoldPacks()) {
-			if (item.getRank() == id) {
+			if (item.getFee() == id) {
 				return item;
 			}
 		}
@@ -234,11 +234,11 @@ public class ExchangeDialog extends MessageDialog implements DialogConfirmCallba
 	 */
 	private void pay() {
 		StateHelper.setBusy(true);
-		EgamePay.pay(context instanceof Activity ? (Activity) context : null, String.valueOf(pack.getRank()), null, egameListener);
+		EgamePay.pay(context instanceof Activity ? (Activity) context : null, String.valueOf(pack.getFee()), null, egameListener);
 	}
 
 	private void payBySms() {
-		String fee = String.valueOf(pack.getRank());
+		String fee = String.valueOf(pack.getFee());
 		String hinfo = context.getPackageName() + ";" + pack.getPriceValue() + ";" + requestCode;
 		String payInfo = SmsPayManager.buildOrderParams(context, extra, hinfo, fee);
 		if (payInfo == null) {

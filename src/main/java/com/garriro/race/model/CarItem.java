@@ -5,32 +5,32 @@ package com.garriro.race.model;
  * the gold it holds and the bonus gold added on top.
  */
 public class CarItem {
-    private final int rank;
-    private final int threshold;
-    private final int offset;
+    private final int fee;
+    private final int gold;
+    private final int bonus;
 
-    public CarItem(int rank, int threshold, int offset) {
-        this.rank = rank;
-        this.threshold = threshold;
-        this.offset = offset;
+    public CarItem(int fee, int gold, int bonus) {
+        this.fee = fee;
+        this.gold = gold;
+        this.bonus = bonus;
     }
 
-    public int getRank() {
-        return rank;
+    public int getFee() {
+        return fee;
     }
 
-    public long getThreshold() {
-        return threshold;
+    public long getGold() {
+        return gold;
     }
 
-    public long getOffset() {
-        return offset;
+    public long getBonus() {
+        return bonus;
     }
 
     /**
      * The gold credited when the pack is bought: its gold plus the bonus.
      */
     public int getPriceValue() {
-        return threshold + offset;
+        return gold + bonus;
     }
 }

@@ -287,19 +287,19 @@ public class GameState {
     }
 
     /**
-     * Returns the gold pack with the largest threshold + offset. The first one wins on ties. Returns
+     * Returns the gold pack with the largest gold + bonus. The first one wins on ties. Returns
      * null when the list is empty or no sum is above 0.
      */
     public static CarItem getLargestGoldPack() {
-        CarItem lastRod = null;
-        long maxScope = 0;
-        for (CarItem rod : getGoldPacks()) {
-            if (rod.getThreshold() + rod.getOffset() > maxScope) {
-                maxScope = rod.getThreshold() + rod.getOffset();
-                lastRod = rod;
+        CarItem largest = null;
+        long maxGold = 0;
+        for (CarItem pack : getGoldPacks()) {
+            if (pack.getGold() + pack.getBonus() > maxGold) {
+                maxGold = pack.getGold() + pack.getBonus();
+                largest = pack;
             }
         }
-        return lastRod;
+        return largest;
     }
 
     public static int getRocketCount() {
@@ -360,48 +360,48 @@ public class GameState {
     }
 
     public static void unlockAllRoads() {
-        for (RoadConfig rod : roads) {
-            rod.setUnlocked(true);
+        for (RoadConfig road : roads) {
+            road.setUnlocked(true);
         }
     }
 
     /**
-     * Picks the gold pack with the smallest threshold + offset that is still at least amount. On ties
+     * Picks the gold pack with the smallest gold + bonus that is still at least amount. On ties
      * the later entry wins because the comparison is <=. An amount beyond the largest sum returns
      * getLargestGoldPack() instead.
      */
     public static CarItem findGoldPack(long amount) {
-        if (amount <= getLargestGoldPack().getThreshold() + getLargestGoldPack().getOffset()) {
-            List<CarItem> rank2Rods = new ArrayList();
-            for (CarItem rod : getGoldPacks()) {
-                if (rod.getOffset() + rod.getThreshold() >= amount) {
-                    rank2Rods.add(rod);
+        if (amount <= getLargestGoldPack().getGold() + getLargestGoldPack().getBonus()) {
+            List<CarItem> candidates = new ArrayList();
+            for (CarItem pack : getGoldPacks()) {
+                if (pack.getBonus() + pack.getGold() >= amount) {
+                    candidates.add(pack);
                 }
             }
-            long scope = Long.MAX_VALUE;
-            CarItem selectedRod = null;
-            for (CarItem rod2 : rank2Rods) {
-                if (rod2.getOffset() + rod2.getThreshold() <= scope) {
-                    scope = rod2.getOffset() + rod2.getThreshold();
-                    selectedRod = rod2;
+            long minGold = Long.MAX_VALUE;
+            CarItem smallest = null;
+            for (CarItem pack : candidates) {
+                if (pack.getBonus() + pack.getGold() <= minGold) {
+                    minGold = pack.getBonus() + pack.getGold();
+                    smallest = pack;
                 }
             }
-            return selectedRod;
+            return smallest;
         }
         return getLargestGoldPack();
     }
 
     /**
-     * A car with rank 0 or below is matched by price. Otherwise the first ranking with the same
-     * rank is used, falling back to the price match if none has it.
+     * A car with rank 0 or below is matched by price. Otherwise the first gold pack whose fee is
+     * the car's rank is used, falling back to the price match if none has it.
      */
     public static CarItem findGoldPackForCar(Car car) {
         if (car.getRank() <= 0) {
             return findGoldPack(car.getPrice());
         }
-        for (CarItem rod : getGoldPacks()) {
-            if (rod.getRank() == car.getRank()) {
-                return rod;
+        for (CarItem pack : getGoldPacks()) {
+            if (pack.getFee() == car.getRank()) {
+                return pack;
             }
         }
         return findGoldPack(car.getPrice());

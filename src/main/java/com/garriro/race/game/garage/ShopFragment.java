@@ -35,16 +35,16 @@ public class ShopFragment extends BaseFragment  {
 	}
 
 	/**
-	 * isViewOnly picks prompt type 104 instead of 4, and both pass the pack's id, its rank.
+	 * isViewOnly picks prompt type 104 instead of 4, and both pass the pack's id, its fee.
 	 * ShopPurchaseCallback handles the result.
 	 */
-	public void showBuyDialog(CarItem car, boolean isViewOnly) {
+	public void showBuyDialog(CarItem pack, boolean isViewOnly) {
 		ExchangeDialog exchangeDialog = new ExchangeDialog(getActivity());
-		exchangeDialog.setCallback(new ShopPurchaseCallback(this, car));
+		exchangeDialog.setCallback(new ShopPurchaseCallback(this, pack));
 		if (isViewOnly) {
-			exchangeDialog.showPrompt(104, car.getRank());
+			exchangeDialog.showPrompt(104, pack.getFee());
 		} else {
-		    exchangeDialog.showPrompt(4, car.getRank());
+		    exchangeDialog.showPrompt(4, pack.getFee());
 		}
 	}
 
