@@ -409,14 +409,14 @@ public abstract class Vehicle {
     /**
      * Argument order is (min, max, value).
      */
-    private float clamp(final float n, final float n2, final float n3) {
-        if (n3 < n) {
-            return n;
+    private float clamp(final float min, final float max, final float value) {
+        if (value < min) {
+            return min;
         }
-        if (n3 > n2) {
-            return n2;
+        if (value > max) {
+            return max;
         }
-        return n3;
+        return value;
     }
 
     private void updateGrip() {
@@ -615,16 +615,16 @@ public abstract class Vehicle {
         this.setScale(0f, 1000L);
     }
 
-    public void setPhysics(final float maxSpeed, final float n, final float handling) {
-        // n must be non-zero. Example: n = 10 gives dragFactor 27.78.
-        this.dragFactor = 277.77777f / n;
+    public void setPhysics(final float maxSpeed, final float accelTime, final float handling) {
+        // accelTime must be non-zero. Example: accelTime = 10 gives dragFactor 27.78.
+        this.dragFactor = 277.77777f / accelTime;
         this.maxSpeed = maxSpeed;
         this.handling = handling;
     }
 
-    public void boost(final float n, final int n2) {
-        this.setSpeedBoost(n, n2);
-        this.setScale(30f, n2);
+    public void boost(final float factor, final int duration) {
+        this.setSpeedBoost(factor, duration);
+        this.setScale(30f, duration);
     }
 
     public void setLane(final int lane, final float lanePosition, final float sideOffset) {
