@@ -685,23 +685,23 @@ public abstract class Vehicle {
     }
 
     /**
-     * In modes 1 and 2, adds half of n2 in curved space, maps back, and returns the change.
-     * Example with interpolationBase 0, mode 1: n = 0, n2 = 0.5 returns about 0.131.
+     * In modes 1 and 2, adds half of delta in curved space, maps back, and returns the change.
+     * Example with interpolationBase 0, mode 1: heading = 0, delta = 0.5 returns about 0.131.
      */
-    protected float calcHeadingDelta(final float n, float n2) {
+    protected float calcHeadingDelta(final float heading, float delta) {
         switch (TuningConfig.turnInterpolationType) {
             default: {
-                return n2;
+                return delta;
             }
             case 1:
             case 2: {
-                if (n * n2 < 0f) {
+                if (heading * delta < 0f) {
                     // When the change opposes the current value, the result is computed as if
-                    // starting from 0. With n = 0 the product is 0, so the recursion stops.
-                    return this.calcHeadingDelta(0f, n2);
+                    // starting from 0. With heading = 0 the product is 0, so the recursion stops.
+                    return this.calcHeadingDelta(0f, delta);
                 }
-                n2 = (float)(this.applyCurveInverse((float)(this.applyCurve(n) + n2 * 0.5)) - n);
-                return n2;
+                delta = (float)(this.applyCurveInverse((float)(this.applyCurve(heading) + delta * 0.5)) - heading);
+                return delta;
             }
         }
     }
@@ -787,30 +787,30 @@ public abstract class Vehicle {
     }
 
     /**
-     * Keeps the sideways extent within 8. On overflow it clamps n2 back inside, starts a 660 ms
+     * Keeps the sideways extent within 8. On overflow it clamps sideOffset to fit, starts a 660 ms
      * crash and notifies the listener with a null vehicle and obstacle. Example: radius 2.236,
-     * boundAngle 0.4636, n = 0 gives an extent of 1.0, so n2 = 7.5 returns 6.9.
+     * boundAngle 0.4636, heading = 0 gives an extent of 1.0, so sideOffset = 7.5 returns 6.9.
      */
-    protected float limitSideForce(float n, final float n2) {
+    protected float limitSideForce(float heading, final float sideOffset) {
         if (this.getType() == ObstacleType.OBS_TYPE_USERCAR) {
-            n *= this.turnScale;
+            heading *= this.turnScale;
         }
-        final float n3 = this.radius * (float)Math.sin(Math.abs(n) + this.boundAngle);
-        final float n4 = Math.abs(n2) + n3;
-        float n6 = n2;
-        if (n4 > 8f) {
-            n6 = (8f - n3 - 0.1f) * Math.signum(n2);
+        final float extent = this.radius * (float)Math.sin(Math.abs(heading) + this.boundAngle);
+        final float outerEdge = Math.abs(sideOffset) + extent;
+        float limited = sideOffset;
+        if (outerEdge > 8f) {
+            limited = (8f - extent - 0.1f) * Math.signum(sideOffset);
             this.slideAcc = 0f;
             this.slideVel = 0f;
             this.crashing = true;
             this.crashTimer = 660;
-            this.crashLateral = n2;
-            this.crashForward = n;
+            this.crashLateral = sideOffset;
+            this.crashForward = heading;
             if (this.listener != null) {
                 this.listener.onCollision(this, null, null);
             }
         }
-        return n6;
+        return limited;
     }
 
     /**
