@@ -722,18 +722,18 @@ public abstract class Vehicle {
     }
 
     /**
-     * n is the elapsed time, subtracted from each running timer. When the scale timer runs out,
+     * elapsed is subtracted from each running timer. When the scale timer runs out,
      * scale returns to 1.
      */
-    protected void updateTimers(final long n) {
+    protected void updateTimers(final long elapsed) {
         if (this.scaleTimer > 0L) {
-            this.scaleTimer -= n;
+            this.scaleTimer -= elapsed;
             if (this.scaleTimer <= 0L) {
                 this.scale = 1f;
             }
         }
         if (this.blinkTimer > 0L) {
-            this.blinkTimer -= n;
+            this.blinkTimer -= elapsed;
             if (this.blinkTimer <= 0L && this.blinking) {
                 this.endBlink();
             }
@@ -867,16 +867,16 @@ public abstract class Vehicle {
     }
 
     /**
-     * n is the time step, and the result is the next speed. Under a boost, acceleration is taken
+     * step is the time step; the result is the next speed. Under a boost, acceleration is taken
      * at the unboosted speed and the cap is maxSpeed times the boost; for example, boost 1.2 with
      * maxSpeed 50 caps at 60.
      */
-    protected float calcTargetSpeed(final float n) {
-        float n2;
+    protected float calcTargetSpeed(final float step) {
+        float nextSpeed;
         if (this.speedBoost > 1f) {
-            n2 = this.calcAccel(this.speed / this.speedBoost) * this.speedBoost * n + this.speed;
-            if (n2 > this.maxSpeed * this.speedBoost) {
-                n2 = this.maxSpeed * this.speedBoost;
+            nextSpeed = this.calcAccel(this.speed / this.speedBoost) * this.speedBoost * step + this.speed;
+            if (nextSpeed > this.maxSpeed * this.speedBoost) {
+                nextSpeed = this.maxSpeed * this.speedBoost;
             }
         }
         else if (this.speed > this.maxSpeed) {
@@ -886,19 +886,19 @@ public abstract class Vehicle {
             if (n4 > -150f) {
                 n3 = -150f;
             }
-            n2 = n3 * n + this.speed;
+            nextSpeed = n3 * step + this.speed;
             // A vehicle slowing from above top speed never drops below maxSpeed in one step.
-            if (n2 < this.maxSpeed) {
-                n2 = this.maxSpeed;
+            if (nextSpeed < this.maxSpeed) {
+                nextSpeed = this.maxSpeed;
             }
         }
         else {
-            n2 = this.calcAccel(this.speed) * n + this.speed;
-            if (n2 > this.maxSpeed) {
-                n2 = this.maxSpeed;
+            nextSpeed = this.calcAccel(this.speed) * step + this.speed;
+            if (nextSpeed > this.maxSpeed) {
+                nextSpeed = this.maxSpeed;
             }
         }
-        return n2;
+        return nextSpeed;
     }
 
     /**
