@@ -858,12 +858,12 @@ public abstract class Vehicle {
      * lastSpeedUpTime starts at 0, so the first call passes once its time exceeds speedUpCooldown.
      */
     public boolean isSpeedUpCooldownElapsed(final int time) {
-        boolean b2 = false;
+        boolean elapsed = false;
         if (time - this.lastSpeedUpTime > Vehicle.speedUpCooldown) {
             this.lastSpeedUpTime = time;
-            b2 = true;
+            elapsed = true;
         }
-        return b2;
+        return elapsed;
     }
 
     /**
@@ -923,12 +923,12 @@ public abstract class Vehicle {
     }
 
     public boolean isBumpCooldownElapsed(final int time) {
-        boolean b2 = false;
+        boolean elapsed = false;
         if (time - this.lastBumpTime > Vehicle.bumpCooldown) {
             this.lastBumpTime = time;
-            b2 = true;
+            elapsed = true;
         }
-        return b2;
+        return elapsed;
     }
 
     protected float calcDisplacement(final float n) {
@@ -953,12 +953,12 @@ public abstract class Vehicle {
     }
 
     public boolean isEdgeCooldownElapsed(final int time) {
-        boolean b2 = false;
+        boolean elapsed = false;
         if (time - this.lastEdgeTime > Vehicle.edgeCooldown) {
             this.lastEdgeTime = time;
-            b2 = true;
+            elapsed = true;
         }
-        return b2;
+        return elapsed;
     }
 
     public CollisionListener2 getListener() {
@@ -969,13 +969,13 @@ public abstract class Vehicle {
         this.passive = passive;
     }
 
-    public boolean isCooldownElapsedF(final int lastTimeF) {
-        boolean b2 = false;
-        if (lastTimeF - this.lastTimeF > Vehicle.cooldownF) {
-            this.lastTimeF = lastTimeF;
-            b2 = true;
+    public boolean isCooldownElapsedF(final int time) {
+        boolean elapsed = false;
+        if (time - this.lastTimeF > Vehicle.cooldownF) {
+            this.lastTimeF = time;
+            elapsed = true;
         }
-        return b2;
+        return elapsed;
     }
 
     public ObstacleType getType() {
@@ -986,13 +986,13 @@ public abstract class Vehicle {
         this.mass = mass;
     }
 
-    public boolean isCooldownElapsedG(final int lastTimeG) {
-        boolean b2 = false;
-        if (lastTimeG - this.lastTimeG > Vehicle.cooldownG) {
-            this.lastTimeG = lastTimeG;
-            b2 = true;
+    public boolean isCooldownElapsedG(final int time) {
+        boolean elapsed = false;
+        if (time - this.lastTimeG > Vehicle.cooldownG) {
+            this.lastTimeG = time;
+            elapsed = true;
         }
-        return b2;
+        return elapsed;
     }
 
     public void setMarker(final int marker) {
