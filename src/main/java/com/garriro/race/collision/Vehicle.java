@@ -538,10 +538,10 @@ public abstract class Vehicle {
             if (GameState.getGameMode() == GameMode.Gold) {
                 continue;
             }
-            for (final Obstacle obstacle2 : (List<Obstacle>) Vehicle.objects) {
-                if (obstacle2.getVehicle() != vehicle && obstacle2.getModel() != null && (obstacle2.getModel().getVisibility() || obstacle2.getType() == ObstacleType.OBS_TYPE_USERCAR)) {
-                    final Vehicle other = obstacle2.getVehicle();
-                    if (other == null || !obstacle2.hits(Vehicle.segments[vehicle.getLane()], vehicle.getLanePosition(), vehicle.getSideOffset(), vehicle.getBoundWidth() / 2f + (float)(Math.sin(Math.abs(vehicle.getHeading())) * (vehicle.getBoundLength() / 2f - vehicle.getBoundWidth() / 2f)), vehicle.getBoundLength() / 2f)) {
+            for (final Obstacle otherEntry : (List<Obstacle>) Vehicle.objects) {
+                if (otherEntry.getVehicle() != vehicle && otherEntry.getModel() != null && (otherEntry.getModel().getVisibility() || otherEntry.getType() == ObstacleType.OBS_TYPE_USERCAR)) {
+                    final Vehicle other = otherEntry.getVehicle();
+                    if (other == null || !otherEntry.hits(Vehicle.segments[vehicle.getLane()], vehicle.getLanePosition(), vehicle.getSideOffset(), vehicle.getBoundWidth() / 2f + (float)(Math.sin(Math.abs(vehicle.getHeading())) * (vehicle.getBoundLength() / 2f - vehicle.getBoundWidth() / 2f)), vehicle.getBoundLength() / 2f)) {
                         continue;
                     }
                     if (vehicle.getListener() == null) {
@@ -549,7 +549,7 @@ public abstract class Vehicle {
                     }
                     // A pair is reported only from the vehicle that compareLane places just ahead.
                     if (vehicle.compareLane(other) == 1) {
-                        vehicle.getListener().onCollision(vehicle, other, obstacle2);
+                        vehicle.getListener().onCollision(vehicle, other, otherEntry);
                     }
                 }
             }
@@ -1035,19 +1035,19 @@ public abstract class Vehicle {
     public void updateFrame() {
         final int length = Vehicle.segments.length;
         final RoadSegment roadSegment = Vehicle.segments[this.lane];
-        final RoadSegment roadSegment2 = Vehicle.segments[(this.lane + 1) % length];
+        final RoadSegment nextSegment = Vehicle.segments[(this.lane + 1) % length];
         final float n = roadSegment.getScale() - this.lanePosition;
         final float lanePosition = this.lanePosition;
         final SimpleVector start = roadSegment.getStart();
         final SimpleVector offset = roadSegment.getDirection().normalize();
         offset.scalarMul(this.lanePosition);
         start.add(offset);
-        offset.set(VectorMath.weightedAverage(roadSegment.getSide(), n, roadSegment2.getSide(), lanePosition).normalize());
+        offset.set(VectorMath.weightedAverage(roadSegment.getSide(), n, nextSegment.getSide(), lanePosition).normalize());
         offset.scalarMul(this.sideOffset);
         start.add(offset);
         this.position.set(start);
-        final SimpleVector direction = VectorMath.weightedAverage(roadSegment.getDirection(), n, roadSegment2.getDirection(), lanePosition).normalize();
-        final SimpleVector normal = VectorMath.weightedAverage(roadSegment.getNormal(), n, roadSegment2.getNormal(), lanePosition).normalize();
+        final SimpleVector direction = VectorMath.weightedAverage(roadSegment.getDirection(), n, nextSegment.getDirection(), lanePosition).normalize();
+        final SimpleVector normal = VectorMath.weightedAverage(roadSegment.getNormal(), n, nextSegment.getNormal(), lanePosition).normalize();
         this.axis.set(normal);
         this.tangent.set(direction);
         this.tangent.rotateAxis(this.axis, this.heading);
@@ -1065,7 +1065,7 @@ public abstract class Vehicle {
         }
         this.rollAxis.set(direction);
         final double n2 = roadSegment.getHeading() * n;
-        this.slope = (float)(roadSegment2.getHeading() * lanePosition + n2) / (n + lanePosition);
+        this.slope = (float)(nextSegment.getHeading() * lanePosition + n2) / (n + lanePosition);
     }
 
     /**
