@@ -177,7 +177,7 @@ public class Kart extends Vehicle {
 
 			float k = clampAngle(this.turnRate + forwardDelta) - this.turnRate;
 
-			float limitedSideOffset = limitSideForce(nextHeadingDelta, nextSideOffset);
+			float limitedSideOffset = limitSideOffset(nextHeadingDelta, nextSideOffset);
 			if (limitedSideOffset == nextSideOffset) {
 				limitedSideOffset = nextSideOffset;
 			}

@@ -791,7 +791,7 @@ public abstract class Vehicle {
      * crash and notifies the listener with a null vehicle and obstacle. Example: radius 2.236,
      * boundAngle 0.4636, heading = 0 gives an extent of 1.0, so sideOffset = 7.5 returns 6.9.
      */
-    protected float limitSideForce(float heading, final float sideOffset) {
+    protected float limitSideOffset(float heading, final float sideOffset) {
         if (this.getType() == ObstacleType.OBS_TYPE_USERCAR) {
             heading *= this.turnScale;
         }

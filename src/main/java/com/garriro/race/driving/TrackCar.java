@@ -46,7 +46,7 @@ public class TrackCar extends Vehicle {
 			float devi = (lateralOffset - sidePos) / 20;
 			sidePos += devi;
 		}
-		float sp = super.limitSideForce(heading, sidePos); // Limited lateral
+		float sp = super.limitSideOffset(heading, sidePos); // Limited lateral
 															// force
 		if (sp != sidePos) { // Something happened, center itself
 			sidePos = sp;
