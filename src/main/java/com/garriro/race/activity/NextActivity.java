@@ -37,8 +37,8 @@ public class NextActivity extends BaseActivity implements ResultCallback {
 	private String tipText;
 
 	/**
-	 * The level must be 0 to 3. offeredCarIndices and carImageResIds share this index, so both arrays must
-	 * keep the same length and order.
+	 * The level must be 0 to 3. offeredCarIndices and carImageResIds share this index, so both
+	 * arrays must keep the same length and order.
 	 */
 	private void selectCar(int level) {
 		this.selectedIndex = offeredCarIndices[level];

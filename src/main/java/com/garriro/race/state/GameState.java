@@ -688,8 +688,8 @@ public class GameState {
 
     /**
      * Road index 1 never gets a reward level. Other roads get a level only when the car index is
-     * below the matching NextActivity.offeredCarIndices entry. For example, road 7 with a car index under
-     * offeredCarIndices[2] gives 2. Roads from 20 up always give -1.
+     * below the matching NextActivity.offeredCarIndices entry. For example, road 7 with a car
+     * index under offeredCarIndices[2] gives 2. Roads from 20 up always give -1.
      */
     public static int getRewardLevel() {
         int level = -1;
